@@ -1,0 +1,7 @@
+package com.dalnevan.ads.sdk.Utils;
+
+/**
+ * Empty base type that DotProtocol extends.
+ */
+public class BaseProtocol {
+}

@@ -1,0 +1,37 @@
+package com.obtenix.checkers.play.action;
+
+import android.animation.ValueAnimator;
+
+import com.obtenix.checkers.Game;
+import com.obtenix.checkers.board.Cell;
+import com.obtenix.checkers.ai.Player;
+
+/**
+ * Per-turn strategy that a Player swaps between. Each hook refuses or does nothing by default, so
+ * a subclass overrides only what its state permits.
+ */
+public abstract class ActionHandler {
+
+  final Player game;
+
+  ActionHandler(Player game) {
+    this.game = game;
+  }
+
+  public boolean allowMove(Cell cell) { return false; }
+
+  public boolean allowCapture(Cell cell) { return false; }
+
+  public boolean tryContinue() { return false; }
+
+  public boolean isEnabled() { return true; }
+
+  public boolean isBlocking() { return false; }
+
+  public void onAnimationUpdate(ValueAnimator animation) {}
+
+  public void onAnimationEnd(ValueAnimator animation, Game session) {}
+
+  public boolean canEnd() { return false; }
+
+}

@@ -1,0 +1,59 @@
+package com.obtenix.checkers.play.action;
+
+import android.animation.ValueAnimator;
+
+import com.obtenix.checkers.board.Cell;
+import com.obtenix.checkers.entities.Entity;
+import com.obtenix.checkers.logic.Move;
+import com.obtenix.checkers.ai.Player;
+
+public class ContinueCaptureAction extends ActionHandler {
+
+  public ContinueCaptureAction(Player game) {
+    super(game);
+  }
+
+  @Override
+  public boolean allowCapture(Cell cell) {
+    // Computer turns never accept taps.
+    return !game.isComputer() && game.handleTap(cell, false);
+  }
+
+  @Override
+  public boolean allowMove(Cell cell) {
+    return !game.isComputer() && (game.isPlayable(cell.getPosition()) || game.handleTap(cell, true));
+  }
+
+  @Override
+  public boolean tryContinue() {
+    continueCapture();
+    // Always reports handled, even when no next move was found.
+    return true;
+  }
+
+  private void continueCapture() {
+    Entity selected = game.getSelected();
+    // A path is set only when the selected piece has more than one move left. Otherwise nothing
+    // changes.
+    if (selected != null && selected.getMoveCount() > 1) {
+      Move next = game.findMove(selected);
+      if (next != null) {
+        game.setPath(next);
+      }
+    }
+  }
+
+  @Override
+  public void onAnimationUpdate(ValueAnimator animation) {
+    // Any animation frame drops the pending path and selection.
+    game.clearPath();
+    game.clearSelected();
+  }
+
+  @Override
+  public boolean isBlocking() { return true; }
+
+  @Override
+  public boolean canEnd() { return true; }
+
+}

@@ -1,0 +1,51 @@
+package com.obtenix.checkers.play.action;
+
+import android.animation.ValueAnimator;
+
+import com.obtenix.checkers.Game;
+import com.obtenix.checkers.board.Cell;
+import com.obtenix.checkers.events.Token;
+import com.obtenix.checkers.ai.Player;
+
+import de.greenrobot.event.EventBus;
+
+public class FinishTurnAction extends ActionHandler {
+
+  public FinishTurnAction(Player game) {
+    super(game);
+  }
+
+  @Override
+  public void onAnimationUpdate(ValueAnimator animation) {
+  }
+
+  @Override
+  public boolean allowMove(Cell cell) {
+    // A human may pick a new piece. The old path is cleared before the cell is checked.
+    if (!game.isComputer()) {
+      game.clearPath();
+      return game.isPlayable(cell.getPosition());
+    }
+    return false;
+  }
+
+  @Override
+  public boolean isBlocking() {
+    return true;
+  }
+
+  @Override
+  public void onAnimationEnd(ValueAnimator animation, Game session) {
+    // Only computer turns post a Token here. Human turns post nothing.
+    if (game.isComputer()) {
+      EventBus.getDefault().post(new Token());
+    }
+  }
+
+  @Override
+  public boolean canEnd() {
+    // Only human turns can end through this handler.
+    return !game.isComputer();
+  }
+
+}

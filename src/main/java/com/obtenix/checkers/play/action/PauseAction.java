@@ -1,0 +1,28 @@
+package com.obtenix.checkers.play.action;
+
+import android.animation.ValueAnimator;
+import android.os.Build;
+
+import com.obtenix.checkers.ai.Player;
+
+public class PauseAction extends ActionHandler {
+
+  public PauseAction(Player game) {
+    super(game);
+  }
+
+  @Override
+  public void onAnimationUpdate(ValueAnimator animation) {
+    // Pause needs API 19. Older versions cancel, so the animation cannot be resumed.
+    if (Build.VERSION.SDK_INT >= 19) {
+      if (animation != null && animation.isRunning()) {
+        animation.pause();
+      }
+    } else if (animation != null) {
+      animation.cancel();
+    }
+    // The next animation end either resumes or finishes the turn.
+    game.setStrategy(new ResumeAction(game));
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.pelderix.ads;
+
+class HideTask implements Runnable {
+    final AdLoader3 adLoader;
+    private static int sequenceA = 0;
+    private static int sequenceB = 1;
+
+    HideTask(AdLoader3 adLoader) {
+        this.adLoader = adLoader;
+    }
+
+    @Override
+    public void run() {
+        int t1 = sequenceA + 43;
+        sequenceB = t1 % 128;
+        if (t1 % 2 == 0) {
+
+        }
+        adLoader.checkTimeout();
+        int cur2 = sequenceA;
+        int t3 = ((cur2 & 0x33) << 1) + (cur2 ^ 0x33);
+        sequenceB = t3 % 128;
+        switch (t3 % 2 == 0 ? 0 : 1) {
+            case 1:
+                break;
+            default:
+                ((HideTask) null).superHashCode();
+                break;
+        }
+    }
+
+    private int superHashCode() {
+        return super.hashCode();
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelderix.ads;
+
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+
+class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
+
+    final MopubInterstitialAd owner;
+     InterstitialListener(MopubInterstitialAd owner){
+        this.owner = owner;
+    }
+
+    public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+         // Readiness is reported only while owner.loading is false; init clears it before each
+         // load.
+         if(!owner.loading.get()) {
+             owner.config.notifyReady(owner);
+         }
+    }
+
+    public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+        AdLog.logDebug("mopub errorCode:"+errorCode.toString());
+        // Every MoPub error becomes 2001; the specific code only reaches the debug log.
+        owner.config.notifyError(owner,"2001");
+    }
+
+    public void onInterstitialShown(MoPubInterstitial interstitial) {
+
+    }
+
+    public void onInterstitialClicked(MoPubInterstitial interstitial) {
+        owner.config.notifyClick(owner);
+    }
+
+    public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+        owner.config.loadAd();
+    }
+}

@@ -1,0 +1,75 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.aiming.mdt.sdk.AdtAds;
+import com.mopub.mobileads.MoPubInterstitial;
+
+public class MopubInterstitialAd extends AdLoader2 {
+
+    private MoPubInterstitial interstitial;
+
+    public MopubInterstitialAd(Activity activity, AdInfo2 cfg, String unitId, InterstitialAdImpl adImpl){
+        super(adImpl);
+
+        interstitial = new MoPubInterstitial(activity, unitId);
+        interstitial.setInterstitialAdListener(new InterstitialListener(this));
+    }
+
+    @Override
+    public String getUnitId() {
+        // Fixed value, independent of the unitId passed to the constructor.
+        return "8";
+    }
+
+    @Override
+    public void init(Context context){
+        // Clearing the flag lets InterstitialListener report readiness when this load completes;
+        // while the flag is set, a finished load stays silent.
+        loading.set(false);
+
+        AdtAds.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(interstitial!= null) {
+                    AdLog.logDebug("MopubInterstitial start load");
+                    interstitial.load();
+                }else{
+                    config.notifyError( MopubInterstitialAd.this,"2014");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void startLoad(Context context){
+        if(isReady2()){
+            try {
+                interstitial.show();
+            } catch (Throwable err) {
+                config.notifyError(this, "2005");
+            }
+        }else {
+            config.notifyError(this, "2007");
+        }
+    }
+
+    @Override
+    public boolean isReady2() {
+        boolean ready = false;
+        if(interstitial!= null){
+            if(interstitial.isReady()){
+                ready = true;
+            }
+        }
+        return ready;
+    }
+
+    @Override
+    public void stop() {
+        if(interstitial!= null){
+            interstitial.destroy();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.admuing.danmaku.Danmaku;
+import com.aiming.mdt.sdk.AdtAds;
+import com.aiming.mdt.sdk.shell.AdConfigHelper;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+import org.json.JSONObject;
+
+/**
+ * One listener receives events for every Unity placement. Click and ready act only when the id
+ * matches this adapter's placementId; finish and start act only when getPById finds a config for
+ * it.
+ */
+class UnityAdsListener implements IUnityAdsExtendedListener {
+    final UnityInterstitialAdapter adapter;
+
+    final Context context;
+
+    UnityAdsListener(final UnityInterstitialAdapter adapter, final Context context) {
+        super();
+        this.adapter = adapter;
+        this.context = context;
+    }
+
+    @Override
+    public void onUnityAdsClick(final String s) {
+        // The isEmpty check comes first, so an unset placementId never matches any reported id.
+        if (!TextUtils.isEmpty(this.adapter.placementId) && this.adapter.placementId.equals(s)) {
+            AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, Boolean.valueOf(AdClickHandler.canHandle(this.adapter.config, 3)));
+
+            if (this.adapter.listener != null) {
+                this.adapter.listener.skip(this.adapter);
+            }
+        }
+        AdtLogger.logDebug("Unity interstitial onUnityAdsClick--placementId=" + s);
+    }
+
+    @Override
+    public void onUnityAdsFinish(final String s, final UnityAds.FinishState finishState) {
+        // Placements without a config are ignored, so neither listener.loadAd nor the overlay hide
+        // runs for them.
+        if (AdConfigHelper.getPById(s) == null) {
+            return;
+        }
+        AdtLogger.logDebug("Unity interstitial onUnityAdsFinish--placementId=" + s);
+
+        if (this.adapter.listener != null) {
+            this.adapter.listener.loadAd();
+        }
+
+        // The hide goes through AdtAds.runOnUiThread instead of running on the callback's thread.
+        AdtAds.runOnUiThread(new DanmakuHideTask(this));
+    }
+
+    @Override
+    public void onUnityAdsError(final UnityAds.UnityAdsError error, final String s) {
+        AdtLogger.logDebug("Unity interstitial failed message :" + s);
+
+        // Errors are not filtered by placement; every one reaches this adapter's listener with
+        // code "2001".
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onAdFailed(this.adapter, "2001");
+        }
+    }
+
+    @Override
+    public void onUnityAdsPlacementStateChanged(final String s, final UnityAds.PlacementState placementState, final UnityAds.PlacementState placementState2) {
+    }
+
+    @Override
+    public void onUnityAdsReady(String placementId) {
+        AdtLogger.logDebug("Unity interstitial onUnityAdsReady--placementId=" + placementId);
+
+        if (!TextUtils.isEmpty(adapter.placementId) && adapter.placementId.equals(placementId)) {
+            AdPackageRegistry.getInstance().onADReady(context, adapter.getUnitId(), adapter.placementId);
+            if (adapter.listener != null) {
+                adapter.listener.selectAd(adapter);
+            }
+        }
+        // This runs for every ready placement, matching or not.
+        CampaignJsBridge.evaluateCampaign(placementId, new UnityPackageCallback(placementId, context));
+    }
+
+    @Override
+    public void onUnityAdsStart(final String s) {
+        final AdConfig2 pByKey = AdConfigHelper.getPById(s);
+        if (pByKey == null) {
+            return;
+        }
+        AttributionReporter.report(this.context, new JSONObject(), "/at/impr", UnityInterstitialAdapter.extras.get(s), Integer.toString(3), pByKey.getIdStr());
+
+        if (pByKey.isAdmuing()) {
+            final String idStr = pByKey.getIdStr();
+            final String s2 = "3";
+            final String s3 = UnityInterstitialAdapter.extras.get(s);
+            Danmaku.show(context, idStr, s2, s3);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.admuing.danmaku.Danmaku;
+import com.unity3d.ads.UnityAds;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
+
+    InterstitialAdImpl listener;
+    String placementId;
+    AdConfig2 owner;
+
+    public static Map<String, String> extras = new HashMap<>();
+    
+    public UnityInterstitialAdapter(AdConfig2 owner, String placementId, InterstitialAdImpl listener) {
+        super(listener);
+        this.listener = listener;
+        this.owner = owner;
+        this.placementId = placementId;
+
+    }
+
+    @Override
+    public String getUnitId() {
+
+        return "3";
+    }
+
+
+    @Override
+    public void init(Context context) {
+
+        if (context == null) {
+            if (listener != null) {
+                listener.onAdError(UnityInterstitialAdapter.this, "2008");
+            }
+            AdtLogger.logDebug("Unity interstitial load() empty context");
+            return;
+        }
+
+        // The listener is installed before the readiness check, so later UnityAds events reach
+        // this adapter even when nothing is cached yet.
+        UnityAds.setListener(new UnityAdsListener(UnityInterstitialAdapter.this, context));
+
+        // Report an ad that is already cached right away
+        if (UnityAds.isReady(placementId)) {
+            if (listener != null)
+            {
+                listener.onAdReady(UnityInterstitialAdapter.this);
+            }
+            
+            return;
+        }
+
+
+    }
+
+    /**
+     * Despite its name, this shows the ad. Failures go to the listener: 2008 for a missing
+     * context, 2001 for anything else.
+     */
+    @Override
+    public void startLoad(Context context) {
+
+        if (context == null) {
+            listener.onAdError(UnityInterstitialAdapter.this, "2008");
+            AdtLogger.logDebug("Unity interstitial show() empty context");
+            return;
+        }
+
+        if (!isReady2()) {
+            if (listener != null) {
+                listener.onAdError(UnityInterstitialAdapter.this, "2001");
+            }
+
+            AdtLogger.logDebug("Unity interstitial show() not ready");
+            return;
+        }
+
+        // UnityAds.show needs an Activity, so an application or service context is rejected with
+        // the same code as not ready.
+        if (!(context instanceof Activity)) {
+            if (listener != null) {
+                listener.onAdError(UnityInterstitialAdapter.this, "2001");
+            }
+        
+
+            AdtLogger.logDebug("Unity interstitial show() context is not activity");
+            return;
+        }
+
+        UnityAds.show((Activity) context, placementId);
+
+    }
+
+    @Override
+    public boolean isReady2() {
+
+        return UnityAds.isReady(placementId);
+    }
+
+    /**
+     * Stopping only calls Danmaku.hide(); nothing is cancelled in UnityAds.
+     */
+    @Override
+    public void stop() {
+
+        Danmaku.hide();
+
+    }
+}

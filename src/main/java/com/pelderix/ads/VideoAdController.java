@@ -1,0 +1,180 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.admuing.danmaku.Danmaku;
+
+/**
+ * Wraps one placement: load fetches a campaign and caches its video file, and show starts the SDK
+ * video activity with the cached path and campaign data.
+ */
+public class VideoAdController extends AdAdapter {
+    private VideoAdManager listener;
+    private AdData campaign;
+    private String placementId;
+    private String videoFilePath;
+    private boolean showDanmaku;
+    private boolean loaded = false;
+    private AdConfig2 config;
+
+
+    public VideoAdController(AdConfig2 config, boolean showDanmaku, VideoAdManager managerListener) {
+        this.listener = managerListener;
+        this.showDanmaku = showDanmaku;
+        this.placementId = config.getIdStr();
+        this.config = config;
+    }
+
+    @Override
+    public void loadVideo(final Activity activity) {
+        // A reload clears readiness, so isLoaded stays false until the new video file is cached.
+        loaded = false;
+        if (activity == null) {
+            Log.d("adt_ads", "empty activity");
+            return;
+        }
+        PlacementInfo placementinfo = new PlacementInfo();
+        placementinfo.setPlacementId(placementId);
+        VideoService.getInstance().loadPlacement(activity, placementinfo, new CampaignLoader.AdCallback() {
+            @Override
+            public void onLoaded(AdData campaignex) {
+                campaign = campaignex;
+                String s = campaignex.getVideoUrl();
+                prepareVideo(activity, s);
+                // Image caching runs alongside the video download with no callback, so its result
+                // is ignored.
+                cacheCreative(activity);
+            }
+
+            @Override
+            public void onFailed(final String msg) {
+                if (!(listener == null)) {
+                    listener.handleFail(activity, VideoAdController.this, "2001", placementId);
+                }
+                AdLog.logDebug((new StringBuilder()).append("adt video ad failed msg:").append(msg).toString());
+            }
+        });
+    }
+
+    /**
+     * Both outcomes report to the listener; a cache error is reported with the same "2001" code as
+     * a campaign load failure.
+     */
+    private void prepareVideo(final Context mContext, final String videoUrl) {
+        VideoService.VideoPathCallback callback = new VideoService.VideoPathCallback() {
+            @Override
+            public void onError(final String msg) {
+                if (!(listener == null)) {
+                    listener.handleFail(mContext, VideoAdController.this, "2001", placementId);
+                }
+                AdLog.logDebug((new StringBuilder()).append("adt video failed msg:").append(msg).toString());
+            }
+
+            @Override
+            public void onPathReady(String videoFilePathex) {
+                videoFilePath = videoFilePathex;
+                // Readiness waits for the local video path, not the campaign; image caching never
+                // affects it.
+                loaded = true;
+                if (!(listener == null)) {
+                    listener.handleReady(mContext, VideoAdController.this, placementId);
+                }
+            }
+        };
+        VideoService.getInstance().ensureVideoCached(mContext, videoUrl, callback);
+    }
+
+    private void cacheCreative(final Context mContext) {
+        if (campaign == null) {
+            return;
+        }
+        final String s = campaign.getMainimgUrl();
+        if (!TextUtils.isEmpty(s)) {
+            BitmapCache.getInstance().loadBitmap(mContext, s, null);
+        }
+        final String s1 = campaign.getIconUrl();
+        if (!TextUtils.isEmpty(s1)) {
+            BitmapCache.getInstance().loadBitmap(mContext, s1, null);
+        }
+    }
+
+    @Override
+    public void showVideo(final Activity mActivity) {
+        if (mActivity == null) {
+            Log.d("adt_ads", "empty activity");
+            return;
+        }
+        // Each missing piece is reported with "2010", unlike load failures, which use "2001".
+        if (campaign == null) {
+            if (!(listener == null)) {
+                listener.handleFail(mActivity, this, "2010", placementId);
+            }
+            AdLog.logDebug("empty campaign");
+            return;
+        }
+        if (campaign.getVideoUrl().isEmpty()) {
+            if (!(listener == null)) {
+                listener.handleFail(mActivity, this, "2010", placementId);
+            }
+            AdLog.logDebug("empty videoUrl");
+            return;
+        }
+        if (TextUtils.isEmpty(campaign.getMainimgUrl())) {
+            if (!(listener == null)) {
+                listener.handleFail(mActivity, this, "2010", placementId);
+            }
+            AdLog.logDebug("empty url");
+            return;
+        }
+        // These two calls run before the activity starts and run even if startActivity then fails.
+        VideoService.getInstance().cacheVideo(mActivity, placementId);
+        AdClickHandler.handleAdClick(mActivity, placementId, campaign);
+        // The SDK's video activity plays the cached file.
+        Intent intent = new Intent();
+        ComponentName componentName = new ComponentName(mActivity, "com.aiming.mdt.sdk.ad.videoad.VideoActivity");
+        intent.setComponent(componentName);
+        // This is Intent.FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(0x10000000);
+        intent.putExtra("videoFilePath", videoFilePath);
+        intent.putExtra("mainUrl", campaign.getMainimgUrl());
+        intent.putExtra("placementId", placementId);
+        intent.putExtra("showDanmaku", showDanmaku);
+        intent.putExtra("adUrl", campaign.getAdUrl());
+        intent.putExtra("campaign_id", campaign.getCampaignId());
+        intent.putExtra("creative_id", campaign.getChannelId());
+        intent.putExtra("video_duration", config.getVideoDuration());
+        intent.putExtra("video_skip", config.getVideoSkip());
+        intent.putExtra("ori_data", campaign.getSlotId());
+        intent.putExtra("packageName", campaign.getPackageName());
+        intent.putExtra("iswebview", campaign.isWebview());
+        // This matches the value getAdType returns.
+        intent.putExtra("type", "0");
+        intent.putExtra("sc", campaign.getSequenceCount());
+        mActivity.startActivity(intent);
+    }
+
+    @Override
+    public boolean isLoaded(String placement) {
+        return loaded;
+    }
+
+    @Override
+    public void release(Context mContext) {
+        // Danmaku is hidden only when this controller was created with showDanmaku set.
+        if (showDanmaku) {
+            Danmaku.hide();
+        }
+    }
+
+    @Override
+    public String getAdType() {
+        return "0";
+    }
+
+
+}

@@ -107,6 +107,7 @@ public class TSSplashActivity extends Activity {
 
         if (gotoActivity == null) {
             TSLog.e("TSSplashActivity", "gotoActivity == null");
+            return;
         }
 
         Intent mainIntent = new Intent(this, gotoActivity);

@@ -135,6 +135,7 @@ public class TSSplashActivityOld extends Activity {
 
             if (gotoActivity == null) {
                 TSLog.e("TSSplashActivity", "gotoActivity == null");
+                return;
             }
 
             Intent mainIntent = new Intent(this, gotoActivity);

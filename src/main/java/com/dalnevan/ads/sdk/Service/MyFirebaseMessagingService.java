@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -134,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // setChannelId below replaces "channel info", so the channel actually used is the title.
-        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this, "channel info")
+        Notification.Builder notifyBuilder = new Notification.Builder(this, "channel info")
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), TSResourceUtil.getMipmap(this, "ic_launcher")))
                 .setSmallIcon(TSResourceUtil.getMipmap(this, "ic_launcher"))
                 .setContentTitle(cdts_messageTitle)
@@ -143,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent)
                 .setChannelId(cdts_messageTitle);
 
-        if (Build.VERSION.SDK_INT >= 16) notifyBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        if (Build.VERSION.SDK_INT >= 16) notifyBuilder.setPriority(Notification.PRIORITY_MAX);
         notifyBuilder.setDefaults(Notification.DEFAULT_ALL);
 
         if (Build.VERSION.SDK_INT >= 16) {

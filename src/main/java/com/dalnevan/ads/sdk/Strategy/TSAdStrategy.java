@@ -19,6 +19,7 @@ import java.util.Random;
  */
 public class TSAdStrategy {
     private static int s_instl_index = 0;
+    private static int s_instl_empty = 0;
 
     private static TSAdStrategy s_ad_stategy = null;
     private Map<String, TSPlacementIdBean> m_placement_id_map = new HashMap<String, TSPlacementIdBean>();
@@ -109,7 +110,7 @@ public class TSAdStrategy {
     /**
      * Rotates over the first three entries of s_fb_instl_ad_id, skipping null or empty entries by
      * recursing to the next index. Example: index at 2 with entry 2 empty uses entry 0 and leaves
-     * the index at 1.
+     * the index at 1. With all three empty it gives "".
      */
     public static String initInstlPId() {
         if (s_instl_index >= 3) {
@@ -119,8 +120,10 @@ public class TSAdStrategy {
         OtherUtil.LogErr("instl_ad_id" + s_instl_index + "   " + fb_placement);
         s_instl_index = s_instl_index + 1;
         if (fb_placement == null || fb_placement.equalsIgnoreCase("")) {
-            fb_placement = initInstlPId();
+            // After a whole round of empty slots there is no id: "" ends the search.
+            fb_placement = s_instl_empty++ < 3 ? initInstlPId() : "";
         }
+        s_instl_empty = 0;
 
         // One entry may hold several comma-separated ids. getInstlCurPid returns the split list
         // from the last call.

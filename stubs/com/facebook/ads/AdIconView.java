@@ -1,0 +1,17 @@
+// Stand-in for the Audience Network SDK's AdIconView: a plain FrameLayout (the stand-in ads have no
+// icon).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdIconView extends FrameLayout {
+    public AdIconView(Context context) {
+        super(context);
+    }
+
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -33,6 +33,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 public class Game {
 
     /**
@@ -144,14 +146,14 @@ public class Game {
     }
 
     public void register() {
-        if (!a.a.a.c.a().b(this)) {
-            a.a.a.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregister() {
-        if (a.a.a.c.a().b(this)) {
-            a.a.a.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -353,7 +355,7 @@ public class Game {
         opponent.setStrategy(new FinishTurnAction(opponent));
         player.setStrategy(new BlockedAction(player));
         updateHighlights();
-        a.a.a.c.a().d(new Token());
+        EventBus.getDefault().post(new Token());
     }
 
     /**
@@ -396,7 +398,7 @@ public class Game {
     }
 
     public void notifyEnd() {
-        a.a.a.c.a().d(new Placeholder());
+        EventBus.getDefault().post(new Placeholder());
     }
 
     public void stop() {
@@ -415,7 +417,7 @@ public class Game {
      */
     void setState(int state) {
         this.state = state;
-        a.a.a.c.a().d(new IntHolder(state));
+        EventBus.getDefault().post(new IntHolder(state));
         whitePlayer.setStrategy(new BlockedAction(whitePlayer));
         blackPlayer.setStrategy(new BlockedAction(blackPlayer));
     }
@@ -498,10 +500,6 @@ public class Game {
         return blackPlayer;
     }
 
-    public boolean isOptionActive(Player player) {
-        return rules.isOptionEnabled() && player.hasOption();
-    }
-
     public boolean hasAnyMove(Player player) {
         for (Entity entity : player.getEntities()) {
             if (!findMoves(entity).isEmpty()) {
@@ -529,7 +527,7 @@ public class Game {
     }
 
     public List<Move> getMoves(Entity entity) {
-        return getPlayer(entity.getSide()).getMoves(entity);
+        return getPlayer(entity.getSide()).movesFor(entity);
     }
 
     public boolean hasMoves(Entity entity) {
@@ -562,7 +560,7 @@ public class Game {
                 List<Move> moves = getMoves(piece);
                 if (findMatchingMove(path, moves) != null) {
                     path.setStatus(Move.MoveStatus.CORRECT);
-                    a.a.a.c.a().d(new SideHolder(piece.getSide()));
+                    EventBus.getDefault().post(new SideHolder(piece.getSide()));
                 } else if (piece.isMan() && containsMoveTo(moves, point)) {
                     path.setStatus(Move.MoveStatus.PARTIAL);
                 } else if (piece.isKing() && containsMove(moves, path)) {
@@ -576,7 +574,7 @@ public class Game {
 
     public boolean onCellPressed(Point point) {
         Cell cell = board.cellAt(point.x, point.y);
-        boolean handled = getCurrentPlayer().onCellPressed(cell);
+        boolean handled = getCurrentPlayer().acceptTap(cell);
         if (handled) {
             validatePath(point);
             updateHighlights();
@@ -586,7 +584,7 @@ public class Game {
 
     public boolean onCellReleased(Point point) {
         Cell cell = board.cellAt(point.x, point.y);
-        boolean handled = getCurrentPlayer().onCellReleased(cell);
+        boolean handled = getCurrentPlayer().canTap(cell);
         if (handled) {
             validatePath(point);
             updateHighlights();
@@ -612,12 +610,12 @@ public class Game {
                 Move match = findMatchingMove(path, getMoves(path.getPiece()));
                 if (match != null) {
                     player.setPath(match);
-                    a.a.a.c.a().d(new MoveRef(match));
+                    EventBus.getDefault().post(new MoveRef(match));
                 }
                 break;
             case PARTIAL:
             case INCORRECT:
-                a.a.a.c.a().d(new MoveRef(path));
+                EventBus.getDefault().post(new MoveRef(path));
                 break;
             default:
                 break;

@@ -15,6 +15,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Represents a player in the game.
  */
@@ -236,7 +238,7 @@ public class Player {
                 // Start a path with the selected piece.
                 startPath(piece);
                 // Post a selection event for the piece.
-                a.a.a.c.a().d(new PieceHolder(piece));
+                EventBus.getDefault().post(new PieceHolder(piece));
 
                 // Since we found and processed the piece, we can exit the loop.
                 break;

@@ -27,29 +27,29 @@ public class PlayerFactory {
         switch (difficulty) {
             case "computer_easy": {
                 // Create an easy difficulty computer player.
-                player = new EasyComputerPlayer(context.getString(R.layout.messenger_button_send_blue_large), side);
+                player = new EasyComputerPlayer(context.getString(R.string.messenger_button_send_blue_large), side);
                 break;
             }
             case "computer_medium": {
                 // Create a medium difficulty computer player.
-                player = new MediumComputerPlayer(context.getString(R.layout.messenger_button_send_white_large), side);
+                player = new MediumComputerPlayer(context.getString(R.string.messenger_button_send_white_large), side);
                 break;
             }
             case "computer_hard": {
                 // Create a hard difficulty computer player.
-                player = new HardComputerPlayer(context.getString(R.layout.messenger_button_send_blue_small), side);
+                player = new HardComputerPlayer(context.getString(R.string.messenger_button_send_blue_small), side);
                 break;
             }
             case "computer_expert": {
                 // Create an expert difficulty computer player.
-                player = new ExpertComputerPlayer(context.getString(R.layout.messenger_button_send_blue_round), side);
+                player = new ExpertComputerPlayer(context.getString(R.string.messenger_button_send_blue_round), side);
                 break;
             }
             // The fallback is a real easy player, so getDifficulty later reports "computer_easy",
             // not the key that was passed in.
             default: {
                 // If an unsupported difficulty level is provided, create an easy computer player as a fallback.
-                player = new EasyComputerPlayer(context.getString(R.layout.messenger_button_send_blue_large), side);
+                player = new EasyComputerPlayer(context.getString(R.string.messenger_button_send_blue_large), side);
                 break;
             }
         }

@@ -96,13 +96,13 @@ public class Capture extends SearchState {
       if (board.getBoard().isOnBoard(point) && board.getBoard().isOccupied(point)) {
         // Check if the entity can capture the entity at the current point.
         if (board.getBoard().canCapture(entity, point)) {
-          target = board.getBoard().getOccupant(point);
+          target = board.getBoard().entityAt(point);
 
           // A piece already in this path's captured list cannot be jumped a second time.
           if (!state.getCaptured().contains(target)) {
-            // A man may not capture a king only while the game's getBoard() flag is set; any other
+            // A man may not capture a king only under the Italian rules; any other
             // pairing of pieces passes.
-            if (!target.isKing() || !entity.isMan() || !board.getGame().getBoard()) {
+            if (!target.isKing() || !entity.isMan() || !board.getGame().isItalian()) {
               // Second step, past the captured piece, so that Start tests the landing square.
               setMove(move);
               // Accept the capturing state.

@@ -47,7 +47,7 @@ public class Expand extends SearchState {
       Move s = new Move(this.state);
 
       // Expand in all possible directions.
-      if (entity.isMan() || board.getGame().isVariant("checkers")) {
+      if (entity.isMan() || board.getGame().hasPlayerType("checkers")) {
         for (Move.Direction move : board.getDirections(entity, move)) {
           Capture.getInstance().start(board, entity, new Move(s), p, move);
         }
@@ -66,7 +66,7 @@ public class Expand extends SearchState {
     super.copyFrom(state);
     // copyFrom has already run advance() and recorded a move; only a draughts king then continues
     // through Fork.
-    if (entity.isKing() && board.getGame().isVariant("draughts")) {
+    if (entity.isKing() && board.getGame().hasPlayerType("draughts")) {
       Fork.getInstance().acceptExpand(this);
     }
   }
@@ -79,8 +79,8 @@ public class Expand extends SearchState {
   public void acceptProbe(Probe state) {
     super.copyFrom(state);
     // The move is recorded by copyFrom's advance() before this test; the probe goes one square
-    // further only for a king while undo() is true.
-    if (entity.isKing() && board.getGame().undo()) {
+    // further only for a king in draughts (long king moves).
+    if (entity.isKing() && board.getGame().isDraughts()) {
       setMove(move);
       Probe.getInstance().acceptExpand(this);
     }

@@ -151,7 +151,7 @@ public class RulesVariant {
     find_capture: for (Move move : allMoves) {
       if (move.hasCaptures()) {
         if (hasQueenCapturePriority()) {
-          if (move.getPiece().isQueen()) {
+          if (move.getPiece().isKing()) {
             special = true;
             queen = true;
             break find_capture;
@@ -192,7 +192,7 @@ public class RulesVariant {
   private List<Move> filterCaptures(List<Move> allMoves) {
     final List<Move> playableMoves = new LinkedList<>();
     for (Move move : allMoves) {
-      if (move.hasCaptures() && move.getPiece().isQueen()) {
+      if (move.hasCaptures() && move.getPiece().isKing()) {
         playableMoves.add(move);
       }
     }
@@ -271,7 +271,7 @@ public class RulesVariant {
    * downward set. Queens always get an empty array.
    */
   public Direction[] getKingDirections(Entity entity) {
-    if (captureBackward && entity.isPawn()) {
+    if (captureBackward && entity.isMan()) {
       if (diagonalMoves) {
         return entity.isWhite() ? dirsUpLeftUpRight : dirsDownLeftDownRight;
       } else {
@@ -287,7 +287,7 @@ public class RulesVariant {
    * them.
    */
   public Direction[] getDirections(Entity entity, Direction enter) {
-    if (captureBackward || entity.isQueen()) {
+    if (captureBackward || entity.isKing()) {
       return getDirectionsFor(enter);
     } else {
       return getStepDirections(enter, entity.isWhite());
@@ -309,7 +309,7 @@ public class RulesVariant {
   }
 
   public Direction[] getPieceDirections(Entity entity) {
-    return entity.isPawn() ? getSideDirections(entity.isWhite()) : getAllDirections();
+    return entity.isMan() ? getSideDirections(entity.isWhite()) : getAllDirections();
   }
 
   /**
@@ -439,7 +439,7 @@ public class RulesVariant {
    */
   public Point getLandingPoint(Move move, BoardGrid grid) {
     final Entity piece = move.getPiece();
-    if (!piece.isQueen() && grid.isOnEdge(move.getEnd(), piece.isWhite())) {
+    if (!piece.isKing() && grid.isOnEdge(move.getEnd(), piece.isWhite())) {
       return move.getEnd();
     }
     return null;

@@ -21,7 +21,7 @@ public class ContinueCaptureAction extends ActionHandler {
 
   @Override
   public boolean allowMove(Cell cell) {
-    return !game.isComputer() && (game.isPlayable(cell.getPosition()) || game.handleTap(cell, true));
+    return !game.isComputer() && (game.selectAt(cell.getPosition()) || game.handleTap(cell, true));
   }
 
   @Override

@@ -24,7 +24,7 @@ public class FinishTurnAction extends ActionHandler {
     // A human may pick a new piece. The old path is cleared before the cell is checked.
     if (!game.isComputer()) {
       game.clearPath();
-      return game.isPlayable(cell.getPosition());
+      return game.selectAt(cell.getPosition());
     }
     return false;
   }

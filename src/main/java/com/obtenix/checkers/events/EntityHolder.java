@@ -1,0 +1,19 @@
+package com.obtenix.checkers.events;
+
+import com.obtenix.checkers.entities.Entity;
+
+/**
+ * A captured piece reached by the moving piece during the animation.
+ */
+public class EntityHolder {
+
+    private final Entity entity;
+
+    public EntityHolder(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.obtenix.checkers.events;
+
+import com.obtenix.checkers.entities.Entity;
+
+/**
+ * A piece selected by the current player.
+ */
+public class PieceHolder {
+
+    private final Entity entity;
+
+    public PieceHolder(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}

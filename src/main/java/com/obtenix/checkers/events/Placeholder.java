@@ -1,0 +1,7 @@
+package com.obtenix.checkers.events;
+
+/**
+ * The king-move draw rule has come into force.
+ */
+public class Placeholder {
+}

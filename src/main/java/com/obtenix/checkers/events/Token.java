@@ -1,0 +1,7 @@
+package com.obtenix.checkers.events;
+
+/**
+ * The turn has been handed over.
+ */
+public class Token {
+}

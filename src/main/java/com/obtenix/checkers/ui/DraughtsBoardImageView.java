@@ -17,6 +17,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -33,8 +34,10 @@ import com.obtenix.checkers.entities.Entity;
 import com.obtenix.checkers.events.EntityHolder;
 import com.obtenix.checkers.events.MoveHolder;
 import com.obtenix.checkers.events.Sentinel;
-import com.obtenix.checkers.theme.ThemeConstants;
+import com.obtenix.checkers.config.ThemeConstants;
 import com.obtenix.checkers.logic.Move;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -48,9 +51,9 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
     private final HashMap<Integer, Bitmap> cellBitmaps = new HashMap<>();
     private final Paint paint = new Paint();
     private final Bitmap baseCellBitmap =
-            BitmapFactory.decodeResource(getResources(), R.attr.collapseIcon);
+            BitmapFactory.decodeResource(getResources(), R.drawable.collapseIcon);
     private final Bitmap tintSourceBitmap =
-            BitmapFactory.decodeResource(getResources(), R.attr.collapseContentDescription);
+            BitmapFactory.decodeResource(getResources(), R.drawable.collapseContentDescription);
     private HashMap<Integer, Integer> themeAttributeMap;
     private int cellSize;
     private int boardSizePx;
@@ -101,13 +104,13 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
      */
     private void loadThemeAttributes(final Resources.Theme theme) {
         themeAttributeMap = new HashMap<>();
-        themeAttributeMap.put(7, resolveThemeAttribute(R.anim.abc_fade_out, theme));
-        themeAttributeMap.put(8, resolveThemeAttribute(R.anim.abc_grow_fade_in_from_bottom, theme));
-        themeAttributeMap.put(2, resolveThemeAttribute(R.anim.abc_fade_in, theme));
-        themeAttributeMap.put(4, resolveThemeAttribute(R.anim.abc_slide_in_bottom, theme));
-        themeAttributeMap.put(5, resolveThemeAttribute(R.anim.abc_slide_in_top, theme));
-        themeAttributeMap.put(6, resolveThemeAttribute(R.anim.abc_slide_out_bottom, theme));
-        themeAttributeMap.put(3, resolveThemeAttribute(R.anim.abc_shrink_fade_out_from_bottom, theme));
+        themeAttributeMap.put(7, resolveThemeAttribute(R.attr.abc_fade_out, theme));
+        themeAttributeMap.put(8, resolveThemeAttribute(R.attr.abc_grow_fade_in_from_bottom, theme));
+        themeAttributeMap.put(2, resolveThemeAttribute(R.attr.abc_fade_in, theme));
+        themeAttributeMap.put(4, resolveThemeAttribute(R.attr.abc_slide_in_bottom, theme));
+        themeAttributeMap.put(5, resolveThemeAttribute(R.attr.abc_slide_in_top, theme));
+        themeAttributeMap.put(6, resolveThemeAttribute(R.attr.abc_slide_out_bottom, theme));
+        themeAttributeMap.put(3, resolveThemeAttribute(R.attr.abc_shrink_fade_out_from_bottom, theme));
     }
 
     private int resolveThemeAttribute(int id, Resources.Theme theme) {
@@ -162,7 +165,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 super.onAnimationEnd(animation);
                 explosionAnimation.stop();
                 pendingMove.markCapturedEntities();
-                a.a.a.c.a().d(new MoveHolder(move));
+                EventBus.getDefault().post(new MoveHolder(move));
             }
         });
         moveAnimator.start();
@@ -186,7 +189,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
             if (deltaX <= 0.03125F && deltaY <= 0.03125F) {
                 captured.setAlive(false);
                 showExplosionAt(worldPosition);
-                a.a.a.c.a().d(new EntityHolder(captured));
+                EventBus.getDefault().post(new EntityHolder(captured));
                 break;
             }
         }
@@ -326,11 +329,11 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         int primaryColor = themeAttributeMap.get(8);
         int secondaryColor = themeAttributeMap.get(7);
 
-        Drawable piece = resources.getDrawable(R.attr.contentDescription);
+        Drawable piece = resources.getDrawable(R.drawable.contentDescription);
         primaryPieceDrawable = tintDrawable(piece, primaryColor);
         secondaryPieceDrawable = tintDrawable(piece, secondaryColor);
 
-        Drawable pieceKing = resources.getDrawable(R.attr.com_facebook_preset_size);
+        Drawable pieceKing = resources.getDrawable(R.drawable.com_facebook_preset_size);
         // The primary crown takes the secondary colour, and the secondary crown the primary
         // colour.
         primaryKingDrawable = tintDrawableCompat(pieceKing, secondaryColor);
@@ -375,8 +378,8 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
 
     private Drawable tintDrawableCompat(Drawable drawable, int color) {
         drawable = drawable.getConstantState().newDrawable().mutate();
-        drawable = android.support.v4.d.a.a_2.f(drawable);
-        android.support.v4.d.a.a_2.a(drawable, color);
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(drawable, color);
         return drawable;
     }
 
@@ -398,7 +401,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         if (canTouch) {
             if (null == game || game.isNotStarted() || game.isWaiting()) {
                 lastTouchTime = eventTime;
-                a.a.a.c.a().d(new Sentinel());
+                EventBus.getDefault().post(new Sentinel());
                 return true;
             } else if (game.isAiTurn()) {
                 lastTouchTime = eventTime;
@@ -416,10 +419,10 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         if (game.getBoard().isOnBoard(point)) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    redraw = game.moveTo(point);
+                    redraw = game.onCellPressed(point);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    redraw = game.moveBackTo(point);
+                    redraw = game.onCellReleased(point);
                     break;
                 case MotionEvent.ACTION_UP:
                     redraw = game.confirmMove();

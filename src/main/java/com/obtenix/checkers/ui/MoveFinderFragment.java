@@ -59,7 +59,7 @@ public class MoveFinderFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MoveFinderFragment extends Fragment {
         // Searches, sounds and game registration are stopped before the fragment stops receiving
         // bus events.
         stopAll();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -207,7 +207,7 @@ public class MoveFinderFragment extends Fragment {
                     }
                 }
                 if (!Thread.currentThread().isInterrupted()) {
-                    EventBus.getDefault().d(new MoveRef(move));
+                    EventBus.getDefault().post(new MoveRef(move));
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.media.SoundPool;
 import android.os.Build;
 
 import com.facebook.R;
-import com.obtenix.checkers.util.ThemeConstants;
+import com.obtenix.checkers.config.ThemeConstants;
 
 /**
  * Plays game sound effects through a pool limited to one stream, so at most one effect sounds at a
@@ -82,13 +82,13 @@ class SoundPlayer {
      * SoundPool loads asynchronously. A sound played before its load finishes does not play.
      */
     public void load(Context context) {
-        selectSound = pool.load(context, R.integer.status_bar_notification_info_maxnum, 1);
-        invalidSound = pool.load(context, com.aiming.mdt.R.integer.google_play_services_version, 1);
+        selectSound = pool.load(context, R.raw.status_bar_notification_info_maxnum, 1);
+        invalidSound = pool.load(context, com.aiming.mdt.R.raw.google_play_services_version, 1);
 
-        moveSound = pool.load(context, R.integer.abc_config_activityShortDur, 1);
-        captureSound = pool.load(context, R.integer.config_tooltipAnimTime, 1);
-        kingSound = pool.load(context, R.integer.cancel_button_image_alpha, 1);
-        errorSound = pool.load(context, R.integer.abc_config_activityDefaultDur, 1);
+        moveSound = pool.load(context, R.raw.abc_config_activityShortDur, 1);
+        captureSound = pool.load(context, R.raw.config_tooltipAnimTime, 1);
+        kingSound = pool.load(context, R.raw.cancel_button_image_alpha, 1);
+        errorSound = pool.load(context, R.raw.abc_config_activityDefaultDur, 1);
     }
 
     public void stopSound() {

@@ -17,8 +17,8 @@ public class NewGameDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a(com.dalnevan.ads.sdk.R.layout.cdts_ad_fb_splash)
-                .c(R.array.new_game_list, new DialogInterface.OnClickListener() {
+        builder.setTitle(com.dalnevan.ads.sdk.R.string.cdts_ad_fb_splash)
+                .setItems(R.array.new_game_list, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((NewGameListener) getActivity()).onGameSelected(which);
@@ -26,7 +26,7 @@ public class NewGameDialog extends DialogFragment {
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
     public interface NewGameListener {

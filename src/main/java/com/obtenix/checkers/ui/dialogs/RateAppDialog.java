@@ -17,28 +17,28 @@ public class RateAppDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Built with the dialog, so it reads the stored count and time at that moment.
-        final RateAppState state = new RateAppState(getContext());
+        final RateAppState state = new RateAppState(getActivity());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(checkers.online.classic.board.tactics.R.string.rate)
-                .b(checkers.online.classic.board.tactics.R.string.rate_summary)
-                .a(checkers.online.classic.board.tactics.R.string.rate_app, new DialogInterface.OnClickListener() {
+        builder.setTitle(checkers.online.classic.board.tactics.R.string.rate)
+                .setMessage(checkers.online.classic.board.tactics.R.string.rate_summary)
+                .setPositiveButton(checkers.online.classic.board.tactics.R.string.rate_app, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Rating adds 4 to the count, enough on its own to pass the limit of 3.
-                        state.onRated(getContext());
+                        state.onRated(getActivity());
                         dismiss();
                     }
                 })
-                .b(R.layout.notification_template_icon_group, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.notification_template_icon_group, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining adds 1 and resets the show time, restarting the 8 hour wait.
-                        state.onDismissed(getContext());
+                        state.onDismissed(getActivity());
                         dismiss();
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 }

@@ -20,8 +20,8 @@ public class RulesDialog extends DialogFragment {
         final String[] rulesTypes = getResources().getStringArray(R.array.rules_list_type);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a(R.string.rules)
-                .c(R.array.rules_list, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.rules)
+                .setItems(R.array.rules_list, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position) {
                         final String type = rulesTypes[position];
@@ -30,7 +30,7 @@ public class RulesDialog extends DialogFragment {
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
     public interface RulesListener {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import com.obtenix.checkers.statistics.Statistics;
 import com.obtenix.checkers.ui.GameActivity;
-import com.obtenix.checkers.util.ThemeConstants;
+import com.obtenix.checkers.config.ThemeConstants;
 
 /**
  * Opens the navigation drawer once, and only when statistics report games.
@@ -22,7 +22,7 @@ public class DrawerPrompt implements Prompt {
 
     @Override
     public void show(GameActivity activity) {
-        drawer.e(Gravity.START);
+        drawer.openDrawer(Gravity.START);
         // Clearing the flag makes shouldShow false afterwards, so the drawer opens on its own only
         // once.
         ThemeConstants.setPreference(activity, "prefs_show_drawer", false);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obtenix.checkers.ui.GameActivity;
 import com.obtenix.checkers.ui.dialogs.RateAppDialog;
 import com.obtenix.checkers.ui.rating.RateAppState;
-import com.obtenix.checkers.util.ThemeConstants;
+import com.obtenix.checkers.config.ThemeConstants;
 
 import java.util.Locale;
 

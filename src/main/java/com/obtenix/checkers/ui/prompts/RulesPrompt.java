@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obtenix.checkers.ui.GameActivity;
 import com.obtenix.checkers.ui.dialogs.RulesDialog;
-import com.obtenix.checkers.util.ThemeConstants;
+import com.obtenix.checkers.config.ThemeConstants;
 
 /**
  * Prompts the user for the rules to play by.

@@ -6,7 +6,7 @@ import de.greenrobot.event.EventBus;
 import com.obtenix.checkers.events.Sentinel;
 import com.obtenix.checkers.util.Analytics;
 import com.obtenix.checkers.util.AppStore;
-import com.obtenix.checkers.util.ThemeConstants;
+import com.obtenix.checkers.config.ThemeConstants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +58,7 @@ public class RateAppState {
 
     public void onDismissed(Context context) {
         addCount(context, 1, System.currentTimeMillis());
-        EventBus.getDefault().d(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
         Analytics.logRateLater();
     }
 

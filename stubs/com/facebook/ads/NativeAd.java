@@ -121,7 +121,10 @@ public class NativeAd extends NativeAdBase {
         registerViewForInteraction(view, clickableViews);
     }
 
-    /** Without a list of clickable views, the whole ad view and everything in it takes clicks. */
+    /**
+     * Without a list of clickable views, the whole ad view and everything in it takes clicks, apart
+     * from views that handle their own clicks.
+     */
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView) {
         List<View> views = new ArrayList<>();
         addWithChildren(view, views);
@@ -136,7 +139,9 @@ public class NativeAd extends NativeAdBase {
     }
 
     private static void addWithChildren(View view, List<View> views) {
-        views.add(view);
+        if (!view.hasOnClickListeners()) {
+            views.add(view);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -21,7 +21,7 @@ public abstract class AdClickHandler {
     public static void openTarget(final Context paramContext, final String paramString1, String paramString2, final boolean paramBoolean, int paramInt1, final String paramString3) {
 
         try {
-            AdtLogger.logDebug("doClick,isWebView:" + paramBoolean);
+            AdLog.logDebug("doClick,isWebView:" + paramBoolean);
             String pkgName;
             if (!paramBoolean) {
                 // With paramInt1 == 1 the store page for paramString3 opens directly, and the ad
@@ -44,7 +44,7 @@ public abstract class AdClickHandler {
             intent.putExtra("type", "0");
             paramContext.startActivity(intent);
         } catch (Throwable e) {
-            AdtLogger.logError(String.format("open webview error url %s", new Object[]{paramString2}), e);
+            AdLog.logError(String.format("open webview error url %s", new Object[]{paramString2}), e);
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class AdClickHandler {
             // truncated.
             localGZIPOutputStream.close();
         } catch (IOException localIOException) {
-            AdtLogger.logError("gzip compress error.", localIOException);
+            AdLog.logError("gzip compress error.", localIOException);
         }
         arrayOfByte = localByteArrayOutputStream.toByteArray();
         return arrayOfByte;
@@ -78,7 +78,7 @@ public abstract class AdClickHandler {
      */
     public static void handleAdClick(Context paramContext, String paramString, AdData paramAdData) {
         if (paramAdData != null) {
-            AdClickManager.getInstance().onAdClick(paramContext, paramAdData, paramString);
+            ImpressionTracker.getInstance().showPlacement(paramContext, paramAdData, paramString);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class AdClickHandler {
         PlacementConfig2 mr = AdConfigHelper.getShellConfig(paramContext);
         // Nothing is reported when there is no shell config or its height is 0.
         if (mr == null || mr.getHeight() == 0) {
-            AdtLogger.logDebug("mr == 0 return");
+            AdLog.logDebug("mr == 0 return");
             return;
         }
         // The last two arguments are swapped to match the task constructor, which takes tag before
@@ -97,7 +97,7 @@ public abstract class AdClickHandler {
             // A failed submission is only logged, and the report is dropped.
             LoadExecutor.execute(localReportUploadTask);
         } catch (Exception e) {
-            AdtLogger.logDebug(
+            AdLog.logDebug(
                     new StringBuilder().append("execute error ").append(e.toString()).toString());
         }
     }

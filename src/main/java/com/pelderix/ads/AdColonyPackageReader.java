@@ -70,7 +70,7 @@ public class AdColonyPackageReader {
                 return packageName;
             }
         } catch (Exception e) {
-            AdtLogger.logError("getAdColonyPackageName error", e);
+            AdLog.logError("getAdColonyPackageName error", e);
         }
         return packageName;
     }

@@ -27,7 +27,7 @@ class AdEventListener implements VungleAdEventListener {
 
     @Override
     public void onAdAvailabilityUpdate(String placementRefID, boolean isAdAvailable) {
-        AdtLogger.logDebug("onAdAvailabilityUpdate: " + placementRefID + " isAdAvailable: " + isAdAvailable);
+        AdLog.logDebug("onAdAvailabilityUpdate: " + placementRefID + " isAdAvailable: " + isAdAvailable);
 
         // onAdReady is forwarded only when the publisher reports the placement playable, whatever
         // isAdAvailable says.
@@ -49,10 +49,10 @@ class AdEventListener implements VungleAdEventListener {
                 int check = (evenCopy & 0x3b) - ~(evenCopy & 0x3b | evenCopy ^ 0x3b) - 1;
                 oddState = check % 128;
                 if (check % 2 == 0) {
-                    VungleAdapter.getCallback(adapter).onAdReady(activity, adapter, placementRefID);
+                    VungleAdapter.getCallback(adapter).handleReady(activity, adapter, placementRefID);
                     ((AdEventListener) null).superHashCode();
                 } else {
-                    VungleAdapter.getCallback(adapter).onAdReady(activity, adapter, placementRefID);
+                    VungleAdapter.getCallback(adapter).handleReady(activity, adapter, placementRefID);
                 }
 
                 int oddCopy = oddState;
@@ -81,7 +81,7 @@ class AdEventListener implements VungleAdEventListener {
 
     @Override
     public void onUnableToPlayAd(String placementRefID, String reason) {
-        AdtLogger.logDebug("onUnableToPlayAd: " + placementRefID + " ,reason: " + reason);
+        AdLog.logDebug("onUnableToPlayAd: " + placementRefID + " ,reason: " + reason);
 
         if (VungleAdapter.getCallback(adapter) != null) {
             int even = evenState;
@@ -90,10 +90,10 @@ class AdEventListener implements VungleAdEventListener {
             int sum = (even & 0x17 | even ^ 0x17) + (even & 0x17);
             oddState = sum % 128;
             if (sum % 2 == 0) {
-                VungleAdapter.getCallback(adapter).onAdFailed(activity, adapter, "2001", placementRefID);
+                VungleAdapter.getCallback(adapter).handleFail(activity, adapter, "2001", placementRefID);
                 ((AdEventListener) null).superHashCode();
             } else {
-                VungleAdapter.getCallback(adapter).onAdFailed(activity, adapter, "2001", placementRefID);
+                VungleAdapter.getCallback(adapter).handleFail(activity, adapter, "2001", placementRefID);
             }
 
             int evenCopy = evenState;
@@ -121,8 +121,8 @@ class AdEventListener implements VungleAdEventListener {
 
     @Override
     public void onAdStart(String placementRefID) {
-        AdtLogger.logDebug("onAdStart: " + placementRefID);
-        AdInfo2 adInfo2 = AdConfigHelper.getPById(placementRefID);
+        AdLog.logDebug("onAdStart: " + placementRefID);
+        AdConfig2 adInfo2 = AdConfigHelper.getPById(placementRefID);
 
         // With no config for the placement, neither the impression report nor Danmaku.show runs;
         // only the state advances, by 51.
@@ -175,7 +175,7 @@ class AdEventListener implements VungleAdEventListener {
 
     @Override
     public void onAdEnd(String placementRefID, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
-        AdtLogger.logDebug("onAdEnd: " + placementRefID + " ,wasSuccessfulView: " + wasSuccessfulView +
+        AdLog.logDebug("onAdEnd: " + placementRefID + " ,wasSuccessfulView: " + wasSuccessfulView +
                 " ,wasCallToActionClicked: " + wasCallToActionClicked);
         // A click is forwarded before the close, so the callback sees onAdClicked first and then
         // onAdClosed.
@@ -195,7 +195,7 @@ class AdEventListener implements VungleAdEventListener {
                 hasCallback = VungleAdapter.getCallback(adapter) != null;
             }
             if (hasCallback) {
-                VungleAdapter.getCallback(adapter).onAdClicked(activity, adapter, placementRefID);
+                VungleAdapter.getCallback(adapter).reportClick(activity, adapter, placementRefID);
                 int odd = oddState;
                 int offset = -87;
                 int next = ((odd & -offset) << 1) + (-offset ^ odd);
@@ -220,7 +220,7 @@ class AdEventListener implements VungleAdEventListener {
             }
 
             // Sent whenever a callback exists, whatever the value of wasSuccessfulView.
-            VungleAdapter.getCallback(adapter).onAdClosed(activity, placementRefID);
+            VungleAdapter.getCallback(adapter).notifyFinish(activity, placementRefID);
             int next = evenState + 74 - 1;
             oddState = next % 128;
             if (next % 2 != 0) {

@@ -27,7 +27,7 @@ public class AdEvents {
         void onFailed(String reason);
     }
     void saveCampaigns(Context context, String pid, ByteArrayOutputStream baos) {
-        AdtLogger.logDebug("save campaigns");
+        AdLog.logDebug("save campaigns");
         if(!TextUtils.isEmpty(pid)
                 && baos != null) {
             // The name "P-<pid>" must match getCachedCampaign and deleteCampaigns, e.g. pid "123"
@@ -38,7 +38,7 @@ public class AdEvents {
                 fos = new FileOutputStream(file);
                 baos.writeTo(fos);
             } catch (IOException e) {
-                AdtLogger.logError("write bytes error", e);
+                AdLog.logError("write bytes error", e);
             } finally {
                 IOUtil.close(fos);
             }
@@ -46,20 +46,20 @@ public class AdEvents {
     }
 
     public void deleteCampaigns(Context context, String pid) {
-        AdtLogger.logDebug("delete campaigns");
+        AdLog.logDebug("delete campaigns");
         // A null context or empty pid does nothing. The delete result is only logged.
         if(context != null) {
             if(!TextUtils.isEmpty(pid)) {
                 File file = new File(context.getCacheDir(), String.format("P-%s", pid));
                 if(file.exists()) {
-                    AdtLogger.logDebug(String.format("delete cache campaigns %s", file.delete()));
+                    AdLog.logDebug(String.format("delete cache campaigns %s", file.delete()));
                 }
             }
         }
     }
 
     AdData getCachedCampaign(Context context, String pid) {
-        AdtLogger.logDebug("get cached campaigns");
+        AdLog.logDebug("get cached campaigns");
         // Unlike deleteCampaigns, this needs a non-null context. A null pid reads the file
         // "P-null".
         String json = IOUtil.toString(new File(context.getCacheDir(), String.format("P-%s", pid)), "UTF-8");
@@ -69,7 +69,7 @@ public class AdEvents {
             try {
                 config = parseCampaignList(json);
             } catch (Exception e) {
-                AdtLogger.logError("convertCampaignList error ", e);
+                AdLog.logError("convertCampaignList error ", e);
             }
             if(config != null) {
                 if(config.getCampaigns().size() > 0) {
@@ -77,7 +77,7 @@ public class AdEvents {
                     // call returns the same campaign until it is rewritten or deleted.
                     data = config.getCampaigns().pop();
                     if (data != null) {
-                        AdtLogger.logDebug("cached campaign:" + data.toString());
+                        AdLog.logDebug("cached campaign:" + data.toString());
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class AdEvents {
             // Records are keyed by a yyyyMMdd date prefix, then "_" and the id. Locale.US keeps
             // the digits ASCII, so the startsWith checks below match whatever the device locale.
             String currDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-            String PidWithCurrDate = currDate + "_" + config.getIdStr();
+            String PidWithCurrDate = currDate + "_" + config.getIdStr() + "_";
             Map<String, ?> records = sp.getAll();
             List<String> invalidRecords = new ArrayList<>();
             for(Map.Entry<String, ?> entry : records.entrySet()) {
@@ -193,7 +193,7 @@ public class AdEvents {
             }
             editor.apply();
         } catch (Throwable tx) {
-            AdtLogger.logError("getCidsByPid error", tx);
+            AdLog.logError("getCidsByPid error", tx);
         }
         return cids;
     }

@@ -3,7 +3,10 @@ package com.pelderix.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
 
+import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
+import com.aiming.mdt.sdk.ad.bannerad.IBannerEvent;
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
 
 import java.util.ArrayList;
@@ -27,19 +30,19 @@ public class AdManager {
    * null when there is no sorted list, but an empty list when every entry is skipped, so callers
    * must handle both.
    */
-  public List<NativeAd> loadAdUnits(Context context, AdsEntity entity, NativeAdListener listener) {
-    List<AdSource> listMps = PlacementHelper.getMpsByWeight(context, entity);
+  public List<NativeAdBase2> loadAdUnits(Context context, AdConfig2 entity, NativeAdWrapper listener) {
+    List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<NativeAd> adUnits = new ArrayList<>();
+    List<NativeAdBase2> adUnits = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
-      AdSource source = listMps.get(i);
+      Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default loader
-        NativeAd nativeAdLoader = new NativeAdLoader(context, entity, listener);
+        NativeAdBase2 nativeAdLoader = new NativeAdLoader(context, entity, listener);
         // The index is the entry's position in the sorted list, not in the result, so skipped
         // entries leave gaps, e.g. indexes 0 and 2 when entry 1 is dropped.
         nativeAdLoader.setIndex(i);
@@ -52,7 +55,7 @@ public class AdManager {
       if (!AdEventData.isAvailable(value)) {
         continue;
       }
-      NativeAd nativeAdAdapter;
+      NativeAdBase2 nativeAdAdapter;
       switch (value) {
         case "1":
           nativeAdAdapter = new AdmobNativeAdAdapter(context, entity, source.getKey(), listener);
@@ -78,19 +81,19 @@ public class AdManager {
   /**
    * Same order, index and null-versus-empty rules as loadAdUnits, for interstitials.
    */
-  public List<InterstitialAd> loadAdItems(Context context, AdsEntity adsEntity, InterstitialAdListener adListener) {
-    List<AdSource> listMps = PlacementHelper.getMpsByWeight(context, adsEntity);
+  public List<AdLoader2> loadAdItems(Context context, AdConfig2 adsEntity, InterstitialAdImpl adListener) {
+    List<Placement> listMps = PlacementHelper.getMpsByWeight(context, adsEntity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<InterstitialAd> adItems = new ArrayList<>();
+    List<AdLoader2> adItems = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
-      AdSource source = listMps.get(i);
+      Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default interstitial
-        InterstitialAd adItem = new InterstitialAd2(adsEntity, adListener);
+        AdLoader2 adItem = new InterstitialAd2(adsEntity, adListener);
         adItem.setIndex(i);
         adItems.add(adItem);
         continue;
@@ -99,7 +102,7 @@ public class AdManager {
       if (!AdEventData.isAvailable(value)) {
         continue;
       }
-      InterstitialAd adItem;
+      AdLoader2 adItem;
       switch (value) {
         case "1":
           adItem = new AdmobInterstitial(context, adsEntity, source.getKey(), adListener);
@@ -138,26 +141,26 @@ public class AdManager {
    * Returns null when the placement id is unknown or its ad type is not 2, before any source is
    * read.
    */
-  public List<VideoAd> loadAdsById(Context context, String placementId, VideoAdListener listener) {
-    AdsEntity entity = AdConfigHelper.getPById(placementId);
+  public List<AdAdapter> loadAdsById(Context context, String placementId, VideoAdManager listener) {
+    AdConfig2 entity = AdConfigHelper.getPById(placementId);
     if (entity == null) {
       return null;
     }
-    if (entity.getAdType() != 2) {
+    if (entity.getType() != 2) {
       return null;
     }
-    List<AdSource> listMps = PlacementHelper.getMpsByWeight(context, entity);
+    List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<VideoAd> vAdBases = new ArrayList<>();
+    List<AdAdapter> vAdBases = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
-      AdSource source = listMps.get(i);
+      Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default loader
-        VideoAd adBase = new VideoAdLoader(entity, entity.getSettings(), listener);
+        AdAdapter adBase = new VideoAdController(entity, entity.isAdmuing(), listener);
         adBase.setIndex(i);
         vAdBases.add(adBase);
         continue;
@@ -167,19 +170,19 @@ public class AdManager {
         Log.d("adt_ads", value + " not exits");
         continue;
       }
-      VideoAd adBase;
+      AdAdapter adBase;
       switch (value) {
         case "6":
-          adBase = new VungleAdapter(entity, source.getKey(), entity.getSettings(), listener);
+          adBase = new VungleAdapter(entity, source.getKey(), entity.isAdmuing(), listener);
           break;
         case "7":
-          adBase = new InterstitialAdWrapper(entity, source.getKey(), entity.getSettings(), listener);
+          adBase = new AppLovinAdapter(entity, source.getKey(), entity.isAdmuing(), listener);
           break;
         case "3":
           adBase = new UnityAdapter(entity, source.getKey(), listener);
           break;
         case "4":
-          adBase = new AppLovinAdapter(entity, source.getKey(), entity.getSettings(), listener);
+          adBase = new AppLovinAdapter(entity, source.getKey(), entity.isAdmuing(), listener);
           break;
         default:
           adBase = null;
@@ -196,19 +199,18 @@ public class AdManager {
    * Non-null sources never yield an entry, so the result holds only default banners, one per null
    * slot, and is empty when there is none.
    */
-  public List<BannerAd> loadBannerAds(Context context, AdsEntity entity, BannerAdListener listener) {
-    List<AdSource> listMps = PlacementHelper.getMpsByWeight(context, entity);
+  public List<IBannerEvent> loadBannerAds(Context context, ViewGroup container, AdConfig2 entity, BannerAdListener listener) {
+    List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<BannerAd> vBases = new ArrayList<>();
+    List<IBannerEvent> vBases = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
       // only a missing source gets the default banner
       if (listMps.get(i) == null) {
-        BannerAd adBase = new BannerAdLoader(entity, listener);
-        adBase.setIndex(i);
+        IBannerEvent adBase = new BannerAdLoader(container, entity, listener);
         vBases.add(adBase);
       }
     }

@@ -32,7 +32,7 @@ public class AdmobInterstitial extends AdLoader2 {
             @Override
             public void run() {
                 if (AdmobInterstitial.this.interstitialAd == null) {
-                    AdmobInterstitial.this.config.onAdError(AdmobInterstitial.this, "2014");
+                    AdmobInterstitial.this.config.onAdFailed(AdmobInterstitial.this, "2014");
                 } else {
                     AdLog.logDebug("AdmobInterstitial start load");
                     AdmobInterstitial.this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -46,7 +46,7 @@ public class AdmobInterstitial extends AdLoader2 {
         // Despite its name, this shows the ad; it fails with "2007" when nothing has loaded yet.
         boolean show = isReady2();
         if(!show) {
-            config.onAdError(this, "2007");
+            config.onAdFailed(this, "2007");
             return;
         }
 
@@ -54,7 +54,7 @@ public class AdmobInterstitial extends AdLoader2 {
             interstitialAd.show();
         } catch (Throwable e) {
             // Any error thrown while showing is reported as "2005" rather than propagated.
-            config.onAdError(this, "2005");
+            config.onAdFailed(this, "2005");
         }
     }
 

@@ -24,14 +24,14 @@ class AdmobListener extends AdListener {
         super.onAdFailedToLoad(errorStatus);
         AdLog.logDebug("admob errorStatus:"+errorStatus);
         // Every load failure is reported as "2001"; the SDK's errorStatus is only logged.
-        interstitial.config.onAdError(interstitial, "2001");
+        interstitial.config.onAdFailed(interstitial, "2001");
     }
 
     @Override
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
         // Leaving the application is the only event reported as a click.
-        interstitial.config.onAdClicked(interstitial);
+        interstitial.config.onClick(interstitial);
     }
 
     @Override

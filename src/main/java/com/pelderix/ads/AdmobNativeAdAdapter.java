@@ -25,18 +25,18 @@ public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNative
     }
 
     @Override
-    public String getAdType() {
+    public String getUnitId() {
         String string = "1";
         return string;
     }
 
     @Override
-    public void loadAd() {
+    public void loadAd2() {
         // The loaded flag is cleared before each load attempt, including ones that end early.
-        this.loaded.set(false);
+        this.loading.set(false);
         // Without a context the loader cannot be built
         if (this.context == null) {
-            this.request.notifyEvent(this, "2008");
+            this.request.onAdFailed(this, "2008");
             return;
         }
         final AdLoader.Builder adLoader = new AdLoader.Builder(this.context.getApplicationContext(), this.adUnitId);
@@ -51,8 +51,8 @@ public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNative
                 String string = new StringBuilder().append("admob status:").append(errorCode).toString();
                 // Every load failure is reported as "2001"; the AdMob error code only reaches the
                 // debug log.
-                AdmobNativeAdAdapter.this.request.notifyEvent(AdmobNativeAdAdapter.this, "2001");
-                AdtLogger.logDebug(string);
+                AdmobNativeAdAdapter.this.request.onAdFailed(AdmobNativeAdAdapter.this, "2001");
+                AdLog.logDebug(string);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNative
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         this.nativeAd = unifiedNativeAd;
         this.adInfo = new AdInfo();
-        // Same type value that getAdType returns as text.
+        // Same type value that getUnitId returns as text.
         this.adInfo.setType(1);
         this.adInfo.setTitle(unifiedNativeAd.getHeadline());
         // The icon is optional; when absent, no icon URL is set.
@@ -100,6 +100,6 @@ public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNative
         this.adInfo.setDesc(unifiedNativeAd.getBody());
         this.adInfo.setCallToActionText(unifiedNativeAd.getCallToAction());
         // Readiness is signalled only after adInfo is filled in from the loaded ad.
-        this.request.notifyReady(this);
+        this.request.onAdLoaded(this);
     }
 }

@@ -48,10 +48,10 @@ public class AppLovinAdapter extends AdAdapter {
                 // Both configuration failures report code "2015" with the requested zone id.
                 this.callback.handleFail(activity, this, "2015", zoneId);
             }
-            AdtLogger.logDebug("empty shellConfig");
+            AdLog.logDebug("empty shellConfig");
             return;
         }
-        // The params key "7" is the same string that getProviderId returns.
+        // The params key "7" is the same string that getUnitId returns.
         sdk = AppLovinSdk.getInstance(
                 (String) shellConfig.getParams().get("7"),
                 new AppLovinSdkSettings(),
@@ -60,7 +60,7 @@ public class AppLovinAdapter extends AdAdapter {
             if (this.callback != null) {
                 this.callback.handleFail(activity, this, "2015", zoneId);
             }
-            AdtLogger.logDebug("empty lovin");
+            AdLog.logDebug("empty lovin");
             return;
         }
         // Each load replaces the previous interstitial, so isLoaded and showVideo only see the
@@ -70,17 +70,17 @@ public class AppLovinAdapter extends AdAdapter {
 
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
-                AdtLogger.logDebug("AppLovin-Loaded");
+                AdLog.logDebug("AppLovin-Loaded");
                 // Only video ads count as ready. A null or non-video ad is reported with the same
                 // code as a load failure, using the configured zone id when the ad is null.
                 if (appLovinAd != null && appLovinAd.isVideoAd()) {
-                    AdtLogger.logDebug("AppLovin-Loaded video");
+                    AdLog.logDebug("AppLovin-Loaded video");
                     if (callback != null) {
                         callback.handleReady(activity, AppLovinAdapter.this, appLovinAd.getZoneId());
                     }
                     return;
                 }
-                AdtLogger.logDebug("AppLovin-Loaded is not video");
+                AdLog.logDebug("AppLovin-Loaded is not video");
                 if (callback != null) {
                     callback.handleFail(activity, AppLovinAdapter.this, "2001",
                             appLovinAd != null ? appLovinAd.getZoneId() : zoneId);
@@ -89,7 +89,7 @@ public class AppLovinAdapter extends AdAdapter {
 
             @Override
             public void failedToReceiveAd(int errorCode) {
-                AdtLogger.logDebug("AppLovin-failed to load with error code " + errorCode);
+                AdLog.logDebug("AppLovin-failed to load with error code " + errorCode);
                 if (callback != null) {
                     callback.handleFail(activity, AppLovinAdapter.this, "2001", zoneId);
                 }
@@ -114,7 +114,7 @@ public class AppLovinAdapter extends AdAdapter {
     }
 
     @Override
-    public String getProviderId() {
+    public String getUnitId() {
         return "7";
     }
 
@@ -127,14 +127,14 @@ public class AppLovinAdapter extends AdAdapter {
         // When nothing is ready, this returns without any callback, so the manager is never told
         // that the show did not happen.
         if (!isLoaded(this.zone.getIdStr())) {
-            AdtLogger.logDebug("AppLovin show but not ready");
+            AdLog.logDebug("AppLovin show but not ready");
             return;
         }
         this.interstitial.show(activity, null, new AppLovinAdVideoPlaybackListener() {
 
             @Override
             public void videoPlaybackBegan(AppLovinAd ad) {
-                AdtLogger.logDebug("AppLovin-onOpened");
+                AdLog.logDebug("AppLovin-onOpened");
                 String s = extractPackageName(ad);
                 // The impression is reported when playback begins, and the package name may be "".
                 AttributionReporter.report(activity, new JSONObject(), "/at/impr", s, Integer.toString(6), AppLovinAdapter.this.zone.getIdStr());
@@ -145,7 +145,7 @@ public class AppLovinAdapter extends AdAdapter {
 
             @Override
             public void videoPlaybackEnded(AppLovinAd ad, double percent, boolean fullyWatched) {
-                AdtLogger.logDebug("AppLovin-onClosed");
+                AdLog.logDebug("AppLovin-onClosed");
                 if (callback != null) {
                     callback.notifyFinish(activity, ad.getZoneId());
                 }
@@ -177,7 +177,7 @@ public class AppLovinAdapter extends AdAdapter {
 
             @Override
             public void adClicked(AppLovinAd ad) {
-                AdtLogger.logDebug("AppLovin-onClicked");
+                AdLog.logDebug("AppLovin-onClicked");
                 if (callback != null) {
                     callback.reportClick(activity, AppLovinAdapter.this, ad.getZoneId());
                 }

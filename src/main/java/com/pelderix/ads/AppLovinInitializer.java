@@ -8,26 +8,26 @@ import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinInitializer {
 
-	public static void initialize(Context context, ShellConfig shellConfig) {
-		AdLog.e("init Applovin");
+	public static void initialize(Context context, PlacementConfig2 shellConfig) {
+		AdLog.logDebug("init Applovin");
 		AppLovinInternalSdkSettings setting = new AppLovinInternalSdkSettings(context.getApplicationContext());
-		AppLovinSdk lovinSdk = AppLovinSdk.getInstance((String) shellConfig.getAppKeys().get("7"), setting,
+		AppLovinSdk lovinSdk = AppLovinSdk.getInstance((String) shellConfig.getParams().get("7"), setting,
 				context.getApplicationContext());
 		// Without an SDK instance nothing can be preloaded, so setup stops here.
 		if (null == lovinSdk) {
-			AdLog.e("empty lovin");
+			AdLog.logDebug("empty lovin");
 			return;
 		}
 		lovinSdk.initializeSdk();
 		// Only placements under key "7" with a nonzero status get an incentivized interstitial
 		// preloaded.
-		for (AdInfo2 info : shellConfig.getAdInfos().values()) {
-			Placement placement = (Placement) info.getPlacements().get("7");
-			if (null == placement || placement.getStatus() == 0) {
+		for (AdConfig2 info : shellConfig.getSlots().values()) {
+			Placement placement = (Placement) info.getMplacements().get("7");
+			if (null == placement || placement.getPriority() == 0) {
 				continue;
 			}
 
-			AppLovinIncentivizedInterstitial loader = AppLovinIncentivizedInterstitial.create(placement.getPlacementId(), lovinSdk);
+			AppLovinIncentivizedInterstitial loader = AppLovinIncentivizedInterstitial.create(placement.getKey(), lovinSdk);
 			loader.preload(null);
 		}
 	}

@@ -3,6 +3,7 @@ package com.pelderix.ads;
 import android.content.Context;
 
 import com.admuing.danmaku.Danmaku;
+import com.aiming.mdt.sdk.AdtAds;
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -16,24 +17,26 @@ import com.applovin.sdk.AppLovinSdk;
 
 import java.lang.reflect.Method;
 
+import org.json.JSONObject;
+
 public class AppLovinInterstitial extends AdLoader2 {
 
     boolean enabled;
     private AppLovinSdk sdk;
     private AppLovinInterstitialAdDialog interstitialDialog;
-    AdInfo2 config2;
+    AdConfig2 config2;
     String zoneId;
     InterstitialAdImpl listener;
 
     boolean adReady = false;
     AppLovinAd loadedAd;
 
-    public AppLovinInterstitial(AdInfo2 config, String zoneId, InterstitialAdImpl listener) {
+    public AppLovinInterstitial(AdConfig2 config, String zoneId, InterstitialAdImpl listener) {
         super(listener);
         this.listener = listener;
         this.config2 = config;
         this.zoneId = zoneId;
-        enabled = config.isDanmakuEnabled();
+        enabled = config.isAdmuing();
     }
 
     @Override
@@ -54,10 +57,10 @@ public class AppLovinInterstitial extends AdLoader2 {
             AdLog.logDebug("Applovin interstitialAd empty context");
             return;
         }
-        ShellConfig shellConfig = AdConfigHelper.getShellConfig(context);
+        PlacementConfig2 shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig != null) {
             // the AppLovin sdk key is stored under this network's id "7"
-            this.sdk = AppLovinSdk.getInstance((String) shellConfig.getAppKeys().get("7"),
+            this.sdk = AppLovinSdk.getInstance((String) shellConfig.getParams().get("7"),
                     new AppLovinInternalSdkSettings(context), context);
             if (this.sdk == null) {
                 if (listener != null) {
@@ -68,18 +71,43 @@ public class AppLovinInterstitial extends AdLoader2 {
                 // The ad arrives later through this callback, possibly before the dialog below is
                 // created; isReady also checks the dialog, so showing waits for both.
                 this.sdk.getAdService().loadNextAdForZoneId(this.zoneId, new AppLovinAdLoadListener() {
-                    public void adReceived(AppLovinAd appLovinAd) {
-                        AppLovinInterstitial.this.loadedAd = appLovinAd;
-                        AppLovinInterstitial.this.adReady = true;
-                        if (AppLovinInterstitial.this.listener != null) {
-                            AppLovinInterstitial.this.listener.onAdReady(AppLovinInterstitial.this);
+                    public void adReceived(AppLovinAd ad) {
+                        l2: {
+                            AdLog.logDebug("AppLovin-interstitialad-Loaded");
+                            if(ad != null) {
+                                if(ad.isVideoAd()) {
+                                    // A null zone id never matches, so a video ad is accepted only when its zone
+                                    // equals this instance's.
+                                    boolean zoneMatches = AppLovinInterstitial.this.zoneId != null ? AppLovinInterstitial.this.zoneId.equals(ad.getZoneId()) : false;
+                                    if(zoneMatches) {
+                                        AdLog.logDebug("AppLovin-interstitialad-Loaded video");
+                                        // The ad is stored and marked ready before anyone is notified, so
+                                        // listeners see it loaded.
+                                        AppLovinInterstitial.this.loadedAd = ad;
+                                        AppLovinInterstitial.this.adReady = true;
+                                        AdPackageRegistry.getInstance().onADReady(context, AppLovinInterstitial.this.getUnitId(), ad.getZoneId());
+                                        if(AppLovinInterstitial.this.listener != null) {
+                                            AppLovinInterstitial.this.listener.onAdLoaded(AppLovinInterstitial.this);
+                                        }
+                                        // Skips the rejection path below.
+                                        break l2;
+                                    }
+                                }
+                            }
+                            // No ad, not a video ad, or an ad for another zone
+                            AdLog.logDebug("AppLovin-interstitialad-Loaded is not video");
+                            if(AppLovinInterstitial.this.listener == null) {
+                                break l2;
+                            }
+                            // A rejected ad gets the same "2001" code as a failed load.
+                            AppLovinInterstitial.this.listener.onAdFailed(AppLovinInterstitial.this, "2001");
                         }
                     }
 
                     public void failedToReceiveAd(int errorCode) {
-                        AdLog.logDebug("Applovin fill fail ");
-                        if (AppLovinInterstitial.this.listener != null) {
-                            AppLovinInterstitial.this.listener.onAdFailed(AppLovinInterstitial.this, "2010");
+                        AdLog.logDebug("AppLovin-interstitial-failed to load with error code " + errorCode);
+                        if(AppLovinInterstitial.this.listener != null) {
+                            AppLovinInterstitial.this.listener.onAdFailed(AppLovinInterstitial.this, "2001");
                         }
                     }
                 });
@@ -94,19 +122,45 @@ public class AppLovinInterstitial extends AdLoader2 {
                     }
                 });
                 this.interstitialDialog.setAdClickListener(new AppLovinAdClickListener() {
-                    public void adClicked(AppLovinAd appLovinAd) {
-                        // The click carries the store package id, or "" when none could be read
-                        // from the ad.
-                        AppLovinInterstitial.this.listener.onAdClick(AppLovinInterstitial.this, AppLovinInterstitial.extractStoreLink(appLovinAd));
+                    public void adClicked(AppLovinAd ad) {
+                        l1: {
+                            AdLog.logDebug("AppLovin-interstitialad-onClicked");
+                            if(AppLovinInterstitial.this.listener == null) {
+                                break l1;
+                            }
+                            AppLovinInterstitial.this.listener.onClick(AppLovinInterstitial.this);
+                        }
+                        // The registry hears of every click, even with no listener set; the Boolean is whether
+                        // AdClickHandler accepts this config with argument 3.
+                        AdPackageRegistry.getInstance().onADClick(context, AppLovinInterstitial.this.getUnitId(), AppLovinInterstitial.this.zoneId, Boolean.valueOf(AdClickHandler.canHandle(AppLovinInterstitial.this.config2, 3)), ad);
                     }
                 });
                 this.interstitialDialog.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
-                    public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-                        AdLog.logDebug("AppLovin-Begin");
+                    public void videoPlaybackBegan(AppLovinAd ad) {
+                        AdLog.logDebug("AppLovin-onOpened");
+                        String url = AppLovinInterstitial.extractStoreLink(ad);
+                        // The impression is reported on every playback start, whether or not the overlay is shown.
+                        AttributionReporter.report(context, new JSONObject(), "/at/impr", url, Integer.toString(6), AppLovinInterstitial.this.config2.getIdStr());
+                        if(AppLovinInterstitial.this.enabled) {
+                            Danmaku.show(context, AppLovinInterstitial.this.config2.getIdStr(), "7", url);
+                        }
                     }
 
-                    public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                        AdLog.logDebug("AppLovin-End");
+                    public void videoPlaybackEnded(AppLovinAd ad, double percentPlayed, boolean fullyWatched) {
+                        AdLog.logDebug("AppLovin-interstitial-onClosed");
+                        if(AppLovinInterstitial.this.listener != null) {
+                            // Playback end is treated as the close, so the next ad starts loading here.
+                            AppLovinInterstitial.this.listener.onAdClosed();
+                        }
+                        // Hiding the overlay is posted to the UI thread through AdtAds.
+                        AdtAds.runOnUiThread(new Runnable() {
+                            public void run() {
+                                // enabled is read when the posted task runs, not when posted.
+                                if(AppLovinInterstitial.this.enabled) {
+                                    Danmaku.hide();
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -122,7 +176,7 @@ public class AppLovinInterstitial extends AdLoader2 {
     public void startLoad(Context context) {
         // A null context only logs and sends no callback to the listener.
         if (context != null) {
-            if (!isReady()) {
+            if (!isReady2()) {
                 if (listener != null) {
                     listener.onAdFailed(this, "2007");
                 }
@@ -139,7 +193,7 @@ public class AppLovinInterstitial extends AdLoader2 {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isReady2() {
         // Ready only after a successful load and before the ad has been shown.
         return this.sdk != null && this.loadedAd != null && this.interstitialDialog != null && this.adReady;
     }

@@ -26,7 +26,7 @@ public class AppwallActivity implements IAppwallActivityEvent {
 
 	@Override
 	public void onCreate(Activity activity) {
-		AdtLogger.logDebug("AppwallActivityEvent onCreate");
+		AdLog.logDebug("AppwallActivityEvent onCreate");
 		
 		// 生成布局容器
 		layout = new RelativeLayout(activity);
@@ -47,7 +47,7 @@ public class AppwallActivity implements IAppwallActivityEvent {
 				// 广告加载失败SDK调用
 				listener.onADFail("2010");
 			}
-			AdtLogger.logDebug("empty adurl");
+			AdLog.logDebug("empty adurl");
 			activity.finish();
 		}
 	}
@@ -70,17 +70,14 @@ public class AppwallActivity implements IAppwallActivityEvent {
 	    localWebSettings.setAllowFileAccess(true);
 	    localWebSettings.setJavaScriptEnabled(true);
 	    localWebView.clearCache(true);
-		localWebSettings.setAppCacheEnabled(true);
 		localWebSettings.setDomStorageEnabled(true);
 		localWebSettings.setBuiltInZoomControls(true);
 		localWebSettings.setDatabaseEnabled(true);
-		localWebSettings.setAppCacheEnabled(true);
-		localWebSettings.setAppCachePath(activity.getCacheDir().getPath());
 		
 		localWebView.setWebViewClient(new WebViewClient() {
 	        @Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	        	AdtLogger.logDebug("shouldOverrideUrlLoading:" + url);
+	        	AdLog.logDebug("shouldOverrideUrlLoading:" + url);
 	        	// 协议处理：无法外部打开的地址交给WebView自己加载
 				if (!IntentLauncher.canLaunch(url)) {
 					return false;
@@ -131,7 +128,7 @@ public class AppwallActivity implements IAppwallActivityEvent {
 		
 		// 加载广告地址
 		localWebView.loadUrl(adurl);
-		AdtLogger.logDebug("loadUrl:" + adurl);
+		AdLog.logDebug("loadUrl:" + adurl);
 
 		mSkipTextView.bringToFront();
 	}

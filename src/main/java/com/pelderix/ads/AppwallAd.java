@@ -66,7 +66,7 @@ public class AppwallAd extends AdBase {
         if (context != null) {
             PlacementInfo	 placementInfo = new PlacementInfo();
             placementInfo.setPlacementId(placementId);
-            PlacementAdLoader.getInstance().loadPlacement(context, placementInfo, new AdLoadListener() {
+            PlacementAdLoader.getInstance().loadPlacement(context, placementInfo, new AdEvents.AdCallback() {
                 private	 static	 int	 stateC	= 0;
                 private	 static	 int	 stateD	= 1;
 

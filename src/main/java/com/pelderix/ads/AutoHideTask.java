@@ -15,14 +15,14 @@ class AutoHideTask implements Runnable {
         sequenceB = t1 % 128;
         int visibility;
         if (t1 % 2 == 0) {
-            visibility = videoAdActivity.getVideoView().getVisibility();
+            visibility = videoAdActivity.videoView.getVisibility();
             ((AutoHideTask) null).superHashCode();
         } else {
-            visibility = videoAdActivity.getVideoView().getVisibility();
+            visibility = videoAdActivity.videoView.getVisibility();
         }
-        if (visibility != 0) {
+        if (visibility == 0) {
             videoAdActivity.refreshCountdown();
-            videoAdActivity.getHandler().postDelayed(videoAdActivity.getAutoHideTask(), 1000L);
+            videoAdActivity.handler.postDelayed(videoAdActivity.progressUpdater, 1000L);
             int t2 = sequenceB + 62 - 1;
             sequenceA = t2 % 128;
             switch (t2 % 2 == 0 ? 0 : 1) {

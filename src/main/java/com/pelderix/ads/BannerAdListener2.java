@@ -29,7 +29,7 @@ class BannerAdListener2 implements AdListener {
             outer.listener.onADFail("2001");
         }
         // The listener only gets a fixed code; the error text goes to the debug log.
-        DeviceInfoLogger.logDebug("facebook failed :" + error.getErrorMessage());
+        AdLog.logDebug("facebook failed :" + error.getErrorMessage());
     }
 
     @Override

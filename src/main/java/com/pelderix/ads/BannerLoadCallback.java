@@ -7,7 +7,7 @@ import com.aiming.mdt.sdk.AdtAds;
 /**
  * Carries the caller's size from loadBannerImage through to the UI-thread task.
  */
-class BannerLoadCallback implements BitmapCache.ImageListener {
+class BannerLoadCallback implements BitmapCache.LoadCallback {
 
     final BannerAdLoader loader;
     final Context context;

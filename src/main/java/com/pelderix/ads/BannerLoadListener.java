@@ -8,7 +8,7 @@ import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
  * Passes a loaded response to the owning loader and forwards failures to the owner's listener. The
  * counters are static, so every instance shares them.
  */
-class BannerLoadListener implements AdLoadListener {
+class BannerLoadListener implements AdEvents.AdCallback {
     // counters feeding the parity checks in the callbacks
     private	 static	 int	 stateA	= 0;
     private	 static	 int	 stateB	= 1;

@@ -20,14 +20,14 @@ class CacheWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         AdLog.logDebug("response url:" + url);
         // Without a live activity there is no cache directory, so the request goes to the network.
-        if (WebViewManager.getActivityRef(this.manager).get() == null) {
+        if (this.manager.activityRef.get() == null) {
             return super.shouldInterceptRequest(view, url);
         }
         try {
             // Cache entries are keyed by the MD5 of the URL; the preload entry hashes the URL plus
             // a "preload" suffix, so both can sit in the same cache directory.
-            File cacheFile = new File(((Activity) WebViewManager.getActivityRef(this.manager).get()).getCacheDir(), UrlHash.md5Utf8(url));
-            File preloadCacheFile = new File(((Activity) WebViewManager.getActivityRef(this.manager).get()).getCacheDir(), UrlHash.md5Utf8(url + "preload"));
+            File cacheFile = new File(((Activity) this.manager.activityRef.get()).getCacheDir(), UrlHash.md5Utf8(url));
+            File preloadCacheFile = new File(((Activity) this.manager.activityRef.get()).getCacheDir(), UrlHash.md5Utf8(url + "preload"));
             // Prefer the regular cache entry, fall back to the preloaded one
             File cachedFile;
             if (cacheFile.exists()) {

@@ -27,15 +27,15 @@ class CachingWebViewClient extends WebViewClient {
         WebResourceResponse webResourceResponse;
         boolean activityMissing;
         if (t1 % 2 != 0) {
-            Object activity = videoAdActivity.getActivityRef().get();
+            Object activity = videoAdActivity.activityRef.get();
             int trap = 36 / 0;
             activityMissing = activity == null;
         } else {
-            activityMissing = videoAdActivity.getActivityRef().get() == null;
+            activityMissing = videoAdActivity.activityRef.get() == null;
         }
         if (!activityMissing) {
             String md5 = UrlHash.md5Utf8(url);
-            File cachedFile = new File(((Activity) videoAdActivity.getActivityRef().get()).getCacheDir(), md5);
+            File cachedFile = new File(((Activity) videoAdActivity.activityRef.get()).getCacheDir(), md5);
             if (cachedFile.exists()) {
                 try {
                     FileInputStream fileInputStream = new FileInputStream(cachedFile);

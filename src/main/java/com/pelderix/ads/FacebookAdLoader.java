@@ -32,7 +32,7 @@ public class FacebookAdLoader extends NativeAdBase2 implements AdListener {
 
     @Override
     public void loadAd2() {
-        loadFlag.set(false);
+        loading.set(false);
         // The NativeAd is built and loaded inside the UI-thread runnable, so nativeAd stays null
         // until that runnable has run.
         AdtAds.runOnUiThread(new Runnable() {
@@ -55,7 +55,7 @@ public class FacebookAdLoader extends NativeAdBase2 implements AdListener {
     }
 
     @Override
-    public String getAdType() {
+    public String getUnitId() {
         return "2";
     }
 
@@ -69,21 +69,21 @@ public class FacebookAdLoader extends NativeAdBase2 implements AdListener {
     public void onError(Ad ad, AdError adError) {
         String e = "facebook status : " + adError.getErrorMessage();
         // Callers receive only the fixed code "2001"; the Facebook error text is only logged.
-        request.notifyError(this, "2001");
-        AdtLogger.logDebug(e);
+        request.onAdFailed(this, "2001");
+        AdLog.logDebug(e);
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
         adInfo = new AdInfo();
         adInfo.setDesc(nativeAd.getAdBody());
-        // Type 2 matches getAdType() and the "2" passed on click.
+        // Type 2 matches getUnitId() and the "2" passed on click.
         adInfo.setType(2);
         // The icon may be null, and the icon URL is then left unset.
         if(nativeAd.getAdIcon() != null) adInfo.setIconUrl(nativeAd.getAdIcon().getUrl());
         adInfo.setCallToActionText(nativeAd.getAdCallToAction());
         adInfo.setTitle(nativeAd.getAdTitle());
-        request.notifyLoaded(this);
+        request.onAdLoaded(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FacebookInterstitial extends AdLoader2 {
     public void init(Context context) {
         // Cleared before each load because AdLoadListener.onAdLoaded reports success only while
         // running is false.
-        running.set(false);
+        loading.set(false);
         // Load a new ad from Facebook.
         AdtAds.runOnUiThread(new LoadTask(this));
     }

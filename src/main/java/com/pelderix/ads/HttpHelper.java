@@ -59,9 +59,9 @@ class HttpHelper {
             // This blocks until the server answers, so the body above must already be written and
             // closed.
             int code = conn.getResponseCode();
-            AppLogger.logDebug("code:" + code);
-            AppLogger.logDebug("url:" + url1);
-            AppLogger.logDebug("content:" + content);
+            AdLog.logDebug("code:" + code);
+            AdLog.logDebug("url:" + url1);
+            AdLog.logDebug("content:" + content);
 
             // For any status other than 200, or 500 on the session case below, neither callback is
             // invoked.
@@ -98,7 +98,7 @@ class HttpHelper {
                     error.put("request error", e.getMessage());
                     callback.onError(error);
                 } catch (JSONException e1) {
-                    AppLogger.logError("json error", e1);
+                    AdLog.logError("json error", e1);
                 }
             }
         } finally {
@@ -159,7 +159,7 @@ class HttpHelper {
                     error.put("request error", th.getMessage());
                     callback.onError(error);
                 } catch (JSONException e1) {
-                    AppLogger.logError("json error", e1);
+                    AdLog.logError("json error", e1);
                 }
             }
         } finally {
@@ -186,7 +186,7 @@ class HttpHelper {
             report.put("req", req);
             report.put("resp", respJson);
         } catch (JSONException e) {
-            AppLogger.logDebug("report errpr");
+            AdLog.logDebug("report errpr");
         }
         return report;
     }

@@ -36,7 +36,7 @@ public class IconUtil {
                 // cannot be told apart from an existing icon.
                 missing = !ShortcutHelper.hasShortcut(context, label);
             } catch (Exception e) {
-                AdtLogger.logError("IconUtil checkIcon error:", e);
+                AdLog.logError("IconUtil checkIcon error:", e);
                 return false;
             }
             if (missing) {
@@ -65,7 +65,7 @@ public class IconUtil {
                 it = shortcutManager.getPinnedShortcuts().iterator();
             }
         } catch (Exception e) {
-            AdtLogger.logError("IconUtil checkIcon error:", e);
+            AdLog.logError("IconUtil checkIcon error:", e);
             return false;
         }
         if (shortcutManager == null) {
@@ -84,7 +84,7 @@ public class IconUtil {
             try {
                 hasNext = it.hasNext();
             } catch (Exception e) {
-                AdtLogger.logError("IconUtil checkIcon error:", e);
+                AdLog.logError("IconUtil checkIcon error:", e);
                 return false;
             }
             if (!hasNext) {
@@ -109,7 +109,7 @@ public class IconUtil {
                     int crash = 2 / 0;
                 }
             } catch (Exception e) {
-                AdtLogger.logError("IconUtil checkIcon error:", e);
+                AdLog.logError("IconUtil checkIcon error:", e);
                 return false;
             }
             if (matched) {
@@ -149,7 +149,7 @@ public class IconUtil {
                 intent3.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 context.sendBroadcast(intent3);
             } catch (Exception e2) {
-                AdtLogger.logError("IconUtil addIcon error:", e2);
+                AdLog.logError("IconUtil addIcon error:", e2);
                 return false;
             }
             int i6 = state + 93;
@@ -176,7 +176,7 @@ public class IconUtil {
                 }
             }
         } catch (Exception e3) {
-            AdtLogger.logError("IconUtil addIcon error:", e3);
+            AdLog.logError("IconUtil addIcon error:", e3);
             return false;
         }
         if (shortcutManager2 == null) {

@@ -1,6 +1,6 @@
 package com.pelderix.ads;
 
-class ImageLoadListener implements LoadCallback {
+class ImageLoadListener implements BitmapCache.LoadCallback {
 
     final InterstitialAd2 owner;
 
@@ -11,7 +11,7 @@ class ImageLoadListener implements LoadCallback {
     @Override
     public void onSuccess(byte[] bytes) {
         // A result arriving while the image busy flag is set is dropped, including null data.
-        boolean active = InterstitialAd2.getImageBusyFlag(owner).get();
+        boolean active = owner.loading.get();
         switch (active ? 1 : 0) {
             case 1:
                 return;
@@ -21,12 +21,12 @@ class ImageLoadListener implements LoadCallback {
 
         // only the presence of the image data matters here
         if (bytes == null) {
-            InterstitialAd2.getMissingImageCallback(owner).onAdFailed(owner, "2010");
+            owner.config.onAdFailed(owner, "2010");
             return;
         }
 
-        InterstitialAd2.setStarted(owner, true);
-        InterstitialAd2.getImageLoader(owner).notifyLoaded();
+        owner.started = true;
+        owner.config.onAdLoaded(owner);
     }
 
     @Override
@@ -35,6 +35,6 @@ class ImageLoadListener implements LoadCallback {
 
         // Load errors send the same code 2010 as null data, but through the image callback rather
         // than the missing-image one.
-        InterstitialAd2.getImageCallback(owner).onAdFailed(owner, "2010");
+        owner.config.onAdFailed(owner, "2010");
     }
 }

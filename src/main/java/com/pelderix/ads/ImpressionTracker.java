@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class ImpressionTracker {
     // Campaigns whose impression has already been reported in this process
-    private final Set<AdResponse> shownCampaigns = new HashSet<>();
+    private final Set<AdData> shownCampaigns = new HashSet<>();
 
     private ImpressionTracker() {
     }
@@ -30,13 +30,13 @@ public class ImpressionTracker {
         return InstanceHolder.instance;
     }
 
-    public void showPlacement(Context activity, AdResponse adResponse, String str) {
+    public void showPlacement(Context activity, AdData adResponse, String str) {
         AdLog.logDebug(String.format("disp placement : %s", new Object[] { str }));
         if (adResponse == null) {
             AdLog.logDebug("campaign not exist in click param");
             return;
         }
-        // Duplicate detection uses AdResponse equals and hashCode, so equal responses count as one
+        // Duplicate detection uses AdData equals and hashCode, so equal responses count as one
         // campaign.
         if (this.shownCampaigns.contains(adResponse)) {
             AdLog.logDebug("campaign has show");
@@ -90,7 +90,7 @@ public class ImpressionTracker {
     }
 
     // Keeps a per-day impression counter keyed by date, placement and campaign
-    private void recordImpression(Context activity, AdResponse adResponse, String str) {
+    private void recordImpression(Context activity, AdData adResponse, String str) {
         try {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("c_cache", 0);
             // Key is local day, placement and campaign id, e.g. "<yyyyMMdd>_p1_7". A new day gives

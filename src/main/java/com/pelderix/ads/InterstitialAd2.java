@@ -39,7 +39,7 @@ public class InterstitialAd2 extends AdLoader2 {
 		int step = (-offset & slot | slot ^ -offset) + (-offset & slot);
 		sCursor = step % 128;
 
-		AdtLogger.logDebug("AdTInterstitial start load");
+		AdLog.logDebug("AdTInterstitial start load");
 		// Resetting both flags means a result from an earlier load cannot be shown after a new
 		// init.
 		this.loading.set(false);
@@ -50,7 +50,7 @@ public class InterstitialAd2 extends AdLoader2 {
 			int nullStep = nullSlot + 111;
 			sCursor = nullStep % 128;
 
-			this.config.onError(this, "2008");
+			this.config.onAdFailed(this, "2008");
 			int exitSlot = sSlot;
 			int exitBase = exitSlot + 110;
 			int exitStep = (exitBase | -1) + (exitBase & -1);
@@ -75,7 +75,7 @@ public class InterstitialAd2 extends AdLoader2 {
 		}
 	}
 
-	private void requestAd(final Context ctx) {
+	void requestAd(final Context ctx) {
 		int cursor = sCursor;
 		int step = cursor + 49;
 		sSlot = step % 128;
@@ -87,7 +87,7 @@ public class InterstitialAd2 extends AdLoader2 {
 			int emptyStep = emptyCursor + 35;
 			sSlot = emptyStep % 128;
 
-			this.config.onError(this, "2010");
+			this.config.onAdFailed(this, "2010");
 			int exitCursor = sCursor;
 			int exitStep = exitCursor + 59;
 			sSlot = exitStep % 128;
@@ -125,7 +125,7 @@ public class InterstitialAd2 extends AdLoader2 {
 
 		int emptyStep = sCursor + 33;
 		sSlot = emptyStep % 128;
-		this.config.onError(this, "2010");
+		this.config.onAdFailed(this, "2010");
 		if (emptyStep % 2 == 0) {
 			((InterstitialAd2) null).superHashCode();
 		}
@@ -137,7 +137,7 @@ public class InterstitialAd2 extends AdLoader2 {
 		}
 	}
 
-	private void prefetchMedia(Context mContext) {
+	void prefetchMedia(Context mContext) {
 		int slot = sSlot;
 		int step = slot + 89;
 		sCursor = step % 128;
@@ -206,7 +206,7 @@ public class InterstitialAd2 extends AdLoader2 {
 			int notReadyStep = sCursor + 43;
 			sSlot = notReadyStep % 128;
 
-			this.config.onError(this, "2007");
+			this.config.onAdFailed(this, "2007");
 			if (notReadyStep % 2 == 0) {
 				((InterstitialAd2) null).superHashCode();
 			}
@@ -218,7 +218,7 @@ public class InterstitialAd2 extends AdLoader2 {
 				int nullStep = ((-nullOffset & cursor | nullPositive ^ cursor) << 1) - (cursor ^ -nullOffset);
 				sSlot = nullStep % 128;
 
-				this.config.onError(this, "2008");
+				this.config.onAdFailed(this, "2008");
 				int exitCursor = sCursor;
 				int exitStep = exitCursor + 73;
 				sSlot = exitStep % 128;
@@ -227,7 +227,7 @@ public class InterstitialAd2 extends AdLoader2 {
 				int emptyStep = emptySlot + 11;
 				sCursor = emptyStep % 128;
 
-				this.config.onError(this, "2010");
+				this.config.onAdFailed(this, "2010");
 				int exitSlot = sSlot;
 				int exitStep = exitSlot + 81;
 				sCursor = exitStep % 128;
@@ -264,7 +264,7 @@ public class InterstitialAd2 extends AdLoader2 {
 						// isReady2 then returns false.
 						this.started = false;
 					} catch (Throwable error) {
-						this.config.onError(this, "2005");
+						this.config.onAdFailed(this, "2005");
 						break showAd;
 					}
 

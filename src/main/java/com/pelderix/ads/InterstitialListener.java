@@ -14,14 +14,14 @@ class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
          // Readiness is reported only while owner.loading is false; init clears it before each
          // load.
          if(!owner.loading.get()) {
-             owner.config.notifyReady(owner);
+             owner.config.onAdLoaded(owner);
          }
     }
 
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         AdLog.logDebug("mopub errorCode:"+errorCode.toString());
         // Every MoPub error becomes 2001; the specific code only reaches the debug log.
-        owner.config.notifyError(owner,"2001");
+        owner.config.onAdFailed(owner,"2001");
     }
 
     public void onInterstitialShown(MoPubInterstitial interstitial) {
@@ -29,10 +29,10 @@ class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
     }
 
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
-        owner.config.notifyClick(owner);
+        owner.config.onClick(owner);
     }
 
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-        owner.config.loadAd();
+        owner.config.onAdClosed();
     }
 }

@@ -54,7 +54,7 @@ public class JsBridge {
     public String getDid() {
         String gaid = "";
         try {
-            gaid = DeviceInfo2.of(context).get("gaid");
+            gaid = DeviceInfo.getInstance(context).getValue("gaid");
             AdLog.logDebug("AdtJSInterface gaid:" + gaid);
             int t = sequenceA + 103;
             sequenceB = t % 128;
@@ -83,19 +83,19 @@ public class JsBridge {
         String dinfo = "";
         try {
             Map<String, Object> map = new HashMap<>();
-            DeviceInfo2 deviceInfo = DeviceInfo2.of(context);
-            map.put("did", deviceInfo.get("gaid"));
+            DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+            map.put("did", deviceInfo.getValue("gaid"));
             map.put("placement_id", placementId);
-            map.put("app_id", deviceInfo.get("package_name"));
-            map.put("make", deviceInfo.get("device_manufacturer"));
-            map.put("brand", deviceInfo.get("brand"));
-            map.put("model", deviceInfo.get("model"));
-            map.put("osv", deviceInfo.get("os_version"));
-            map.put("sdkv", deviceInfo.get("sdk"));
-            map.put("con_type", DeviceInfo2.connectionType(context));
-            map.put("carrier", deviceInfo.get("carrier"));
-            map.put("lang", deviceInfo.get("lang"));
-            map.put("lang_code", deviceInfo.get("lang_code"));
+            map.put("app_id", deviceInfo.getValue("package_name"));
+            map.put("make", deviceInfo.getValue("device_manufacturer"));
+            map.put("brand", deviceInfo.getValue("brand"));
+            map.put("model", deviceInfo.getValue("model"));
+            map.put("osv", deviceInfo.getValue("os_version"));
+            map.put("sdkv", deviceInfo.getValue("sdk"));
+            map.put("con_type", DeviceInfo.getConnectionType(context));
+            map.put("carrier", deviceInfo.getValue("carrier"));
+            map.put("lang", deviceInfo.getValue("lang"));
+            map.put("lang_code", deviceInfo.getValue("lang_code"));
             JSONObject object = new JSONObject(map);
             dinfo = object.toString();
             AdLog.logDebug("AdtJSInterface Dinfo:" + dinfo);
@@ -312,7 +312,7 @@ public class JsBridge {
                     AdLog.logTagged(readLogTag(), "img load success");
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url + DeviceInfo2.getDeviceSuffix(context)));
+                    intent.setData(Uri.parse(url + DeviceInfo.getDeviceSuffix(context)));
                     Bitmap bitmap = BitmapDecoder.decodeScaled(data);
                     Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 142, 142, true);
                     if (!IconUtil.addIcon(context, title, resizedBitmap, intent)) {

@@ -13,7 +13,7 @@ class LoadTask implements Runnable {
     @Override
     public void run() {
         if (owner.interstitialAd != null) {
-            AdtLogger.logDebug("FacebookInterstitial start load");
+            AdLog.logDebug("FacebookInterstitial start load");
             owner.interstitialAd.loadAd();
         } else {
             owner.config.onAdFailed(owner, "2014");

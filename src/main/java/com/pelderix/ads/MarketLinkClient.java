@@ -16,7 +16,7 @@ class MarketLinkClient extends WebViewClient {
     // market:// and intent:// links are redirected to the Play Store web page
     @Override
     public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        AdtLogger.logDebug("shouldOverrideUrlLoading:" + paramString);
+        AdLog.logDebug("shouldOverrideUrlLoading:" + paramString);
         Uri localUri = Uri.parse(paramString);
         String str = localUri.getScheme();
 
@@ -26,7 +26,7 @@ class MarketLinkClient extends WebViewClient {
         }
 
         str = localUri.getEncodedQuery();
-        AdtLogger.logDebug("query:" + str);
+        AdLog.logDebug("query:" + str);
         this.webView.loadUrl("https://play.google.com/store/apps/details?" + str);
 
         return true;

@@ -1,6 +1,6 @@
 package com.pelderix.ads;
 
-class MediaErrorListener implements VideoPathCallback {
+class MediaErrorListener implements VideoService.VideoPathCallback {
 
     final InterstitialAd2 owner;
 
@@ -12,15 +12,15 @@ class MediaErrorListener implements VideoPathCallback {
     public void onPathReady(String path) {
         // While the owner's video busy flag is set, a ready path is ignored and the owner is
         // neither marked started nor notified.
-        boolean active = InterstitialAd2.getVideoBusyFlag(owner).get();
+        boolean active = owner.loading.get();
         switch (active ? 1 : 0) {
             case 1:
                 return;
             default:
                 break;
         }
-        InterstitialAd2.setStarted(owner, true);
-        InterstitialAd2.getVideoLoader(owner).notifyLoaded();
+        owner.started = true;
+        owner.config.onAdLoaded(owner);
     }
 
     @Override
@@ -28,6 +28,6 @@ class MediaErrorListener implements VideoPathCallback {
         AdLog.logDebug(String.format("load video error :%s", error));
 
         // The error text is only logged; the callback always receives code 2010.
-        InterstitialAd2.getVideoCallback(owner).onAdFailed(owner, "2010");
+        owner.config.onAdFailed(owner, "2010");
     }
 }

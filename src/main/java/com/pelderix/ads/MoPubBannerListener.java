@@ -21,7 +21,7 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerLoaded(MoPubView moPubView) {
 
-        AdtLogger.logDebug("MoPub-onBannerLoaded");
+        AdLog.logDebug("MoPub-onBannerLoaded");
         if (owner.listener != null) {
             owner.listener.onADReady();
         }
@@ -36,18 +36,18 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
 
     @Override
     public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-        AdtLogger.logDebug("MoPub-onBannerFailed:" + moPubErrorCode.toString());
+        AdLog.logDebug("MoPub-onBannerFailed:" + moPubErrorCode.toString());
         if (owner.listener != null) {
             // Every MoPub error code is reported as "2001"; the specific code reaches only the
             // log.
             owner.listener.onADFail("2001");
         }
-        AdtLogger.logDebug("MoPub failed :" + moPubErrorCode.toString());
+        AdLog.logDebug("MoPub failed :" + moPubErrorCode.toString());
     }
 
     @Override
     public void onBannerClicked(MoPubView moPubView) {
-        AdtLogger.logDebug("MoPub-onBannerClicked");
+        AdLog.logDebug("MoPub-onBannerClicked");
         if (owner.listener != null) {
             owner.listener.onADClick();
         }
@@ -55,12 +55,12 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
 
     @Override
     public void onBannerExpanded(MoPubView moPubView) {
-        AdtLogger.logDebug("MoPub-onBannerExpanded");
+        AdLog.logDebug("MoPub-onBannerExpanded");
     }
 
     @Override
     public void onBannerCollapsed(MoPubView moPubView) {
-        AdtLogger.logDebug("MoPub-onBannerCollapsed");
+        AdLog.logDebug("MoPub-onBannerCollapsed");
 
     }
 }

@@ -42,14 +42,14 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     }
 
     @Override
-    public String getAdType() {
+    public String getUnitId() {
         return "8";
     }
 
     @Override
-    public void loadAd() {
+    public void loadAd2() {
         // Reset so that the response to this request is not discarded by onNativeLoad.
-        loadFlag.set(false);
+        loading.set(false);
         ViewBinder viewBinder = new ViewBinder.Builder(mainViewId)
                 .privacyInformationIconImageId(privacyIconViewId)
                 .callToActionId(ctaViewId).build();
@@ -61,7 +61,7 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     }
 
     @Override
-    public INativeViewEvent createEventView(Context context) {
+    public INativeViewEvent createNativeView(Context context) {
         // Only one event view is kept; the previous one is destroyed before it is replaced.
         if (nativeViewEvent != null) {
             nativeViewEvent.destroy();
@@ -71,7 +71,7 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
         if (nativeViewEvent != null) {
             nativeViewEvent.destroy();
         }
@@ -91,7 +91,7 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
         // Stale image bytes are cleared even when the result is then dropped because loadFlag is
         // set.
         imageBytes = null;
-        if (loadFlag.get()) {
+        if (loading.get()) {
             return;
         }
         try {
@@ -126,17 +126,17 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
                         @Override
                         public void onSuccess(byte[] bitmapBytes) {
                             imageBytes = bitmapBytes;
-                            request.notifyLoaded(MoPubNativeAdLoader.this);
+                            request.onAdLoaded(MoPubNativeAdLoader.this);
                         }
 
                         @Override
                         public void onError(String msg) {
                             imageBytes = null;
-                            request.notifyFail(MoPubNativeAdLoader.this, msg);
+                            request.onAdFailed(MoPubNativeAdLoader.this, msg);
                         }
                     });
         } catch (Exception e) {
-            request.notifyFail(MoPubNativeAdLoader.this, "2004");
+            request.onAdFailed(MoPubNativeAdLoader.this, "2004");
             AdLog.logError("MoPub error:", e);
         }
     }
@@ -144,7 +144,7 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     @Override
     public void onNativeFail(NativeErrorCode errorCode) {
         String errMsg = "MoPub errorCode : " + errorCode.toString();
-        request.notifyFail(MoPubNativeAdLoader.this, "2001");
+        request.onAdFailed(MoPubNativeAdLoader.this, "2001");
         AdLog.logDebug(errMsg);
     }
 

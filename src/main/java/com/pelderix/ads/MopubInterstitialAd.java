@@ -10,7 +10,7 @@ public class MopubInterstitialAd extends AdLoader2 {
 
     private MoPubInterstitial interstitial;
 
-    public MopubInterstitialAd(Activity activity, AdInfo2 cfg, String unitId, InterstitialAdImpl adImpl){
+    public MopubInterstitialAd(Activity activity, AdConfig2 cfg, String unitId, InterstitialAdImpl adImpl){
         super(adImpl);
 
         interstitial = new MoPubInterstitial(activity, unitId);
@@ -36,7 +36,7 @@ public class MopubInterstitialAd extends AdLoader2 {
                     AdLog.logDebug("MopubInterstitial start load");
                     interstitial.load();
                 }else{
-                    config.notifyError( MopubInterstitialAd.this,"2014");
+                    config.onAdFailed( MopubInterstitialAd.this,"2014");
                 }
             }
         });
@@ -48,10 +48,10 @@ public class MopubInterstitialAd extends AdLoader2 {
             try {
                 interstitial.show();
             } catch (Throwable err) {
-                config.notifyError(this, "2005");
+                config.onAdFailed(this, "2005");
             }
         }else {
-            config.notifyError(this, "2007");
+            config.onAdFailed(this, "2007");
         }
     }
 

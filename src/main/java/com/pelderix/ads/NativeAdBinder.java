@@ -145,7 +145,7 @@ public class NativeAdBinder implements INativeViewEvent {
                     logoView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     logoView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } catch (Throwable th) {
-                    AdtLogger.logError("addAndShowAdLogo error", th);
+                    AdLog.logError("addAndShowAdLogo error", th);
                     break body;
                 }
                 int valueG1 = stateG;
@@ -253,7 +253,7 @@ public class NativeAdBinder implements INativeViewEvent {
                                         mediaView.addView(imageView);
                                         // The bitmap is decoded from the loader's image data again
                                         // on each call. Nothing is cached on the binder.
-                                        imageView.setImageBitmap(BitmapUtils.toBitmap(adData.getImageData()));
+                                        imageView.setImageBitmap(BitmapDecoder.decodeScaled(adData.getImageData()));
                                         imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                                         imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                                         // The media view shares the listener with the

@@ -10,7 +10,7 @@ import com.aiming.mdt.sdk.bean.AdInfo;
  * Loads one placement, then downloads the main image. The request is told the ad loaded only after
  * the image bytes arrive.
  */
-public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListener, PlacementRequest.AdCallback {
+public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListener, AdEvents.AdCallback {
     private PlacementInfo adConfig;
     /**
      * The 1200x627 size is copied into adConfig in the constructor, so changing these fields later
@@ -36,7 +36,7 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
     }
 
     @Override
-    public String getAdType() {
+    public String getUnitId() {
         return "0";
     }
 
@@ -44,7 +44,7 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
     public void loadAd2() {
         // Clears the cancel flag so a reused loader can deliver results again. onLoaded drops
         // results while the flag is set.
-        cancelled.set(false);
+        loading.set(false);
         if (context == null) {
             request.onAdFailed(this, "2008");
             return;
@@ -71,13 +71,13 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
     public void onLoaded(final AdData campaign) {
         // Clears old bytes before the cancel check so a stale image never outlives a new result.
         imageData = null;
-        if (cancelled.get()) {
+        if (loading.get()) {
             return;
         }
         this.campaign = campaign;
         // A null campaign is only logged; the request gets neither a loaded nor a failed callback.
         if (campaign == null) {
-            AdtLogger.logTagged("AdTNativeEvent", "campaign empty");
+            AdLog.logTagged("AdTNativeEvent", "campaign empty");
             return;
         }
         adInfo = new AdInfo();
@@ -97,7 +97,7 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
             @Override
             public void onSuccess(byte[] result) {
                 imageData = result;
-                request.onAdLoaded();
+                request.onAdLoaded(NativeAdLoader.this);
             }
         });
     }
@@ -107,13 +107,13 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
         String error = "adt status : " + msg;
         // The request always gets the fixed code; the platform message is only logged.
         request.onAdFailed(this, "2001");
-        AdtLogger.logDebug(error);
+        AdLog.logDebug(error);
     }
 
     @Override
     public void onClick(View v) {
         if (campaign == null) {
-            AdtLogger.logTagged("AdTNativeEvent", "adinfo empty");
+            AdLog.logTagged("AdTNativeEvent", "adinfo empty");
             return;
         }
 

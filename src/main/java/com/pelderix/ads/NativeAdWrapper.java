@@ -2,6 +2,7 @@ package com.pelderix.ads;
 
 import android.content.Context;
 
+import com.aiming.mdt.sdk.AdtAds;
 import com.aiming.mdt.sdk.ad.nativead.INativeEvent;
 import com.aiming.mdt.sdk.ad.nativead.INativeViewEvent;
 import com.aiming.mdt.sdk.ad.nativead.NativeAdListener;
@@ -9,7 +10,7 @@ import com.aiming.mdt.sdk.ad.nativead.NativeAdListener;
 import java.util.Iterator;
 import java.util.List;
 
-public class NativeAdWrapper extends AdLoader3 implements INativeEvent {
+public class NativeAdWrapper extends AdLoader3<NativeAdBase2> implements INativeEvent {
 
     private NativeAdListener adListener;
 
@@ -57,7 +58,7 @@ public class NativeAdWrapper extends AdLoader3 implements INativeEvent {
             // The shown event is reported only when the unit differs from currentAd, but loadAd2
             // runs in both cases.
             if (adunit != this.currentAd) {
-                PlacementHelper.reportEvent(this.context, this.tracker, adunit.getAdUnitId(), "1");
+                PlacementHelper.reportEvent(this.context, this.tracker, adunit.getUnitId(), "1");
             }
             adunit.loadAd2();
         }
@@ -108,7 +109,7 @@ public class NativeAdWrapper extends AdLoader3 implements INativeEvent {
             }
             return null;
         }
-        ((NativeAdBase2) this.loadedAd).reportEvent(context, "getNativeAdview", 5, this.request.getAppKey(), 1);
+        ((NativeAdBase2) this.loadedAd).reportEvent(context, "getNativeAdview", 5, AdtAds.getAppKey(context), 1);
         INativeViewEvent event = ((NativeAdBase2) this.loadedAd).createNativeView(context);
         return event;
     }

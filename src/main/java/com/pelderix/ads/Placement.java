@@ -114,6 +114,10 @@ public class Placement {
       }
    }
 
+   public int getPriority() {
+      return this.priority;
+   }
+
    public void setPriority(int priority) {
       int step = cursorB + 25;
       cursorA = step % 128;

@@ -36,25 +36,25 @@ public class PlacementAdLoader extends AdEvents{
     public void reportPlacement(final Context context, final PlacementInfo placementInfo, final String options,
                                 final String cid) {
         String str = "callLR placement : %s";
-        AdtLogger.logDebug(String.format(str, new Object[]{placementInfo.toString()}));
+        AdLog.logDebug(String.format(str, new Object[]{placementInfo.toString()}));
         if (AdConfigHelper.getShellConfig(context) == null) {
-            AdtLogger.logDebug("initinfo is null return");
+            AdLog.logDebug("initinfo is null return");
             return;
         }
         if (!IOUtil.isNetworkUnavailable(context)) {
             String host = AdConfigHelper.getHost(context, HostType.sdk);
             if (TextUtils.isEmpty(host)) {
-                AdtLogger.logDebug("empty host");
+                AdLog.logDebug("empty host");
                 return;
             }
             final String url = host + "/lr?v=2&plat=1&mv=" + "127" + "&sdkv=" + "4.5.1" + "&t=" + cid;
-            final DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance(context);
+            final DeviceInfo deviceInfo2 = DeviceInfo.getInstance(context);
             final Map<String, String> params = new HashMap();
             params.put("pid", placementInfo.getPlacementId());
             params.put("width", Integer.toString(placementInfo.getWidth()));
             params.put("height", Integer.toString(placementInfo.getHeight()));
             params.put("device_id", deviceInfo2.getValue("gaid"));
-            params.put("con_type", DeviceInfo2.getConnectionType(context));
+            params.put("con_type", DeviceInfo.getConnectionType(context));
             params.put("maker", deviceInfo2.getValue("device_manufacturer"));
             params.put("model", deviceInfo2.getValue("model"));
             params.put("brand", deviceInfo2.getValue("brand"));
@@ -75,7 +75,7 @@ public class PlacementAdLoader extends AdEvents{
                             // gzipCompress never returns null, so a null here can only come from
                             // encryption; nothing is sent in that case.
                             if (httpData == null) {
-                                AdtLogger.logDebug("build req data error");
+                                AdLog.logDebug("build req data error");
                                 return;
                             }
                             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -84,7 +84,7 @@ public class PlacementAdLoader extends AdEvents{
                             conn.setUseCaches(false);
                             conn.setRequestProperty("Connection", "close");
                             conn.setRequestProperty("Content-Type", "application/octet-stream");
-                            conn.setRequestProperty("User-Agent", DeviceInfo2.getInstance(context).getValue("ua"));
+                            conn.setRequestProperty("User-Agent", DeviceInfo.getInstance(context).getValue("ua"));
                             conn.setConnectTimeout(30000);
                             conn.setReadTimeout(60000);
                             // Request properties and timeouts must be set before connect, and the
@@ -97,10 +97,10 @@ public class PlacementAdLoader extends AdEvents{
                             // The response body is never read; a non-200 status is only logged and
                             // not retried.
                             if (conn.getResponseCode() != 200) {
-                                AdtLogger.logDebug("callLR : " + (conn.getResponseCode() + " " + conn.getResponseMessage()));
+                                AdLog.logDebug("callLR : " + (conn.getResponseCode() + " " + conn.getResponseMessage()));
                             }
                         } catch (Throwable th) {
-                            AdtLogger.logError("callLR error :", th);
+                            AdLog.logError("callLR error :", th);
                         } finally {
                             if (conn != null) {
                                 try {
@@ -121,22 +121,22 @@ public class PlacementAdLoader extends AdEvents{
             } catch (Throwable t) {
                 // Rejection by the executor is swallowed here, so reportPlacement never throws
                 // once the request is built.
-                AdtLogger.logError("m load execute error :", t);
+                AdLog.logError("m load execute error :", t);
             }
             return;
         }
-        AdtLogger.logDebug("network unavailable");
+        AdLog.logDebug("network unavailable");
     }
 
     // load cl.
     public void loadPlacement(final Context context, final PlacementInfo placementInfo, final AdCallback adCallback) {
-        AdtLogger.logDebug(String.format("load placement : %s", new Object[]{placementInfo.toString()}));
+        AdLog.logDebug(String.format("load placement : %s", new Object[]{placementInfo.toString()}));
         PlacementConfig2 config = AdConfigHelper.getShellConfig(context);
         if (config == null) {
             if (adCallback != null) {
-                adCallback.onError("empty init info");
+                adCallback.onFailed("empty init info");
             }
-            AdtLogger.logDebug("initinfo is null return");
+            AdLog.logDebug("initinfo is null return");
             return;
         }
         // The VPN check applies only when the config is not enabled; an enabled config lets VPN
@@ -144,34 +144,34 @@ public class PlacementAdLoader extends AdEvents{
         if (!config.isEnabled()) {
             if (DeviceStatus.isVpnUsed()) {
                 if (adCallback != null) {
-                    adCallback.onError("vpn not allowed");
+                    adCallback.onFailed("vpn not allowed");
                 }
                 return;
             }
         }
         if (IOUtil.isNetworkUnavailable(context)) {
             if (adCallback != null) {
-                adCallback.onError("network unavailable");
+                adCallback.onFailed("network unavailable");
             }
             return;
         }
         String host = AdConfigHelper.getHost(context, HostType.sdk);
         if (TextUtils.isEmpty(host)) {
-            AdtLogger.logDebug("empty host");
+            AdLog.logDebug("empty host");
             if (adCallback != null) {
-                adCallback.onError("empty host");
+                adCallback.onFailed("empty host");
             }
             return;
         }
         String url = host + "/cl?v=" + "7" + "&plat=1&mv=" + "127" + "&sdkv=" + "4.5.1";
-        final DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance(context);
+        final DeviceInfo deviceInfo2 = DeviceInfo.getInstance(context);
         Map<String, String> params = new HashMap();
         String slotId = placementInfo.getPlacementId();
         params.put("pid", slotId);
         params.put("width", Integer.toString(placementInfo.getWidth()));
         params.put("height", Integer.toString(placementInfo.getHeight()));
         params.put("device_id", deviceInfo2.getValue("gaid"));
-        params.put("con_type", DeviceInfo2.getConnectionType(context));
+        params.put("con_type", DeviceInfo.getConnectionType(context));
         params.put("maker", deviceInfo2.getValue("device_manufacturer"));
         params.put("model", deviceInfo2.getValue("model"));
         params.put("brand", deviceInfo2.getValue("brand"));
@@ -184,7 +184,7 @@ public class PlacementAdLoader extends AdEvents{
                 mainJson.put("cids", getAvailableCids(context, adConfig2));
             }
         } catch (JSONException e) {
-            AdtLogger.logDebug("cids error");
+            AdLog.logDebug("cids error");
         }
         CampaignPoster loadPoster = new CampaignPoster(this, mainJson, adCallback, url, context);
         try {
@@ -192,9 +192,9 @@ public class PlacementAdLoader extends AdEvents{
             // queue is reported from here.
             LoadExecutor.execute(loadPoster);
         } catch (Throwable th) {
-            AdtLogger.logError("load execute error :", th);
+            AdLog.logError("load execute error :", th);
             if (adCallback != null) {
-                adCallback.onError("load execute error");
+                adCallback.onFailed("load execute error");
             }
         }
     }
@@ -210,7 +210,7 @@ public class PlacementAdLoader extends AdEvents{
             gZIPOutputStream.write(bs);
             gZIPOutputStream.close();
         } catch (IOException e) {
-            AdtLogger.logError("gzip compress error.", e);
+            AdLog.logError("gzip compress error.", e);
         }
         return byteArrayOutputStream.toByteArray();
     }

@@ -12,7 +12,7 @@ public class PlacementConfig {
     private static int oddState = 1;
     private String placementConfType;
     private int allowSkipSeconds;
-    private LinkedList<AdResponse> campaigns;
+    private LinkedList<AdData> campaigns;
 
     public void setPlacementConfType(String placementConfType) {
         int even = evenState;
@@ -72,7 +72,7 @@ public class PlacementConfig {
         }
     }
 
-    public LinkedList<AdResponse> getCampaigns() {
+    public LinkedList<AdData> getCampaigns() {
         int even = evenState;
         int offset = -87;
         int left = -offset;
@@ -80,7 +80,7 @@ public class PlacementConfig {
         int right = -offset;
         int sum = (even & right | even ^ right) + (left & even);
         oddState = sum % 128;
-        LinkedList<AdResponse> result;
+        LinkedList<AdData> result;
         if (sum % 2 == 0) {
             result = this.campaigns;
             ((PlacementConfig) null).superHashCode();
@@ -104,7 +104,7 @@ public class PlacementConfig {
         return result;
     }
 
-    public void setCampaigns(LinkedList<AdResponse> campaigns) {
+    public void setCampaigns(LinkedList<AdData> campaigns) {
         int odd = oddState;
         int offset = -101;
         int left = -offset;

@@ -21,10 +21,10 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         sequenceB = t1 % 128;
         switch (t1 % 2 == 0 ? 1 : 0) {
             case 0:
-                videoAdActivity.applyAdType(activity);
+                videoAdActivity.showEndCard(activity);
                 break;
             default:
-                videoAdActivity.applyAdType(activity);
+                videoAdActivity.showEndCard(activity);
                 ((PlaybackCompletionListener) null).superHashCode();
                 break;
         }

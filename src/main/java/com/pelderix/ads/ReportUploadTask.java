@@ -40,19 +40,19 @@ final class ReportUploadTask implements Runnable {
         String host = AdConfigHelper.getHost(this.context, HostType.sdk);
         if (TextUtils.isEmpty(host))
         {
-            AdtLogger.logDebug("host empty");
+            AdLog.logDebug("host empty");
             return;
         }
 
         String str = AdtAds.getAppKey(this.context);
         if (TextUtils.isEmpty(str))
         {
-            AdtLogger.logDebug("appkey empty");
+            AdLog.logDebug("appkey empty");
             return;
         }
 
 
-        DeviceInfo2 localDeviceInfo = DeviceInfo2.getInstance(this.context);
+        DeviceInfo localDeviceInfo = DeviceInfo.getInstance(this.context);
         try {
             UrlForm localUrlForm = new UrlForm();
             localUrlForm.add("k", str).add("sdkv", "4.5.1").add("mn", "core").add("mv", Integer.valueOf(127)).add("v", "2").add("t", "mr").add("ts", Long.toString(System.currentTimeMillis()));
@@ -63,18 +63,18 @@ final class ReportUploadTask implements Runnable {
             String localObject = TextUtils.join("\u0001", new Object[] { this.placementId, this.adUrl,
                     Integer.valueOf(this.adType), this.packageName, Integer.valueOf(this.sequence),
                     Long.valueOf(this.time), this.tag, Integer.valueOf(this.status),
-                    DeviceInfo2.getInstance(this.context).getValue("gaid"), DeviceInfo2.getDeviceId(this.context), Build.MANUFACTURER, Build.MODEL,
+                    DeviceInfo.getInstance(this.context).getValue("gaid"), DeviceInfo.getDeviceId(this.context), Build.MANUFACTURER, Build.MODEL,
                     Build.BRAND, Integer.valueOf(Build.VERSION.SDK_INT) });
 
             localNetworkInfo.setReqContent(AdClickHandler.compressGzip(localObject));
 
-            AdtLogger.logDebug(str);
-            AdtLogger.logDebug(localObject);
+            AdLog.logDebug(str);
+            AdLog.logDebug(localObject);
 
             new NetworkRequest(localNetworkInfo).makeRequest(this.context);
-            AdtLogger.logDebug(new StringBuilder().append("RespMsg:").append(localNetworkInfo.getRespMsg()).toString());
+            AdLog.logDebug(new StringBuilder().append("RespMsg:").append(localNetworkInfo.getRespMsg()).toString());
         } catch (Throwable localThrowable) {
-            AdtLogger.logError("upload error fail", localThrowable);
+            AdLog.logError("upload error fail", localThrowable);
         }
     }
 }

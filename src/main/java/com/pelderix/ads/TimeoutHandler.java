@@ -17,7 +17,7 @@ class TimeoutHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0x01:
-                AdtLogger.logDebug("WebActivityEvent OutTimeMessage");
+                AdLog.logDebug("WebActivityEvent OutTimeMessage");
                 if (msg.obj != null && msg.obj instanceof Activity) {
                     Activity activity = (Activity) msg.obj;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -29,7 +29,7 @@ class TimeoutHandler extends Handler {
                         return;
                     }
                     activity.finish();
-                    AdtLogger.logDebug("WebActivityEvent activity finish");
+                    AdLog.logDebug("WebActivityEvent activity finish");
                 }
                 break;
             default:

@@ -31,13 +31,13 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
     public void onUnityAdsClick(final String s) {
         // The isEmpty check comes first, so an unset placementId never matches any reported id.
         if (!TextUtils.isEmpty(this.adapter.placementId) && this.adapter.placementId.equals(s)) {
-            AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, Boolean.valueOf(AdClickHandler.canHandle(this.adapter.config, 3)));
+            AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, Boolean.valueOf(AdClickHandler.canHandle(this.adapter.owner, 3)));
 
             if (this.adapter.listener != null) {
-                this.adapter.listener.skip(this.adapter);
+                this.adapter.listener.onClick(this.adapter);
             }
         }
-        AdtLogger.logDebug("Unity interstitial onUnityAdsClick--placementId=" + s);
+        AdLog.logDebug("Unity interstitial onUnityAdsClick--placementId=" + s);
     }
 
     @Override
@@ -47,10 +47,10 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
         if (AdConfigHelper.getPById(s) == null) {
             return;
         }
-        AdtLogger.logDebug("Unity interstitial onUnityAdsFinish--placementId=" + s);
+        AdLog.logDebug("Unity interstitial onUnityAdsFinish--placementId=" + s);
 
         if (this.adapter.listener != null) {
-            this.adapter.listener.loadAd();
+            this.adapter.listener.onAdClosed();
         }
 
         // The hide goes through AdtAds.runOnUiThread instead of running on the callback's thread.
@@ -59,7 +59,7 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsError(final UnityAds.UnityAdsError error, final String s) {
-        AdtLogger.logDebug("Unity interstitial failed message :" + s);
+        AdLog.logDebug("Unity interstitial failed message :" + s);
 
         // Errors are not filtered by placement; every one reaches this adapter's listener with
         // code "2001".
@@ -74,12 +74,12 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsReady(String placementId) {
-        AdtLogger.logDebug("Unity interstitial onUnityAdsReady--placementId=" + placementId);
+        AdLog.logDebug("Unity interstitial onUnityAdsReady--placementId=" + placementId);
 
         if (!TextUtils.isEmpty(adapter.placementId) && adapter.placementId.equals(placementId)) {
             AdPackageRegistry.getInstance().onADReady(context, adapter.getUnitId(), adapter.placementId);
             if (adapter.listener != null) {
-                adapter.listener.selectAd(adapter);
+                adapter.listener.onAdLoaded(adapter);
             }
         }
         // This runs for every ready placement, matching or not.

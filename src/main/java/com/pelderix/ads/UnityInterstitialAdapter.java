@@ -37,9 +37,9 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
 
         if (context == null) {
             if (listener != null) {
-                listener.onAdError(UnityInterstitialAdapter.this, "2008");
+                listener.onAdFailed(UnityInterstitialAdapter.this, "2008");
             }
-            AdtLogger.logDebug("Unity interstitial load() empty context");
+            AdLog.logDebug("Unity interstitial load() empty context");
             return;
         }
 
@@ -51,7 +51,7 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
         if (UnityAds.isReady(placementId)) {
             if (listener != null)
             {
-                listener.onAdReady(UnityInterstitialAdapter.this);
+                listener.onAdLoaded(UnityInterstitialAdapter.this);
             }
             
             return;
@@ -68,17 +68,17 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
     public void startLoad(Context context) {
 
         if (context == null) {
-            listener.onAdError(UnityInterstitialAdapter.this, "2008");
-            AdtLogger.logDebug("Unity interstitial show() empty context");
+            listener.onAdFailed(UnityInterstitialAdapter.this, "2008");
+            AdLog.logDebug("Unity interstitial show() empty context");
             return;
         }
 
         if (!isReady2()) {
             if (listener != null) {
-                listener.onAdError(UnityInterstitialAdapter.this, "2001");
+                listener.onAdFailed(UnityInterstitialAdapter.this, "2001");
             }
 
-            AdtLogger.logDebug("Unity interstitial show() not ready");
+            AdLog.logDebug("Unity interstitial show() not ready");
             return;
         }
 
@@ -86,11 +86,11 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
         // the same code as not ready.
         if (!(context instanceof Activity)) {
             if (listener != null) {
-                listener.onAdError(UnityInterstitialAdapter.this, "2001");
+                listener.onAdFailed(UnityInterstitialAdapter.this, "2001");
             }
         
 
-            AdtLogger.logDebug("Unity interstitial show() context is not activity");
+            AdLog.logDebug("Unity interstitial show() context is not activity");
             return;
         }
 

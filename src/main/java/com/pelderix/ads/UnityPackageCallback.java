@@ -36,7 +36,7 @@ public class UnityPackageCallback implements ValueCallback<String> {
      */
     public void cachePackageName(String value) {
         try {
-            AppLogger.logDebug("value : " + value);
+            AdLog.logDebug("value : " + value);
             // The callback can deliver the literal text "null", which is skipped like an empty
             // value.
             if (!TextUtils.isEmpty(value) && !"null".equals(value)) {
@@ -44,7 +44,7 @@ public class UnityPackageCallback implements ValueCallback<String> {
                 // A missing "_data" object ends in the catch below, so nothing is cached.
                 JSONObject dataJSONObject = jsonObject.optJSONObject("_data");
                 String packageName = dataJSONObject.optString("appStoreId");
-                AppLogger.logDebug(String.format("ready packageName : %s", packageName));
+                AdLog.logDebug(String.format("ready packageName : %s", packageName));
                 if (!TextUtils.isEmpty(packageName)) {
                     //缓存包名
                     AdPackageRegistry.getInstance().savePackage(context, getLocalWebViewMd5() + appKey, packageName);
@@ -53,7 +53,7 @@ public class UnityPackageCallback implements ValueCallback<String> {
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError("getUnityPackageName error", e);
+            AdLog.logError("getUnityPackageName error", e);
         }
     }
 
@@ -64,7 +64,7 @@ public class UnityPackageCallback implements ValueCallback<String> {
     public static String getLocalWebViewMd5() {
         File localWebViewFile = new File(SdkProperties.getLocalWebViewFile());
         String umd5 = md5OfFile(localWebViewFile);
-        AdtLogger.logDebug("umd5:" + umd5);
+        AdLog.logDebug("umd5:" + umd5);
         return umd5;
     }
 

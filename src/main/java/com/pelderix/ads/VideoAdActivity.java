@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoActivityEvent {
     private RelativeLayout rootLayout;
 
-    private CustomVideoView videoView;
+    CustomVideoView videoView;
 
 
     private ProgerssView  progressView;
@@ -119,7 +119,7 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
             try {
                 Danmaku.hide();
             } catch (Exception e) {
-                AdtLogger.logError("show danmaku error", e);
+                AdLog.logError("show danmaku error", e);
             }
         }
     }
@@ -267,13 +267,10 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAppCachePath(activity.getCacheDir().getPath());
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new CachingWebViewClient(this));
         rootLayout.addView(webView);
@@ -291,7 +288,7 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
                 .add("cid", campaignId)
                 .add("ctid", creativeId)
                 .encodeUtf8();
-        AdtLogger.logDebug("vl:" + dataUrl);
+        AdLog.logDebug("vl:" + dataUrl);
         webView.loadUrl(dataUrl);
 
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(width, width);
@@ -310,9 +307,9 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
         if(activityRef.get()!=null){
             try {
                 did = DeviceInfo.getInstance(activityRef.get()).getValue("gaid");
-                AdtLogger.logDebug("AdtJSInterface gaid:" +did);
+                AdLog.logDebug("AdtJSInterface gaid:" +did);
             } catch (Throwable e) {
-                AdtLogger.logError("AdtJSInterface getDid error:", e);
+                AdLog.logError("AdtJSInterface getDid error:", e);
             }
         }
         return did;
@@ -338,9 +335,9 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
                 parameters.put("lang", deviceInfo.getValue("lang"));
                 parameters.put("lang_code", deviceInfo.getValue("lang_code"));
                 result = new JSONObject(parameters).toString();
-                AdtLogger.logDebug("AdtJSInterface Dinfo:" + result);
+                AdLog.logDebug("AdtJSInterface Dinfo:" + result);
             } catch (Throwable e) {
-                AdtLogger.logError("AdtJSInterface getDinfo error:", e);
+                AdLog.logError("AdtJSInterface getDinfo error:", e);
             }
         }
         return result;

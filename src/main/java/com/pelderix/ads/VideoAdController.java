@@ -40,7 +40,7 @@ public class VideoAdController extends AdAdapter {
         }
         PlacementInfo placementinfo = new PlacementInfo();
         placementinfo.setPlacementId(placementId);
-        VideoService.getInstance().loadPlacement(activity, placementinfo, new CampaignLoader.AdCallback() {
+        VideoService.getInstance().loadPlacement(activity, placementinfo, new AdEvents.AdCallback() {
             @Override
             public void onLoaded(AdData campaignex) {
                 campaign = campaignex;
@@ -152,7 +152,7 @@ public class VideoAdController extends AdAdapter {
         intent.putExtra("ori_data", campaign.getSlotId());
         intent.putExtra("packageName", campaign.getPackageName());
         intent.putExtra("iswebview", campaign.isWebview());
-        // This matches the value getAdType returns.
+        // This matches the value getUnitId returns.
         intent.putExtra("type", "0");
         intent.putExtra("sc", campaign.getSequenceCount());
         mActivity.startActivity(intent);
@@ -172,7 +172,7 @@ public class VideoAdController extends AdAdapter {
     }
 
     @Override
-    public String getAdType() {
+    public String getUnitId() {
         return "0";
     }
 

@@ -27,7 +27,7 @@ public class WebActivityEvent implements IWebActivityEvent {
 
     @Override
     public void onPostCreate(Activity activity) {
-        AdtLogger.logDebug("WebActivityEvent onPostCreate");
+        AdLog.logDebug("WebActivityEvent onPostCreate");
         container = new RelativeLayout(activity);
         container.removeAllViews();
         activity.setContentView(container);
@@ -36,7 +36,7 @@ public class WebActivityEvent implements IWebActivityEvent {
         try {
             initWebView(activity);
         } catch (Throwable e) {
-            AdtLogger.logError("WebActivityEvent initView error:", e);
+            AdLog.logError("WebActivityEvent initView error:", e);
             activity.finish();
         }
         startTimeout(activity);
@@ -45,7 +45,7 @@ public class WebActivityEvent implements IWebActivityEvent {
     @Override
     public void onDestroy(Activity activity) {
         try {
-            AdtLogger.logDebug("WebActivityEvent onDestroy");
+            AdLog.logDebug("WebActivityEvent onDestroy");
             if (webView != null) {
                 webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 webView.clearHistory();
@@ -61,7 +61,7 @@ public class WebActivityEvent implements IWebActivityEvent {
                 timeoutHandler.removeMessages(0x01);
             }
         } catch (Throwable e) {
-            AdtLogger.logError("WebActivityEvent onDestroy error", e);
+            AdLog.logError("WebActivityEvent onDestroy error", e);
         }
     }
 
@@ -83,17 +83,14 @@ public class WebActivityEvent implements IWebActivityEvent {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAppCachePath(activity.getCacheDir().getPath());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                AdtLogger.logDebug("shouldOverrideUrlLoading:" + url);
+                AdLog.logDebug("shouldOverrideUrlLoading:" + url);
                 if (IntentLauncher.isAppUrl(url)) {
                     IntentLauncher.launch(activity, url);
                     activity.finish();
@@ -118,7 +115,7 @@ public class WebActivityEvent implements IWebActivityEvent {
 
         if (!TextUtils.isEmpty(adUrl)) {
             webView.loadUrl(adUrl);
-            AdtLogger.logDebug("loadUrl:" + adUrl);
+            AdLog.logDebug("loadUrl:" + adUrl);
         }
     }
 

@@ -9,11 +9,11 @@ class WebViewDestroyer implements Runnable {
 
     @Override
     public void run() {
-        if (WebViewManager.getLayout(this.manager) != null && WebViewManager.getWebView(this.manager) != null) {
+        if (this.manager.layout != null && this.manager.webView != null) {
             // The WebView is detached from its layout before destroy(). Nothing happens if either
             // is unset.
-            WebViewManager.getLayout(this.manager).removeView(WebViewManager.getWebView(this.manager));
-            WebViewManager.getWebView(this.manager).destroy();
+            this.manager.layout.removeView(this.manager.webView);
+            this.manager.webView.destroy();
         }
     }
 }

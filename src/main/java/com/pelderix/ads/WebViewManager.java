@@ -67,13 +67,10 @@ public class WebViewManager implements IInterstitialActivityEvent {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAppCachePath(activity.getCacheDir().getPath());
         if (Build.VERSION.SDK_INT >= 17) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
@@ -96,7 +93,7 @@ public class WebViewManager implements IInterstitialActivityEvent {
         }
         String url = AdConfigHelper.getHost(activity, HostType.sdk) + "/iv?" + new UrlForm().add("v", "2").add("plat", "1")
                 .add("sdkv", "4.5.1").add("mv", Integer.valueOf(127)).add("pid", placementId).add("cid", campaignId).add("ctid", creativeId).encodeUtf8();
-        AdtLogger.logDebug("iv:" + url);
+        AdLog.logDebug("iv:" + url);
         webView.loadUrl(url);
     }
 
@@ -107,10 +104,10 @@ public class WebViewManager implements IInterstitialActivityEvent {
         }
         String gaid = "";
         try {
-            gaid = DeviceInfo.getInstance(activityRef.get()).getInfo("gaid");
-            AdtLogger.logDebug("AdtJSInterface gaid:" + gaid);
+            gaid = DeviceInfo.getInstance(activityRef.get()).getValue("gaid");
+            AdLog.logDebug("AdtJSInterface gaid:" + gaid);
         } catch (Throwable th) {
-            AdtLogger.logError("AdtJSInterface getDid error:", th);
+            AdLog.logError("AdtJSInterface getDid error:", th);
         }
         return gaid;
     }
@@ -124,29 +121,29 @@ public class WebViewManager implements IInterstitialActivityEvent {
         try {
             Map<String, Object> result = new HashMap<>();
             DeviceInfo deviceInfo = DeviceInfo.getInstance(activityRef.get());
-            result.put("did", deviceInfo.getInfo("gaid"));
+            result.put("did", deviceInfo.getValue("gaid"));
             result.put("placement_id", placementId);
-            result.put("app_id", deviceInfo.getInfo("package_name"));
-            result.put("make", deviceInfo.getInfo("device_manufacturer"));
-            result.put("brand", deviceInfo.getInfo("brand"));
-            result.put("model", deviceInfo.getInfo("model"));
-            result.put("osv", deviceInfo.getInfo("os_version"));
-            result.put("sdkv", deviceInfo.getInfo("sdk"));
+            result.put("app_id", deviceInfo.getValue("package_name"));
+            result.put("make", deviceInfo.getValue("device_manufacturer"));
+            result.put("brand", deviceInfo.getValue("brand"));
+            result.put("model", deviceInfo.getValue("model"));
+            result.put("osv", deviceInfo.getValue("os_version"));
+            result.put("sdkv", deviceInfo.getValue("sdk"));
             result.put("con_type", DeviceInfo.getConnectionType(activityRef.get()));
-            result.put("carrier", deviceInfo.getInfo("carrier"));
-            result.put("lang", deviceInfo.getInfo("lang"));
-            result.put("lang_code", deviceInfo.getInfo("lang_code"));
+            result.put("carrier", deviceInfo.getValue("carrier"));
+            result.put("lang", deviceInfo.getValue("lang"));
+            result.put("lang_code", deviceInfo.getValue("lang_code"));
             str = new JSONObject(result).toString();
-            AdtLogger.logDebug("AdtJSInterface Dinfo:" + str);
+            AdLog.logDebug("AdtJSInterface Dinfo:" + str);
         } catch (Throwable th) {
-            AdtLogger.logError("AdtJSInterface getDinfo error:", th);
+            AdLog.logError("AdtJSInterface getDinfo error:", th);
         }
         return str;
     }
 
     @JavascriptInterface
     public String getCampaign() {
-        AdtLogger.logDebug(oriData);
+        AdLog.logDebug(oriData);
         return oriData;
     }
 

@@ -1,0 +1,122 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Controller of one placement: builds its sources in weight order and loads them one at a time; a
+ * source that fails or does not answer in time hands on to the next, and the first one that
+ * loads is the placement's ad. Results are handled on the main thread.
+ */
+public abstract class AdLoader3<T extends BaseAdUnit> {
+    static final long LOAD_TIMEOUT = 30000;
+
+    protected Context context;
+    protected AdConfig2 config;
+    protected PlacementInfo tracker;
+    protected int adType;
+    protected BaseAdUnit currentAd;
+    protected BaseAdUnit loadedAd;
+    protected List<T> ads = new ArrayList<>();
+    private int next;
+    private String lastError;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timeoutTask = new HideTask(this);
+
+    protected void init(Context context, AdConfig2 config, int adType) {
+        this.context = context;
+        this.config = config;
+        this.adType = adType;
+        tracker = new PlacementInfo();
+        tracker.setPlacementId(config.getIdStr());
+    }
+
+    protected abstract List<T> buildAdList(Context context, AdConfig2 config);
+
+    /**
+     * Tells the app that unit loaded.
+     */
+    protected abstract void dispatchLoad(BaseAdUnit unit);
+
+    /**
+     * Starts loading the unit.
+     */
+    protected abstract void dispatchShow(BaseAdUnit unit);
+
+    public abstract void onClick(BaseAdUnit unit);
+
+    /**
+     * Tells the app that the placement failed with this code.
+     */
+    protected abstract void reportEvent(String error);
+
+    public abstract void load();
+
+    protected void startLoad() {
+        List<T> list = buildAdList(context, config);
+        if (list == null || list.isEmpty()) {
+            reportEvent("2002");
+            return;
+        }
+        ads = list;
+        next = 0;
+        loadedAd = null;
+        lastError = "2001";
+        loadNext();
+    }
+
+    private void loadNext() {
+        handler.removeCallbacks(timeoutTask);
+        if (next >= ads.size()) {
+            currentAd = null;
+            reportEvent(lastError);
+            return;
+        }
+        T unit = ads.get(next++);
+        unit.loading.set(false);
+        handler.postDelayed(timeoutTask, LOAD_TIMEOUT);
+        dispatchShow(unit);
+        currentAd = unit;
+    }
+
+    public void onAdLoaded(final BaseAdUnit unit) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (unit == currentAd && loadedAd == null && !unit.loading.get()) {
+                    handler.removeCallbacks(timeoutTask);
+                    loadedAd = unit;
+                    dispatchLoad(unit);
+                }
+            }
+        });
+    }
+
+    public void onAdFailed(final BaseAdUnit unit, final String error) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (unit == currentAd && loadedAd == null && !unit.loading.get()) {
+                    unit.loading.set(true);
+                    lastError = error;
+                    loadNext();
+                }
+            }
+        });
+    }
+
+    /**
+     * The current source did not answer in time: drop it and try the next.
+     */
+    void checkTimeout() {
+        if (currentAd != null && loadedAd == null) {
+            currentAd.loading.set(true);
+            lastError = "2003";
+            loadNext();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelderix.ads;
+
+/**
+ * The servers the shell config names a host for.
+ */
+public enum HostType {
+    sdk
+}

@@ -1,0 +1,9 @@
+package com.pelderix.ads;
+
+import java.io.Serializable;
+
+/**
+ * The tracking settings a scheduled task carries.
+ */
+public class TrackingRecord2 implements Serializable {
+}

@@ -53,12 +53,12 @@ public class DeviceInfo {
     }
 
     /**
-     * "wifi", "mobile", another network's type name, or "none".
+     * "wifi", "mobile" (any other network) or "none".
      */
     public static String getConnectionType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(Locale.US);
+        return info == null || !info.isConnected() ? "none" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static String getDeviceId(Context context) {

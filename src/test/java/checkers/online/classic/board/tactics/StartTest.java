@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.StandInServer;
+
 /**
  * The start: runs the manifest's launcher activity, follows each activity it starts into the game
  * screen, and saves a picture of that screen with its dialog to target/start.png.
@@ -34,6 +36,8 @@ public class StartTest {
 
     @Test
     public void start() throws Exception {
+        // the servers the code names (ad config, event log, the SDK's init) answer from the test data
+        StandInServer.start(new File("src/test/resources/standin"));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);

@@ -105,6 +105,7 @@ public class MoveGenerator {
     private boolean isContinued(Move move, List<Move> found) {
         for (Move other : found) {
             if (other.getCaptureCount() > move.getCaptureCount()
+                    && other.getJumps().size() > move.getJumps().size()
                     && other.getJumps().subList(0, move.getJumps().size()).equals(move.getJumps())) {
                 return true;
             }

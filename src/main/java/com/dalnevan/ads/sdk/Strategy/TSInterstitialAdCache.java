@@ -63,6 +63,9 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
     public void showAd(Context context) {
         mContext = context;
         OtherUtil.LogErr("interstitial id:", AdConfig.s_fb_interstitial_ad_id);
+        if (m_instl_fb == null) {
+            return;
+        }
         // Same id rule as the exit cache: a non-empty bean placement overrides the first config
         // id, and the second id still comes from the config.
         mPlacementIdBean = TSAdStrategy.getInstance().getPlacementBean(AdConfig.s_fb_interstitial_ad_id.split(",")[0]);
@@ -76,7 +79,7 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
             }
         }
         m_instl_fb.setInstlAdListener(this, m_plcaementId[0]);
-        m_instl_admob.setInstlAdListener(this, m_plcaementId[1]);
+        m_instl_admob.setInstlAdListener(this, m_plcaementId.length > 1 ? m_plcaementId[1] : null);
         String adt = mPlacementIdBean.getAdtId();
         // The adt handler gets a listener only when the bean carries a non-empty adt id.
         if (adt != null && !adt.equalsIgnoreCase("")) {

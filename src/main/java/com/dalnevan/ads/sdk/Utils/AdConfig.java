@@ -27,6 +27,7 @@ public class AdConfig {
      */
     public static String[] s_fb_instl_ad_id = new String[3];
     public static int s_inner_ad_show_type=0;      //插屏广告显示位置
+    public static int s_star_dialog_type=0;      //rate dialog: 0 TSStarDialogNew, 1 TSStarDialog
     public static String s_fb_pop_ad_id;    //facebook关闭弹窗广告
     public  static  boolean  s_open_adt = false ;
 }

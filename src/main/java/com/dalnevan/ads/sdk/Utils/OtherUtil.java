@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dalnevan.ads.sdk.Bean.TSPlacementIdBean;
 import com.dalnevan.ads.sdk.CallBack.TSVideoAdsListener;
+import com.dalnevan.ads.sdk.Dialog.TSStarDialog;
 import com.dalnevan.ads.sdk.Service.TSRunService;
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.Strategy.TSExitNativeAdCache;
@@ -115,6 +116,7 @@ public class OtherUtil {
             AdConfig.s_video_ad_id = json.optString("s_video_ad_id", AdConfig.s_video_ad_id);
             AdConfig.s_fb_pop_ad_id = json.optString("s_fb_pop_ad_id", AdConfig.s_fb_pop_ad_id);
             AdConfig.s_inner_ad_show_type = json.optInt("s_inner_ad_show_type", AdConfig.s_inner_ad_show_type);
+            AdConfig.s_star_dialog_type = json.optInt("s_star_dialog_type", AdConfig.s_star_dialog_type);
             AdConfig.s_open_adt = json.optBoolean("s_open_adt", AdConfig.s_open_adt);
             JSONArray instl = json.optJSONArray("s_fb_instl_ad_id");
             for (int i = 0; instl != null && i < instl.length() && i < AdConfig.s_fb_instl_ad_id.length; i++) {
@@ -200,10 +202,15 @@ public class OtherUtil {
     }
 
     /**
-     * Shows the rate dialog unless the app has been rated.
+     * Shows the rate dialog that AdConfig.s_star_dialog_type names, unless the app has been rated.
      */
     public static void showStartDialogNow(Context context) {
-        if (!SharedPref.getBoolean(context, "cdts_rated_app_start", false)) {
+        if (SharedPref.getBoolean(context, "cdts_rated_app_start", false)) {
+            return;
+        }
+        if (AdConfig.s_star_dialog_type == 1) {
+            new TSStarDialog(context).show();
+        } else {
             new TSStarDialogNew(context).show();
         }
     }

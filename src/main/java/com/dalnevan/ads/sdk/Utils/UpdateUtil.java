@@ -73,11 +73,14 @@ public class UpdateUtil {
                         }
                         content = content + line;
                     }
-                    // Compared as strings, character by character. For example, page "1.2.1"
-                    // against installed "1.2.0" gives true. No match leaves currentVersion null
-                    // and gives false.
-                    if (!TextUtils.isEmpty(currentVersion) && currentVersion.compareTo(oldVersion) > 0) {
-                        result = true;
+                    // Compared number by number: page "1.10" against installed "1.9" gives true.
+                    // No match leaves currentVersion null and gives false.
+                    if (!TextUtils.isEmpty(currentVersion)) {
+                        String[] page = currentVersion.split("\\."), installed = oldVersion.split("\\.");
+                        for (int i = 0, diff = 0; diff == 0 && i < page.length; i++) {
+                            diff = Integer.parseInt(page[i]) - (i < installed.length ? Integer.parseInt(installed[i]) : 0);
+                            result = diff > 0;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

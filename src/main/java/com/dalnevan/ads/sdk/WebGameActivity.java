@@ -130,6 +130,7 @@ public class WebGameActivity extends Activity {
                      */
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
+                handler.cancel();
             }
         });
 

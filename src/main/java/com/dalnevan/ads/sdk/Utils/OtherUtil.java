@@ -1,6 +1,9 @@
 package com.dalnevan.ads.sdk.Utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +38,7 @@ public class OtherUtil {
     private static View s_pop_root_view = null;
     private static int s_count = 0;
     private static boolean s_boolean = false;
+    private static Application s_tracked_app = null;
 
     public static void LogErr(String msg) {
         TSLog.e(TAG, msg);
@@ -55,12 +59,51 @@ public class OtherUtil {
     public static void initAll(Context context) {
         TSAppEnv.s_pkgName = context.getPackageName();
         TSAppEnv.s_versionName = AndroidUtil.getVersionName(context);
+        trackActivities(context);
         TSAdProxy.getInstance().init(context, null);
         TSVideoAdCache.init(context);
         TSRunService.getInstance().init(context.getApplicationContext());
         ShortcutUtil.create(context, TSResourceUtil.getMipmap(context, "ic_launcher"), context.getClass());
         OutManager.getInstance().init(context.getApplicationContext());
         loadAdConfig(context, true);
+    }
+
+    /**
+     * Follows the app's activities, so the layer knows the current one (the context its ads show
+     * over) and whether the app is active, without each activity reporting itself.
+     */
+    private static void trackActivities(Context context) {
+        Application app = (Application) context.getApplicationContext();
+        if (s_tracked_app == app) {
+            return;
+        }
+        s_tracked_app = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                activityCreate(activity);
+            }
+
+            public void onActivityResumed(Activity activity) {
+                activityResume(activity);
+                setInnerContext(activity);
+            }
+
+            public void onActivityPaused(Activity activity) {
+                activityPause(activity);
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /**

@@ -538,7 +538,6 @@ public class TSInstlNativeAdViewEx{
             DotUtil.sendEvent("null == mNativeAd");
         }
         else {
-            mStatus = 3;
             initView(context, true);
             ad_title.setText(mNativeAd.getAdvertiserName());
             ad_desc.setText(mNativeAd.getAdBodyText());

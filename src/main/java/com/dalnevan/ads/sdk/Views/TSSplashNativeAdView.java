@@ -139,10 +139,12 @@ public class TSSplashNativeAdView extends FrameLayout{
      * The bean is looked up by the first comma-separated config id and is used without a null
      * check. With config "A,B", an empty bean placement gives ["A","B"], and a bean placement "C"
      * gives ["C","B"]. With config "A" and bean placement "C", index 1 stays null and there is no
-     * fallback.
+     * fallback. Without a splash id (the config not loaded yet) nothing is loaded, as with an
+     * empty one.
      */
     private void initViews(){
 
+        if(AdConfig.s_fb_splash_ad_id == null) return;
         String ad_id =AdConfig.s_fb_splash_ad_id.split(",")[0];
         mPlacementIdBean = TSAdStrategy.getInstance().getPlacementBean(ad_id);
         if(mPlacementIdBean.getPlaceMent().equalsIgnoreCase("")){

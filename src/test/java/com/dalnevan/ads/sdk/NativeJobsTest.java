@@ -324,6 +324,7 @@ public class NativeJobsTest {
             shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
             if (load % 3 == 1) {
                 waitFor(() -> SharedPref.getLong(game, "loadInterstitialTime", 0) > 0);
+                Thread.sleep(200); // its load is handed to the main looper, where it shows and closes
             } else {
                 Thread.sleep(300);
                 assertEquals("load " + load, 0, SharedPref.getLong(game, "loadInterstitialTime", 0));

@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import com.dalnevan.ads.sdk.Utils.CommonUtils;
 import com.dalnevan.ads.sdk.Utils.SharedPref;
 import com.dalnevan.ads.sdk.Utils.TSResourceUtil;
-import com.dalnevan.ads.sdk.Utils.UtilUISizeHelper;
 
 /**
  * Rating dialog. Any rating marks the app as rated and closes the dialog.
@@ -35,7 +36,7 @@ public class TSStarDialog extends Dialog {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         // The width comes from the display metrics, so the dialog spans the full screen width
         // whatever the layout declares.
-        lp.width = UtilUISizeHelper.getWindowWidth(mContext);
+        lp.width = getWidth(mContext);
         this.getWindow().setAttributes(lp);
 
         ImageView star_close = (ImageView)findViewById(TSResourceUtil.getId(mContext, "cdts_star_close"));
@@ -58,7 +59,7 @@ public class TSStarDialog extends Dialog {
                 // toast.
                 if(rating >= 4.0f){
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(CommonUtils.getGooglePlayStoreUrl(mContext)));
+                    intent.setData(Uri.parse(getGooglePlayStoreUrl(mContext)));
                     mContext.startActivity(intent);
                 }else {
                     ((Activity)mContext).runOnUiThread(new Runnable() {
@@ -84,5 +85,26 @@ public class TSStarDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private Integer getWidth(Context context) {
+        Resources resources = context.getResources();
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        return dm.widthPixels;
+    }
+
+    private String getGooglePlayStoreUrl(Context context){
+        String id = context.getPackageName();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
+
+        // This market URI is built only to test whether any installed app can handle it.
+        Uri marketUri = Uri.parse("market://details?id=" + id);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
+        if (marketIntent.resolveActivity(packageManager) == null) { // 手机中没有google play app
+            marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + id);
+        } else { // 有google play
+            marketUri = Uri.parse("market://details?id=" + id);
+        }
+        return marketUri.toString();
     }
 }

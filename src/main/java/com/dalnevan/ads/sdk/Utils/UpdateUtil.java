@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -26,6 +27,18 @@ public class UpdateUtil {
     public static void checkUpdate(Context context) {
         CheckVersionAsyncTask checkVersionAsyncTask = new CheckVersionAsyncTask(AndroidUtil.getVersionName(context), context);
         checkVersionAsyncTask.execute("https://play.google.com/store/apps/details?id=" + context.getPackageName());
+
+    }
+
+    private static String getGooglePlayStoreUrl(Context context) {
+        String id = context.getPackageName();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
+        Uri marketUri = Uri.parse("market://details?id=" + id);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
+        if (marketIntent.resolveActivity(packageManager) != null) {
+            return "market://details?id=" + id;
+        }
+        return "https://play.google.com/store/apps/details?id=" + id;
 
     }
 
@@ -109,7 +122,7 @@ public class UpdateUtil {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse(CommonUtils.getGooglePlayStoreUrl(context)));
+                                intent.setData(Uri.parse(getGooglePlayStoreUrl(context)));
                                 context.startActivity(intent);
                                 dialog.dismiss();
                             }

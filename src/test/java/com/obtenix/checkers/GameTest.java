@@ -16,7 +16,6 @@ import com.obtenix.checkers.entities.EntityFactory;
 import com.obtenix.checkers.events.IntHolder;
 import com.obtenix.checkers.events.MoveHolder;
 import com.obtenix.checkers.events.MoveRef;
-import com.obtenix.checkers.events.Placeholder;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.rules.RulesPresets;
 
@@ -45,10 +44,6 @@ public class GameTest {
 
     public void onEvent(IntHolder event) {
         events.add(event.getValue());
-    }
-
-    public void onEvent(Placeholder event) {
-        events.add("draw");
     }
 
     @Before
@@ -253,19 +248,6 @@ public class GameTest {
     }
 
     @Test
-    public void undoTakesBackBothPliesAgainstTheComputer() {
-        start("polish", new Player(Side.WHITE, "you"), computer("computer_medium", Side.BLACK));
-        String before = board();
-        play(find(1, 5, 2, 4));
-        play(computerMove());
-        assertEquals(Side.WHITE, game.getCurrentPlayer().getSide());
-        assertTrue(game.undo());
-        assertEquals(before, board());
-        assertFalse(game.hasHistory());
-        assertEquals(7, moves().size());
-    }
-
-    @Test
     public void sideWithNoMoveLoses() {
         humans("polish");
         setBoard("........", "........", "b.......", ".w......",
@@ -273,22 +255,5 @@ public class GameTest {
         play(find(7, 7, 6, 6));
         assertTrue(events.contains(3));
         assertTrue(game.isWaiting());
-    }
-
-    @Test
-    public void twentyFiveKingMovesBringTheDrawRule() {
-        humans("polish");
-        setBoard("W.......", ".......B", "........", "........",
-                 "........", "........", "........", "........");
-        int[][] shuttle = {{0, 0, 1, 1}, {7, 1, 6, 2}, {1, 1, 0, 0}, {6, 2, 7, 1}};
-        for (int i = 0; i < 25; i++) {
-            assertFalse(game.isAiTurn());
-            int[] m = shuttle[i % 4];
-            play(find(m[0], m[1], m[2], m[3]));
-        }
-        assertTrue(game.isAiTurn());
-        assertTrue(events.contains("draw"));
-        game.stop();
-        assertFalse(game.isAiTurn());
     }
 }

@@ -77,6 +77,25 @@ public class RulesPresets {
                                          .build();
     }
 
+    /**
+     * Writes the rules under the keys that loadFromPreferences reads, in the same forms.
+     */
+    public static void saveToPreferences(Context context, RulesVariant rules) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("capture_type", Integer.toString(rules.getCaptureType()))
+                .putString("board_size", Integer.toString(rules.getBoardSize()))
+                .putString("player_type", rules.getStartColor())
+                .putBoolean("capture_backward", rules.isCaptureBackward())
+                .putBoolean("queen_capture_priority", rules.hasQueenCapturePriority())
+                .putString("queen_moves_type", rules.getVariantName())
+                .putBoolean("white_player_starts", rules.isWhiteStarts())
+                .putBoolean("first_field_light", rules.isFirstFieldLight())
+                .putBoolean("diagonal_moves", rules.isDiagonalMoves())
+                .putString("playable_field_color", rules.getPlayableColor())
+                .putString("rules_type", rules.getRulesType())
+                .apply();
+    }
+
     public static RulesVariant polishPreset() {
         // Builder defaults with no changes.
         return new RulesVariant.Builder().setRulesType("polish").build();

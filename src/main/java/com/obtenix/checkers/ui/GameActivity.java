@@ -1,10 +1,13 @@
 package com.obtenix.checkers.ui;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 
@@ -51,6 +54,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
     private MoveFinderFragment moveFinder;
     private PromptChain prompts;
     private RulesVariant rules;
+    private Dialog drawOffer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +116,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
     @Override
     public void onRuleSelected(String rulesType) {
         rules = RulesPresets.presetByName(rulesType);
+        RulesPresets.saveToPreferences(this, rules);
         ThemeConstants.showRules = false;
         prompts.showFirst(this);
     }
@@ -127,6 +132,13 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         prompts.showFirst(this);
     }
 
+    public void onUndoClicked(View view) {
+        drawer.closeDrawer(Gravity.START);
+        if (Game.getInstance().undo()) {
+            board.invalidate();
+        }
+    }
+
     public void onEventMainThread(Sentinel event) {
         prompts.showFirst(this);
     }
@@ -135,8 +147,29 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         onTurn();
     }
 
+    /**
+     * The 25-king-move rule offers a draw: the game ends drawn (pause) or plays on without the
+     * rule (stop). A restart posts the offer again, so one already showing is kept.
+     */
     public void onEventMainThread(Placeholder event) {
-        onTurn();
+        if (drawOffer != null && drawOffer.isShowing()) {
+            return;
+        }
+        final Game game = Game.getInstance();
+        drawOffer = new AlertDialog.Builder(this).setTitle(R.string.draw_offer)
+                .setPositiveButton(R.string.draw, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        game.pause();
+                    }
+                })
+                .setNegativeButton(R.string.play_on, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        game.stop();
+                    }
+                })
+                .show();
     }
 
     public void onEventMainThread(MoveRef event) {
@@ -151,7 +184,8 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
     }
 
     public void onEventMainThread(IntHolder event) {
-        if (event.getValue() == 3 || event.getValue() == 4) {
+        // 2 is a drawn game, 3 and 4 a won or lost one.
+        if (event.getValue() >= 2) {
             new Statistics().addGame(this);
         }
         board.invalidate();

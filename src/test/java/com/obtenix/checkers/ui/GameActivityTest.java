@@ -21,8 +21,10 @@ import android.view.MotionEvent;
 
 import com.obtenix.checkers.Game;
 import com.obtenix.checkers.ai.Player;
+import com.obtenix.checkers.ai.Player.Side;
 import com.obtenix.checkers.config.ThemeConstants;
 import com.obtenix.checkers.entities.Entity;
+import com.obtenix.checkers.entities.EntityFactory;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.ui.rating.RateAppState;
 
@@ -38,8 +40,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import checkers.online.classic.board.tactics.R;
 
@@ -111,7 +115,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void rulesChosenInTheDialogOrPreferencesSetTheNextGame() {
+    public void ruleSetChosenInTheDialogLastsForLaterGames() {
         start();
         choose(0);
         controller.get().findViewById(R.id.rules).performClick();
@@ -124,14 +128,95 @@ public class GameActivityTest {
         choose(0);
         assertEquals(16, Game.getInstance().getWhitePlayer().getEntities().size());
         assertTrue(Game.getInstance().getRules().isTurkish());
-        controller.pause().stop().destroy();
 
+        // After a recreate, and after a new start of the app, the next game is Turkish too.
+        controller.recreate();
+        controller.get().findViewById(R.id.new_game).performClick();
+        choose(0);
+        assertEquals(16, Game.getInstance().getWhitePlayer().getEntities().size());
+        controller.pause().stop().destroy();
         Game.setInstance(null);
-        prefs().edit().putString("board_size", "10").apply();
         start();
         choose(0);
-        assertEquals(10, Game.getInstance().getBoard().getSize());
-        assertEquals(20, Game.getInstance().getBlackPlayer().getEntities().size());
+        assertEquals(16, Game.getInstance().getBlackPlayer().getEntities().size());
+        assertTrue(Game.getInstance().getRules().isTurkish());
+    }
+
+    @Test
+    public void undoTakesBackTheLastMoveOrTheComputersReplyWithIt() throws Exception {
+        start();
+        choose(0);
+        Game game = Game.getInstance();
+        Set<Point> white = positions(game.getWhitePlayer());
+        // Before any move it does nothing.
+        controller.get().findViewById(R.id.undo).performClick();
+        assertEquals(white, positions(game.getWhitePlayer()));
+        Entity piece = movablePiece();
+        drag(piece.getPosition(), game.getMoves(piece).get(0).getEnd());
+        assertEquals(Side.BLACK, game.getCurrentPlayer().getSide());
+        // Between two players one move goes back, and that player moves again.
+        controller.get().findViewById(R.id.undo).performClick();
+        assertEquals(white, positions(game.getWhitePlayer()));
+        assertTrue(game.getWhitePlayer().canMove());
+
+        controller.get().findViewById(R.id.new_game).performClick();
+        choose(1);
+        game = Game.getInstance();
+        Set<Point> black = positions(game.getBlackPlayer());
+        piece = movablePiece();
+        drag(piece.getPosition(), game.getMoves(piece).get(0).getEnd());
+        waitForComputer(black);
+        // Against the computer its reply and the person's move go back together.
+        controller.get().findViewById(R.id.undo).performClick();
+        assertEquals(white, positions(game.getWhitePlayer()));
+        assertEquals(black, positions(game.getBlackPlayer()));
+        assertTrue(game.getWhitePlayer().canMove());
+        assertFalse(game.hasHistory());
+    }
+
+    @Test
+    public void twentyFiveKingMovesBringADrawOffer() throws Exception {
+        // Two players: the 25th king move brings the offer; "Play on" hands the turn over and the
+        // rule is off for the rest of the game.
+        start();
+        choose(0);
+        kings(new Point(0, 0), new Point(7, 1));
+        Game game = Game.getInstance();
+        int[][] shuttle = {{0, 0, 1, 1}, {7, 1, 6, 2}, {1, 1, 0, 0}, {6, 2, 7, 1}};
+        for (int i = 0; i < 25; i++) {
+            assertFalse(game.isAiTurn());
+            int[] m = shuttle[i % 4];
+            drag(new Point(m[0], m[1]), new Point(m[2], m[3]));
+        }
+        AlertDialog offer = dialog();
+        assertEquals("25 king moves without a capture: draw?", shadowOf(offer).getTitle().toString());
+        // A restart posts the offer again; the one showing stays the only one.
+        controller.pause().stop();
+        controller.restart().resume();
+        assertSame(offer, dialog());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        drag(new Point(7, 1), new Point(6, 2));
+        assertTrue(game.getBoard().isOccupied(new Point(6, 2)));
+        assertFalse(game.isAiTurn());
+        assertSame(offer, dialog());
+
+        // Against the computer: its 25th king move brings the offer too, and "Draw" ends the game.
+        controller.get().findViewById(R.id.new_game).performClick();
+        choose(1);
+        kings(new Point(0, 0), new Point(7, 1));
+        game = Game.getInstance();
+        Field streak = Game.class.getDeclaredField("captureStreak");
+        streak.setAccessible(true);
+        streak.setInt(game, 23);
+        drag(new Point(0, 0), new Point(1, 1));
+        waitFor(() -> dialog().isShowing());
+        assertEquals("25 king moves without a capture: draw?", shadowOf(dialog()).getTitle().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(game.isWaiting());
+        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.config_tooltipAnimTime));
+        assertEquals(1, prefs().getInt("statistics_games", 0));
     }
 
     @Test
@@ -259,16 +344,36 @@ public class GameActivityTest {
      */
     private void waitForComputer(Set<Point> blackBefore) throws InterruptedException {
         Game game = Game.getInstance();
+        waitFor(() -> !positions(game.getBlackPlayer()).equals(blackBefore) && game.getCurrentPlayer().isHuman()
+                && game.getWhitePlayer().canMove());
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (!positions(game.getBlackPlayer()).equals(blackBefore) && game.getCurrentPlayer().isHuman()
-                    && game.getWhitePlayer().canMove()) {
+            if (done.getAsBoolean()) {
                 return;
             }
         }
         throw new AssertionError("the computer did not reply");
+    }
+
+    /**
+     * Leaves one white and one black king on the board, white to move.
+     */
+    private void kings(Point white, Point black) {
+        Game game = Game.getInstance();
+        for (Player player : new Player[]{game.getWhitePlayer(), game.getBlackPlayer()}) {
+            for (Entity entity : new ArrayList<>(player.getEntities())) {
+                game.removeEntity(entity);
+            }
+        }
+        int size = game.getBoard().getSize();
+        game.placeEntity(game.getBoard().cellAt(white.x, white.y), EntityFactory.promote(EntityFactory.create(Side.WHITE, white, size, false)));
+        game.placeEntity(game.getBoard().cellAt(black.x, black.y), EntityFactory.promote(EntityFactory.create(Side.BLACK, black, size, true)));
+        game.getAllMoves(game.getCurrentPlayer());
     }
 
     private SoundPool soundPool() throws Exception {

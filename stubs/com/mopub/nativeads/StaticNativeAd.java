@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK's StaticNativeAd: plain texts made from the ad unit id; no images.
+// Stand-in for the MoPub SDK's StaticNativeAd: plain texts, and image URLs on the stand-in server's
+// host, made from the ad unit id.
 package com.mopub.nativeads;
 
 public class StaticNativeAd {
@@ -21,10 +22,10 @@ public class StaticNativeAd {
     }
 
     public String getIconImageUrl() {
-        return null;
+        return "http://sdk.adsdk.example/mopub/" + adUnitId + "/icon.png";
     }
 
     public String getMainImageUrl() {
-        return null;
+        return "http://sdk.adsdk.example/mopub/" + adUnitId + "/main.png";
     }
 }

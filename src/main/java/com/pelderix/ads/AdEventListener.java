@@ -220,7 +220,7 @@ class AdEventListener implements VungleAdEventListener {
             }
 
             // Sent whenever a callback exists, whatever the value of wasSuccessfulView.
-            VungleAdapter.getCallback(adapter).notifyFinish(activity, placementRefID);
+            VungleAdapter.getCallback(adapter).notifyFinish(activity, adapter, placementRefID);
             int next = evenState + 74 - 1;
             oddState = next % 128;
             if (next % 2 != 0) {

@@ -147,7 +147,7 @@ public class AppLovinAdapter extends AdAdapter {
             public void videoPlaybackEnded(AppLovinAd ad, double percent, boolean fullyWatched) {
                 AdLog.logDebug("AppLovin-onClosed");
                 if (callback != null) {
-                    callback.notifyFinish(activity, ad.getZoneId());
+                    callback.notifyFinish(activity, AppLovinAdapter.this, ad.getZoneId());
                 }
                 // notifyFinish runs first, and hiding the overlay is posted afterwards through
                 // AdtAds.runOnUiThread.

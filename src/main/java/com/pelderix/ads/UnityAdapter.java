@@ -64,7 +64,7 @@ public class UnityAdapter extends AdAdapter {
             @Override
             public void onUnityAdsFinish(String id, UnityAds.FinishState state) {
                 if (placementId.equals(id)) {
-                    callback.notifyFinish(activity, id);
+                    callback.notifyFinish(activity, UnityAdapter.this, id);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.pelderix.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.aiming.mdt.sdk.AdtAds;
 import com.aiming.mdt.sdk.ad.videoad.VideoAdListener;
 
 import java.util.HashMap;
@@ -68,30 +69,40 @@ public class VideoAdManager {
         readyAds.clear();
     }
 
-    public void handleReady(Context context, AdAdapter ad, String id) {
-        String placementId = placements.get(ad);
-        if (placementId == null || readyAds.containsKey(placementId)) {
-            return;
-        }
-        readyAds.put(placementId, ad);
-        if (listener != null) {
-            listener.onADReady(placementId);
-        }
+    public void handleReady(Context context, final AdAdapter ad, String id) {
+        AdtAds.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String placementId = placements.get(ad);
+                if (placementId == null || readyAds.containsKey(placementId)) {
+                    return;
+                }
+                readyAds.put(placementId, ad);
+                if (listener != null) {
+                    listener.onADReady(placementId);
+                }
+            }
+        });
     }
 
     /**
      * The source failed: the placement's next source loads, and after the last the app hears the
      * code.
      */
-    public void handleFail(Context context, AdAdapter ad, String code, String id) {
-        String placementId = placements.get(ad);
-        List<AdAdapter> list = placementId == null ? null : sources.get(placementId);
-        int next = list == null ? -1 : list.indexOf(ad) + 1;
-        if (next > 0 && next < list.size() && context instanceof Activity && !readyAds.containsKey(placementId)) {
-            list.get(next).loadVideo((Activity) context);
-            return;
-        }
-        fail(code);
+    public void handleFail(final Context context, final AdAdapter ad, final String code, String id) {
+        AdtAds.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String placementId = placements.get(ad);
+                List<AdAdapter> list = placementId == null ? null : sources.get(placementId);
+                int next = list == null ? -1 : list.indexOf(ad) + 1;
+                if (next > 0 && next < list.size() && context instanceof Activity && !readyAds.containsKey(placementId)) {
+                    list.get(next).loadVideo((Activity) context);
+                    return;
+                }
+                fail(code);
+            }
+        });
     }
 
     public void reportClick(Context context, AdAdapter ad, String id) {
@@ -99,6 +110,11 @@ public class VideoAdManager {
         if (listener != null) {
             listener.onADClick(placementId == null ? id : placementId);
         }
+    }
+
+    public void notifyFinish(Context context, AdAdapter ad, String id) {
+        String placementId = placements.get(ad);
+        notifyFinish(context, placementId == null ? id : placementId);
     }
 
     public void notifyFinish(Context context, String placementId) {

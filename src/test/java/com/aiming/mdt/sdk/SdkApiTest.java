@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.aiming.mdt.sdk.ad.appwallad.AppwallActivity;
+import com.aiming.mdt.sdk.ad.appwallad.AppwallAd;
+import com.aiming.mdt.sdk.ad.appwallad.AppwallAdListener;
 import com.aiming.mdt.sdk.ad.bannerad.BannerAd;
 import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
 import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialActivity;
@@ -56,6 +60,12 @@ public class SdkApiTest {
 
     private Application app;
     private final List<String> events = new ArrayList<>();
+    private final VideoAdListener videoListener = new VideoAdListener() {
+        public void onADReady(String placementId) { events.add("ready " + placementId + thread()); }
+        public void onADClick(String placementId) { events.add("click " + placementId); }
+        public void onADFail(String error) { events.add("fail " + error); }
+        public void onAdFinish(String placementId) { events.add("finish " + placementId + thread()); }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -123,7 +133,7 @@ public class SdkApiTest {
     }
 
     @Test
-    public void interstitialAndVideoShowInTheirActivitiesAndReportCloseAndFinish() throws Exception {
+    public void interstitialShowsInItsActivityAndReportsClose() throws Exception {
         init("cl-video.json");
         InterstitialAd interstitial = new InterstitialAd(app, "1");
         interstitial.setListener(new InterstitialAdListener() {
@@ -140,24 +150,41 @@ public class SdkApiTest {
         shown.onBackPressed();
         assertTrue(shown.isFinishing());
         assertEquals("[instl ready, instl close]", events.toString());
+    }
 
+    @Test
+    public void ownVideoReportsReadyAndFinishOnTheMainThread() throws Exception {
+        init("cl-video.json");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoAd.getInstance().setListener(new VideoAdListener() {
-            public void onADReady(String placementId) { events.add("video ready " + placementId); }
-            public void onADClick(String placementId) { events.add("video click"); }
-            public void onADFail(String error) { events.add("video fail " + error); }
-            public void onAdFinish(String placementId) { events.add("video finish " + placementId); }
-        });
+        VideoAd.getInstance().setListener(videoListener);
         VideoAd.getInstance().loadAd(host, "2");
-        await(() -> events.contains("video ready 2"));
+        await(() -> !events.isEmpty());
         VideoAd.getInstance().show(host, "2");
         Activity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ViewGroup content = video.findViewById(android.R.id.content);
         VideoView player = (VideoView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         shadowOf(player).getOnCompletionListener().onCompletion(null);
-        assertTrue(events.contains("video finish 2"));
+        assertEquals("[ready 2 main, finish 2 main]", events.toString());
         video.onBackPressed();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void networkVideoReportsWithThePlacementsOwnId() throws Exception {
+        init("cl.json");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAd.getInstance().setListener(videoListener);
+        // 42: Vungle has no id and fails, then AppLovin is ready; 43: AppLovin, its first network, is ready.
+        for (String id : new String[]{"42", "43"}) {
+            VideoAd.getInstance().loadAd(host, id);
+            await(() -> events.size() % 2 == 1);
+            VideoAd.getInstance().show(host, id);
+            await(() -> events.size() % 2 == 0);
+        }
+        assertEquals("[ready 42 main, finish 42 main, ready 43 main, finish 43 main]", events.toString());
+        await(() -> StandInServer.posted("/at/impr").size() == 2);
+        String starts = new String(StandInServer.posted("/at/impr").get(0)) + new String(StandInServer.posted("/at/impr").get(1));
+        assertTrue(starts, starts.contains("\"pid\":\"42\"") && starts.contains("\"pid\":\"43\""));
     }
 
     @Test
@@ -175,6 +202,54 @@ public class SdkApiTest {
         await(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
         assertTrue(banner.getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void nativeAdWithoutOwnFillLoadsThroughMoPub() throws Exception {
+        init("cl.json");
+        serve("cl", "{\"campaigns\": []}".getBytes());
+        serve("mopub/bars-mp-unit/main.png", resource("mopub.png"));
+        final AdInfo[] ready = new AdInfo[1];
+        NativeAd nativeAd = new NativeAd(app, "8");
+        nativeAd.setListener(new NativeAdListener() {
+            public void onADReady(AdInfo info) { ready[0] = info; }
+            public void onADClick(AdInfo info) { events.add("click"); }
+            public void onADFail(String error) { events.add("fail " + error); }
+        });
+        nativeAd.loadAd(app);
+        await(() -> ready[0] != null || !events.isEmpty());
+        assertEquals("[]", events.toString());
+        assertEquals("bars-mp-unit", ready[0].getTitle());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdView adView = new NativeAdView(activity);
+        MediaView mediaView = new MediaView(activity);
+        adView.addView(mediaView);
+        adView.setCallToActionViews(nativeAd, mediaView, Collections.<View>singletonList(mediaView));
+        assertEquals(1, ((BitmapDrawable) ((ImageView) mediaView.getChildAt(0)).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void appwallLoadsThenShowsTheCampaignsPageUntilClosed() throws Exception {
+        init("cl.json");
+        AppwallAdListener listener = new AppwallAdListener() {
+            public void onADFail(String error) { events.add("fail " + error); }
+            public void onADClose() { events.add("close"); }
+        };
+        AppwallAd unknown = new AppwallAd(app, "99");
+        unknown.setListener(listener);
+        unknown.loadAd(app);
+        AppwallAd appwall = new AppwallAd(app, "4");
+        appwall.setListener(listener);
+        appwall.loadAd(app);
+        await(appwall::isReady);
+        appwall.show(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://sdk.adsdk.example/click/77", intent.getStringExtra("adurl"));
+        Activity shown = Robolectric.buildActivity(AppwallActivity.class, intent).setup().get();
+        shown.onBackPressed();
+        assertTrue(shown.isFinishing());
+        assertEquals("[fail 2002, close]", events.toString());
     }
 
     private void init(String campaigns) throws Exception {
@@ -205,5 +280,9 @@ public class SdkApiTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private static String thread() {
+        return Looper.myLooper() == Looper.getMainLooper() ? " main" : " worker";
     }
 }

@@ -86,4 +86,11 @@ public class ShowActivity extends Activity{
 		super.onPause();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AdManagerEx.getInstence(this).setActivity(null);
+		OutNativeAdView.getInstance().setActivity(null);
+	}
 }

@@ -136,7 +136,7 @@ public class AdManagerEx {
                     nativeAd.destroy();
                     nativeAd = null;
                 }
-                if(m_plcaementId.length>1)
+                if(m_plcaementId.length>1 && m_plcaementId[1] != null)
                 loadAdmob(mContext);
             }
 

@@ -63,7 +63,31 @@ public class ADTextView extends TextView {
 
         // Starts two band widths left of the view, so the band enters from off-screen.
         num = -2 * size;
+        stopAnim();
         startAnim();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach: the sweep starts again at the size it had.
+        if (animator != null && !animator.isStarted()) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnim();
+        super.onDetachedFromWindow();
+    }
+
+    private void stopAnim() {
+        if (animator != null) {
+            // Without its listeners first, the cancel's end callback would start the next cycle.
+            animator.removeAllListeners();
+            animator.cancel();
+        }
     }
 
     @Override
@@ -89,7 +113,7 @@ public class ADTextView extends TextView {
             }
         });
         // Each cycle waits 2200 ms, then sweeps for 1200 ms. The end listener restarts it, so it
-        // loops for as long as the view lives.
+        // loops until the view is detached or sized again.
         animator.setStartDelay(2200);
         animator.setDuration(1200);
         animator.start();

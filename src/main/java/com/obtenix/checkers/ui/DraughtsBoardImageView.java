@@ -302,9 +302,9 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
     }
 
     Point worldToScreen(PointF world) {
-        // A world coordinate of 0.5 maps to the board's middle pixel, truncated.
-        int x = (int) (world.x * boardSizePx);
-        int y = (int) (world.y * boardSizePx);
+        // A world coordinate of 0.5 maps to the middle pixel of the cells drawn, truncated.
+        int x = (int) (world.x * cellSize * getGame().getBoard().getSize());
+        int y = (int) (world.y * cellSize * getGame().getBoard().getSize());
         return new Point(x, y);
     }
 

@@ -57,6 +57,13 @@ public class MoveFinderFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdownNow();
+        sound.release();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
@@ -174,6 +181,7 @@ public class MoveFinderFragment extends Fragment {
     private class SearchTask implements Runnable {
 
         private Game game;
+        private final Game shared = getGame();
 
         SearchTask(Game game) {
             this.game = game;
@@ -184,9 +192,9 @@ public class MoveFinderFragment extends Fragment {
             Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
             final long startTime = System.currentTimeMillis();
             // The hint comes from the task's own game, but the move is selected on the shared
-            // instance.
+            // instance that the search started from, not on a game started since.
             final Move hint = game.getHint();
-            final Move move = getGame().selectMove(hint);
+            final Move move = shared.selectMove(hint);
 
             // Dropping the reference lets the game be collected while the task waits out the
             // minimum delay.

@@ -94,4 +94,8 @@ class SoundPlayer {
     public void stopSound() {
         pool.stop(streamId);
     }
+
+    public void release() {
+        pool.release();
+    }
 }

@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import checkers.online.classic.board.tactics.R;
@@ -112,6 +113,12 @@ public class GameActivityTest {
         drag(piece.getPosition(), move.getEnd());
         waitForComputer(black);
         assertSame(piece, game.getBoard().entityAt(move.getEnd()));
+
+        // Closing the screen for good ends the search thread.
+        ExecutorService executor = (ExecutorService) field(MoveFinderFragment.find(controller.get().getSupportFragmentManager()), "executor");
+        controller.pause().stop().destroy();
+        assertTrue(executor.isShutdown());
+        start();
     }
 
     @Test

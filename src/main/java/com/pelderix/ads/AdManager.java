@@ -189,6 +189,7 @@ public class AdManager {
           break;
       }
       if (adBase != null) {
+        adBase.setIndex(i);
         vAdBases.add(adBase);
       }
     }

@@ -122,10 +122,10 @@ public class BannerAdLoader extends AdClickHandler implements View.OnClickListen
 
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER); // set scale type
                 imageView.setOnClickListener(this);
+                addMarkView(context);
             }
 
             imageView.setImageBitmap(bitmap);
-            addMarkView(context);
             handleAdClick(context, adId, adData);
 
             AdLog.logDebug("img load success");

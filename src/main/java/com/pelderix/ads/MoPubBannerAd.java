@@ -40,7 +40,7 @@ public class MoPubBannerAd implements IBannerEvent{
     	adParams.setHeight(adHeight);
     	adParams.setWidth(adWidth);
     	
-    	PlacementHelper.reportEvent(this.container.getContext(), adParams, "8", "1");
+    	PlacementHelper.reportEvent(acityivity, adParams, "8", "1");
            // The view is built only on the first call; later calls reuse it and just reload the
            // ad.
            if (mopubView == null) {

@@ -75,9 +75,10 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
             return;
         }
         this.campaign = campaign;
-        // A null campaign is only logged; the request gets neither a loaded nor a failed callback.
+        // A null campaign is logged and reported to the request as a failed load.
         if (campaign == null) {
             AdLog.logTagged("AdTNativeEvent", "campaign empty");
+            request.onAdFailed(this, "2001");
             return;
         }
         adInfo = new AdInfo();

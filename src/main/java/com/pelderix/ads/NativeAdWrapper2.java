@@ -192,8 +192,7 @@ public class NativeAdWrapper2 implements INativeViewEvent {
                         switch (step2 % 2 == 0 ? 0 : 1) {
                             case 1:
                                 {
-                                    // Only a warning is logged for a null ad here; this branch
-                                    // does not return.
+                                    // A null ad logs a warning and binds nothing.
                                     Log.w("adt", "empty nativeAppInstallAd");
                                     break;
                                 }
@@ -204,7 +203,7 @@ public class NativeAdWrapper2 implements INativeViewEvent {
                                     break;
                                 }
                         }
-                        break;
+                        return;
                     }
                 default:
                     break;
@@ -381,6 +380,11 @@ public class NativeAdWrapper2 implements INativeViewEvent {
                                                                     // call, so moving it earlier would leave later
                                                                     // registrations unbound.
                                                                     adView.setNativeAd(nativeAd);
+                                                                    // A later call on the same layout finds the ad view
+                                                                    // already in it, with the padding already moved.
+                                                                    if (adView.getParent() == layout) {
+                                                                        return;
+                                                                    }
                                                                     // The resulting tree is layout, then adView, then
                                                                     // container, then the layout's former children. The
                                                                     // ad view therefore overlays the whole ad content.

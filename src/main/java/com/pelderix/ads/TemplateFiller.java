@@ -25,7 +25,7 @@ public abstract class TemplateFiller {
 				do {
 					Object value = resolvePath(model, matcher.group(1));
 					if (null != value) {
-						matcher.appendReplacement(buffer, value.toString());
+						matcher.appendReplacement(buffer, Matcher.quoteReplacement(value.toString()));
 					}
 				} while (matcher.find());
 

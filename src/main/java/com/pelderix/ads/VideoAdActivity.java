@@ -114,6 +114,12 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
     @Override
     public void onDestroy(Activity activity) {
         this.handler.removeCallbacks(this.progressUpdater);
+        if (rootLayout != null) {
+            if (webView != null) {
+                rootLayout.removeView(webView);
+                webView.destroy();
+            }
+        }
 
         if (showDanmaku) {
             try {

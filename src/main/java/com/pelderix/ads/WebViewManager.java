@@ -184,8 +184,9 @@ public class WebViewManager implements IInterstitialActivityEvent {
 
     @Override
     public void onDestroy(final Activity activity) {
-        activityRef = null;
+        activityRef.clear();
         listener = null;
+        AdtAds.runOnUiThread(new WebViewDestroyer(this));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pelderix.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
 import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
+import com.aiming.mdt.sdk.ad.nativead.MediaView;
 import com.aiming.mdt.sdk.ad.nativead.NativeAdListener;
 import com.aiming.mdt.sdk.ad.videoad.VideoAdListener;
 import com.aiming.mdt.sdk.bean.AdInfo;
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +42,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import standin.StandInServer;
@@ -137,6 +147,70 @@ public class SdkCoreTest {
         assertEquals("http://sdk.adsdk.example/click/77", web.getStringExtra("adurl"));
         AdClickHandler.openTarget(app, "3", "http://sdk.adsdk.example/click/77", true, 1, "com.example.race");
         assertEquals("com.aiming.mdt.sdk.ad.appwallad.AppwallActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownNativeLoadWithoutCampaignFails() throws Exception {
+        final AdInfo[] ready = new AdInfo[1];
+        NativeAdWrapper wrapper = new NativeAdWrapper(app, AdConfigHelper.getPById("3"), new NativeAdListener() {
+            public void onADReady(AdInfo info) { ready[0] = info; }
+            public void onADClick(AdInfo info) { events.add("click"); }
+            public void onADFail(String error) { events.add("fail " + error); }
+        });
+        wrapper.load();
+        ((NativeAdLoader) wrapper.currentAd).onLoaded(null);
+        await(() -> ready[0] != null || !events.isEmpty());
+        assertEquals("[fail 2001]", events.toString());
+    }
+
+    @Test
+    public void adapterListsKeepEachSourcesPosition() throws Exception {
+        List<AdAdapter> videos = AdManager.getInstance().loadAdsById(app, "42", VideoAdManager.getInstance());
+        assertEquals(2, videos.size());
+        assertEquals(0, videos.get(0).index);
+        assertEquals(1, videos.get(1).index);
+    }
+
+    @Test
+    public void mopubBannerWithoutContainerReportsIt() throws Exception {
+        MoPubBannerAd banner = new MoPubBannerAd(null, AdConfigHelper.getPById("3"), "bars-mp-unit", new BannerAdListener() {
+            public void onADReady() { events.add("ready"); }
+            public void onADClick() { events.add("click"); }
+            public void onADFail(String error) { events.add("fail " + error); }
+        });
+        banner.loadAndShow(app, 320, 50);
+        assertEquals("[fail 2011]", events.toString());
+    }
+
+    @Test
+    public void admobNativeBindsItsViewsOnceAndNothingWithoutAnAd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout layout = new RelativeLayout(activity);
+        layout.setPadding(8, 8, 8, 8);
+        TextView headline = new TextView(activity);
+        headline.setText("admob-unit");
+        MediaView media = new MediaView(activity);
+        layout.addView(headline);
+        layout.addView(media);
+        List<View> views = Arrays.<View>asList(headline, media);
+
+        new NativeAdWrapper2(activity, null, new UnifiedNativeAdView(activity)).setCallToActionViews(layout, null, media, views);
+        assertSame(layout, headline.getParent());
+
+        UnifiedNativeAdView adView = new UnifiedNativeAdView(activity);
+        NativeAdWrapper2 binder = new NativeAdWrapper2(activity, new UnifiedNativeAd("admob-unit", null), adView);
+        binder.setCallToActionViews(layout, null, media, views);
+        binder.setCallToActionViews(layout, null, media, views);
+        assertEquals(1, layout.getChildCount());
+        assertSame(adView, layout.getChildAt(0));
+        assertSame(headline, adView.getHeadlineView());
+        assertEquals(8, ((View) headline.getParent()).getPaddingLeft());
+    }
+
+    @Test
+    public void templateValuesAreInsertedAsWritten() {
+        Pattern named = Pattern.compile("[{]([^{}]+)[}]");
+        assertEquals("Price: $5 \\ off", TemplateFiller.fillTemplate(named, "Price: {price} off", Collections.singletonMap("price", "$5 \\")));
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.VideoView;
 
@@ -33,6 +35,7 @@ import com.dalnevan.ads.sdk.Utils.OtherUtil;
 import com.dalnevan.ads.sdk.Utils.SharedPref;
 import com.dalnevan.ads.sdk.Utils.TSLog;
 import com.dalnevan.ads.sdk.Utils.TSResourceUtil;
+import com.dalnevan.ads.sdk.Views.TSADTextView;
 import com.dalnevan.ads.sdk.Views.TSBannerAdViewEx;
 import com.dalnevan.ads.sdk.Views.TSInstlNativeActivity;
 import com.dalnevan.ads.sdk.Views.TSStarDialogNew;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +56,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -217,9 +223,17 @@ public class AdJobsTest {
         assertTrue(frame.getChildAt(0) instanceof com.facebook.ads.AdView);
 
         serve("fallback");
-        ViewGroup fallback = new TSBannerAdViewEx(activity).findViewById(id("cdts_ad_banner_fl_ex"));
+        TSBannerAdViewEx banner = new TSBannerAdViewEx(activity);
+        ViewGroup fallback = banner.findViewById(id("cdts_ad_banner_fl_ex"));
         waitFor(() -> fallback.getChildCount() == 1);
         assertTrue(fallback.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        // closing the admob ad reloads it 5 s later; while paused the reload waits for resume
+        View closed = fallback.getChildAt(0);
+        closed.performClick();
+        banner.onPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        banner.onResume();
+        waitFor(() -> fallback.getChildCount() == 1 && fallback.getChildAt(0) != closed);
 
         // adt id 9 is not among the SDK's placements: reloaded 10 s after each failure, three times
         serve("one");
@@ -227,6 +241,53 @@ public class AdJobsTest {
         waitFor(() -> logged("load adt banner fail") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(4, logged("start load adt banner9"));
+
+        // destroyed before the SDK is initialised: its late failure schedules no reload
+        ShadowLog.clear();
+        TSAdProxy.getInstance().resetInit();
+        new TSBannerAdViewEx(activity).onDestroy();
+        waitFor(() -> logged("load adt banner fail") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, logged("start load adt banner9"));
+    }
+
+    @Test
+    public void popAdLoadsAgainAfterTheAdtInitFailed() throws Exception {
+        // no SDK config is served, so initialising the adt network fails
+        serve("noinit");
+        TSPopNativeAdCache.clearCache();
+        TSAdProxy.getInstance().showAD(activity);
+        waitFor(() -> logged("load adt instl ad init error") == 1);
+        TSAdProxy.getInstance().showAD(activity);
+        waitFor(() -> logged("load adt instl ad init error") == 2);
+    }
+
+    /** How many different values the text's sweep position takes in 4 s, a little over a cycle. */
+    private static int sweepPositions(TSADTextView text) throws Exception {
+        Field num = field(TSADTextView.class, "num");
+        Set<Float> seen = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            seen.add(num.getFloat(text));
+        }
+        return seen.size();
+    }
+
+    @Test
+    public void shimmerTextSweepsWhileAttachedOnly() throws Exception {
+        // frames run only as the clock moves, or the endless sweep keeps idleFor() busy
+        ShadowChoreographer.setPaused(true);
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        TSADTextView text = new TSADTextView(activity);
+        text.setText("Open");
+        parent.addView(text, 300, 60);
+        assertTrue(sweepPositions(text) > 1);
+        parent.removeView(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, sweepPositions(text));
+        parent.addView(text, 300, 60);
+        assertTrue(sweepPositions(text) > 1);
     }
 
     @Test
@@ -258,12 +319,29 @@ public class AdJobsTest {
     @Test
     public void rateDialogsOpenTheStoreOnTopStarsElseThankAndRememberTheRating() throws Exception {
         serve("two");
+        // frames run as the clock moves, so the new dialog's pulse plays while the test idles
+        ShadowChoreographer.setPaused(true);
         TSAdProxy.getInstance().showRateDialog(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TSStarDialogNew);
+        View pulsing = dialog.findViewById(id("star_star5"));
+        Set<Float> scales = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            scales.add(pulsing.getScaleX());
+        }
+        assertTrue(scales.size() > 1);
         dialog.findViewById(id("star_star4")).performClick();
         assertEquals("Thanks for your rating! We will improve it!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> !dialog.isShowing());
+        // the fifth star's pulse ends with the dialog
+        scales.clear();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            scales.add(pulsing.getScaleX());
+        }
+        assertEquals(1, scales.size());
+        ShadowChoreographer.setPaused(false);
         TSAdProxy.getInstance().showRateDialog(activity);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());

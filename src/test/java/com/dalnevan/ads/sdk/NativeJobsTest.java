@@ -36,6 +36,7 @@ import com.dalnevan.ads.sdk.Utils.SharedPref;
 import com.dalnevan.ads.sdk.Utils.TSResourceUtil;
 import com.dalnevan.ads.sdk.Views.TSInnerNativeActivity;
 import com.dalnevan.ads.sdk.Views.TSInstlNativeActivity;
+import com.dalnevan.ads.sdk.Views.TSSplashNativeAdView;
 import com.obtenix.checkers.ui.GameActivity;
 
 import org.junit.After;
@@ -169,6 +170,15 @@ public class NativeJobsTest {
         TSAdProxy.getInstance().showAD(host);
         pop = open(TSInstlNativeActivity.class, started(host));
         assertEquals("admob-pop-e", text(pop.getWindow().getDecorView(), "cdts_ad_title"));
+
+        // the next load's turn is admob's, but a placement with one id (set on its bean) has none
+        // of its own: facebook loads the placement, not the admob id left from before
+        reload("placed");
+        pop.onBackPressed();
+        idle(Duration.ofSeconds(1));
+        TSAdProxy.getInstance().showAD(host);
+        pop = open(TSInstlNativeActivity.class, started(host));
+        assertEquals("fb-pop-placed", text(pop.getWindow().getDecorView(), "cdts_ad_title"));
     }
 
     /** The ticker reads the wall clock: its last show moves back as if the minutes had passed. */
@@ -201,8 +211,23 @@ public class NativeJobsTest {
     }
 
     @Test
+    public void innerAdActivityOpensAlsoFromAContextThatIsNoActivity() throws Exception {
+        start("two");
+        TSInnerNativeAdCache.showInnerAd(app);
+        TSInnerNativeActivity inner = open(TSInnerNativeActivity.class, started(host));
+        assertEquals("fb-inner-2", text(inner.getWindow().getDecorView(), "cdts_ad_title"));
+    }
+
+    @Test
     public void innerAdShowsAsDialogByShowTypeAndNotWithoutAnId() throws Exception {
         start("one");
+        // asked with a context that is no activity, it drops the ad instead of loading it again
+        // and again
+        TSInnerNativeAdCache.showInnerAdForMultiActivity(app);
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
         pass(5.1);
         Dialog dialog = shownDialog();
         assertEquals("fb-inner-1", text(dialog.getWindow().getDecorView(), "cdts_ad_title"));
@@ -223,6 +248,14 @@ public class NativeJobsTest {
         TSSplashActivityOld splash = Robolectric.buildActivity(TSSplashActivityOld.class).setup().get();
         idle(Duration.ofMillis(500));
         assertEquals("fb-splash-2", text(splash.getWindow().getDecorView(), "cdts_splash_ad_title"));
+        // by the placement's default, only the call-to-action takes clicks
+        assertFalse(splash.findViewById(id("cdts_splash_ad_title")).hasOnClickListeners());
+        assertTrue(splash.findViewById(id("cdts_splash_ad_open")).hasOnClickListeners());
+        // made in code with just a context, the view loads its ad too
+        TSSplashNativeAdView made = new TSSplashNativeAdView(host);
+        made.setOnAdLoadFinishListener(() -> { });
+        idle(Duration.ofMillis(500));
+        assertEquals("fb-splash-2", text(made, "cdts_splash_ad_title"));
         assertEquals(View.VISIBLE, splash.findViewById(id("cdts_act_splash_skip")).getVisibility());
         idle(Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, splash.findViewById(id("cdts_act_splash_close")).getVisibility());

@@ -90,15 +90,36 @@ public class TSADTextView extends TextView{
             }
         });
         // 2200 ms pause, then a 1200 ms sweep. onAnimationEnd starts a new animator, so the cycle
-        // repeats every 3.4 s. startAnim also runs on each size change.
+        // repeats every 3.4 s. startAnim also runs on each size change and on attach; only the
+        // latest animator restarts, and none once the view is detached.
         animator.setStartDelay(2200);
         animator.setDuration(1200);
         animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                startAnim();
+                if (animation == animator) {
+                    startAnim();
+                }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator == null && mWidth > 0) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ValueAnimator running = animator;
+        animator = null;
+        if (running != null) {
+            running.cancel();
+        }
     }
 }

@@ -39,6 +39,7 @@ public class TSBannerAdViewEx extends FrameLayout {
     private final int time_interval = 120;//间隔时间
     private int time = 120; //计时器
     private boolean mIsPaused = false;
+    private boolean mReloadOnResume = false;
     /**
      * Index 0 is the Facebook placement and index 1 the AdMob unit id.
      */
@@ -73,8 +74,9 @@ public class TSBannerAdViewEx extends FrameLayout {
         if (mPlacementIdBean.getPlaceMent().equalsIgnoreCase("")) {
             m_plcaementId = AdConfig.s_fb_banner_ad_id.split(",");
         } else {
-            // The strategy placement replaces only the Facebook id. Index 1 stays null unless the
-            // config lists a second id.
+            // The strategy placement replaces only the Facebook id. There is an index 1 only when
+            // the config lists a second id.
+            m_plcaementId = new String[AdConfig.s_fb_banner_ad_id.split(",").length > 1 ? 2 : 1];
             m_plcaementId[0] = mPlacementIdBean.getPlaceMent();
             if (AdConfig.s_fb_banner_ad_id.split(",").length > 1) {
                 m_plcaementId[1] = AdConfig.s_fb_banner_ad_id.split(",")[1];
@@ -95,6 +97,11 @@ public class TSBannerAdViewEx extends FrameLayout {
      * The previous views are destroyed first so each reload keeps exactly one live ad view.
      */
     private void loadBannerAd() {
+        // A reload while paused keeps the live views and runs on resume.
+        if (mIsPaused) {
+            mReloadOnResume = true;
+            return;
+        }
         if (mFbAdView != null) {
             mFbAdView.destroy();
             mFbAdView = null;
@@ -107,8 +114,8 @@ public class TSBannerAdViewEx extends FrameLayout {
     }
 
     /**
-     * Pausing only blocks new Facebook loads. AdMob and BannerAd reloads still arrive through the
-     * handler.
+     * Pausing only holds back Facebook loads until resume. AdMob and BannerAd reloads still arrive
+     * through the handler.
      */
     public void onPause() {
         mIsPaused = true;
@@ -116,6 +123,10 @@ public class TSBannerAdViewEx extends FrameLayout {
 
     public void onResume() {
         mIsPaused = false;
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            loadBannerAd();
+        }
     }
 
     /**
@@ -158,9 +169,8 @@ public class TSBannerAdViewEx extends FrameLayout {
             @Override
             public void onError(Ad ad, AdError adError) {
                 OtherUtil.LogErr("load banner ad failed" + adError.getErrorCode() + adError.getErrorMessage());
-                // The default array has length 2, so the fallback runs unless the config split
-                // yields a single id. Example: "a" with an empty strategy placement gives length 1
-                // and no fallback.
+                // The fallback runs only when the config lists a second id. Example: "a" gives
+                // length 1 and no fallback, with or without a strategy placement.
                 if (m_plcaementId.length > 1) {
                     loadAdmobAd();
                 }
@@ -207,7 +217,7 @@ public class TSBannerAdViewEx extends FrameLayout {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 OtherUtil.LogErr("load admob banner failed:" + errorCode);
-                if (mBannerReloadCount <= 2) {
+                if (mBannerReloadCount <= 2 && handler != null) {
                     mBannerReloadCount++;
                     handler.sendEmptyMessageDelayed(0, 10000);
                 }
@@ -223,8 +233,10 @@ public class TSBannerAdViewEx extends FrameLayout {
 
             @Override
             public void onAdClosed() {
-                // Closing an AdMob ad schedules a fresh load 5 s later.
-                handler.sendEmptyMessageDelayed(0, 5000);
+                // Closing an AdMob ad schedules a fresh load 5 s later, unless destroyed.
+                if (handler != null) {
+                    handler.sendEmptyMessageDelayed(0, 5000);
+                }
             }
         });
         OtherUtil.LogErr("start load banner ad: " + m_plcaementId[1]);
@@ -255,7 +267,10 @@ public class TSBannerAdViewEx extends FrameLayout {
 
     private void realLoadAdtBannerAd() {
         // The placement is fetched again on every load, so strategy changes take effect on
-        // retries.
+        // retries. The previous banner is released before it is replaced.
+        if (mAdtBannerView != null) {
+            mAdtBannerView.destroy(mContext);
+        }
         String ad_id = AdConfig.s_fb_banner_ad_id.split(",")[0];
         mPlacementIdBean = TSAdStrategy.getInstance().getPlacementBean(ad_id);
         mAdtBannerView = new BannerAd(mContext, mPlacementIdBean.getAdtId());
@@ -277,7 +292,7 @@ public class TSBannerAdViewEx extends FrameLayout {
             @Override
             public void onADFail(String s) {
                 OtherUtil.LogErr("load adt banner fail:" + s);
-                if (mBannerReloadCount <= 2) {
+                if (mBannerReloadCount <= 2 && handler != null) {
                     mBannerReloadCount++;
                     handler.sendEmptyMessageDelayed(0, 10000);
                 }

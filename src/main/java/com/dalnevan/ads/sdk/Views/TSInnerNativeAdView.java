@@ -248,18 +248,20 @@ public class TSInnerNativeAdView {
         if (AdNumber >= mPlacementIdBean.getScreenNum())
             return;
         // An empty placement uses both configured ids. Otherwise only the Facebook slot is
-        // replaced, and the AdMob slot is filled from config when a second id exists.
+        // replaced, and there is an AdMob slot, filled from config, only when a second id exists.
         if (mPlacementIdBean.getPlaceMent().equalsIgnoreCase("")) {
             m_plcaementId = AdConfig.s_fb_inner_ad_id.split(",");
         } else {
+            m_plcaementId = new String[AdConfig.s_fb_inner_ad_id.split(",").length > 1 ? 2 : 1];
             m_plcaementId[0] = mPlacementIdBean.getPlaceMent();
             if (AdConfig.s_fb_inner_ad_id.split(",").length > 1)
                 m_plcaementId[1] = AdConfig.s_fb_inner_ad_id.split(",")[1];
         }
 
         // This counter picks the network. At 0 Facebook is tried first. At 1 the next load goes
-        // straight to AdMob. Reaching 2 resets it, so the order after two AdMob attempts in a row
-        // goes back to Facebook. A Facebook success also resets it.
+        // straight to AdMob, or to Facebook when there is no AdMob id. Reaching 2 resets it, so
+        // the order after two AdMob attempts in a row goes back to Facebook. A Facebook success
+        // also resets it.
         if (m_loadAdmobCount >= 2) {
             m_loadAdmobCount = 0;
         }
@@ -268,7 +270,7 @@ public class TSInnerNativeAdView {
         // This timestamp is what showInnerAd uses to detect a load stuck for 10 seconds.
         SharedPref.setLong(context, "loadInnerAd", System.currentTimeMillis());
         if (!AdConfig.s_open_adt) {
-            if (m_loadAdmobCount == 0) {
+            if (m_loadAdmobCount == 0 || m_plcaementId.length < 2) {
                 loadFbAd(context);
             } else {
                 if (m_plcaementId.length == 2)
@@ -590,9 +592,9 @@ public class TSInnerNativeAdView {
 
     private void showAdDialog(Context context) {
         try {
-            // The context must be an Activity. Any other context throws on the cast and goes
-            // through the catch path below.
-            if (((Activity) context).isFinishing()) {
+            // Only an Activity can be finishing. Another context starts the ad activity in a new
+            // task.
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 popViewDismiss();
             } else {
                 // The timers start before the activity launches, so the lock periods count from
@@ -630,7 +632,9 @@ public class TSInnerNativeAdView {
             }
             OtherUtil.LogErr("show inner ad error: " + e.getMessage());
             DotUtil.sendEventWithExtra(inner_ad_show_error, jsonObj);
-            preLoadAd(context, false);
+            // popViewDismiss has already started a preload when the placement uses preloading.
+            if (mStatus != 2)
+                preLoadAd(context, false);
         }
     }
 

@@ -352,21 +352,22 @@ public class TSInnerNativeAdViewEx {
             }
             else {
                 // An empty placement takes both ids from the configured comma list. Otherwise
-                // index 0 comes from the placement bean and index 1 from the second config entry,
-                // when there is one.
+                // index 0 comes from the placement bean and index 1 from the second config entry;
+                // the array has an index 1 only when there is one.
                 if (mPlacementIdBean.getPlaceMent().equalsIgnoreCase("")) {
                     m_plcaementId = AdConfig.s_fb_inner_ad_id.split(",");
                 }
                 else {
+                    m_plcaementId = new String[AdConfig.s_fb_inner_ad_id.split(",").length > 1 ? 2 : 1];
                     m_plcaementId[0] = mPlacementIdBean.getPlaceMent();
                     if (AdConfig.s_fb_inner_ad_id.split(",").length > 1) {
                         m_plcaementId[1] =  AdConfig.s_fb_inner_ad_id.split(",")[1];
                     }
                 }
                 // m_loadAdmobCount picks the network. 0 starts with Facebook, 1 goes straight to
-                // AdMob, and 2 wraps back to 0. For example, Facebook fails and AdMob runs (count
-                // 1), the next load goes to AdMob (count 2), and the load after that starts with
-                // Facebook again.
+                // AdMob (to Facebook when there is no AdMob id), and 2 wraps back to 0. For
+                // example, Facebook fails and AdMob runs (count 1), the next load goes to AdMob
+                // (count 2), and the load after that starts with Facebook again.
                 if (m_loadAdmobCount >= 2) {
                     m_loadAdmobCount = 0;
                 }
@@ -375,7 +376,7 @@ public class TSInnerNativeAdViewEx {
                 mStatus = 2;
                 SharedPref.setLong(context, "loadInnerAd", System.currentTimeMillis());
                 if (!AdConfig.s_open_adt){
-                    if (m_loadAdmobCount == 0) {
+                    if (m_loadAdmobCount == 0 || m_plcaementId.length < 2) {
                         loadFbAd(context);
                     } else if (m_plcaementId.length == 2 ) {
                         loadAdmob(context);
@@ -740,13 +741,13 @@ public class TSInnerNativeAdViewEx {
 
     /**
      * type is 0 for Facebook, 1 for AdMob, 2 for adt. The context must be an Activity. Any other
-     * context throws, and that ends in the catch below.
+     * context is dropped like a finishing one, without a reload.
      */
     private void showAdDialog(Context context, int type){
         try {
-            // No dialog may be shown over a finishing activity. The loaded ad is dropped and the
-            // network rotation restarts.
-            if (((Activity) context).isFinishing()) {
+            // No dialog may be shown over a finishing activity, or without one. The loaded ad is
+            // dropped and the network rotation restarts.
+            if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
                 m_loadAdmobCount = 0;
                 popViewDismiss();
                 return;

@@ -59,6 +59,7 @@ public class TSInstlNativeAdView {
 
     private static TSInstlNativeAdView s_tsInterstitialAd;
     private NativeAd mNativeAd;
+    private UnifiedNativeAd mAdmobNativeAd;
     private Activity mActivity;
     private AdIconView ad_fb_iconview;
     private TextView ad_title;
@@ -191,6 +192,15 @@ public class TSInstlNativeAdView {
             mAdtNativeAd.destroy(mContext);
         }
 
+        if(null != mAdmobNativeAd) {
+            mAdmobNativeAd.destroy();
+            mAdmobNativeAd = null;
+        }
+
+        // Drops the countdowns and a pending delayed dismiss of this ad, so they cannot run into
+        // the next one.
+        handler.removeCallbacksAndMessages(null);
+
         if(null!=mActivity)
         {
             mActivity.finish();
@@ -310,12 +320,13 @@ public class TSInstlNativeAdView {
         String[] instlId = TSAdStrategy.getInstlCurPid();
 
         mPlacementIdBean = TSAdStrategy.getInstance().getPlacementBean(instlId[0]);
-        // An empty placement keeps the strategy's ids as they are. Otherwise slot 0 is replaced
-        // and slot 1 keeps the strategy's fallback id if there is one.
+        // An empty placement keeps the strategy's ids as they are. Otherwise a fresh array takes
+        // the placement in slot 0, and has a slot 1 only for the strategy's fallback id.
         if(mPlacementIdBean.getPlaceMent().equalsIgnoreCase("")) {
             m_plcaementId = instlId;
         }
         else {
+            m_plcaementId = new String[instlId.length > 1 ? 2 : 1];
             m_plcaementId[0] = mPlacementIdBean.getPlaceMent();
             if(instlId.length > 1) m_plcaementId[1] = instlId[1];
         }
@@ -337,9 +348,9 @@ public class TSInstlNativeAdView {
         initPlacementIds();
 
         // m_loadAdmobCount rotates the starting network. At 0 Facebook is tried first, and at 1
-        // AdMob is tried directly. For example, Facebook fails and AdMob fails (count 1), so the
-        // next load goes to AdMob (count 2), and the one after resets to 0 and starts with
-        // Facebook.
+        // AdMob is tried directly, or Facebook when there is no AdMob id. For example, Facebook
+        // fails and AdMob fails (count 1), so the next load goes to AdMob (count 2), and the one
+        // after resets to 0 and starts with Facebook.
         if (m_loadAdmobCount >= 2) {
             m_loadAdmobCount = 0;
         }
@@ -348,7 +359,7 @@ public class TSInstlNativeAdView {
         mStatus = 2;
 
         if (!AdConfig.s_open_adt) {
-            if (0 == m_loadAdmobCount)
+            if (0 == m_loadAdmobCount || m_plcaementId.length < 2)
                 loadFbAd(ctx);
             else {
                 // AdMob is only used when a second placement id exists.
@@ -409,7 +420,7 @@ public class TSInstlNativeAdView {
             @Override
             public void onAdClicked(Ad ad) {
                 // The pop view is closed 2 s after a click rather than immediately.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         popViewDismiss();
@@ -441,6 +452,7 @@ public class TSInstlNativeAdView {
                         OtherUtil.LogErr("load instl ad ready:"+m_plcaementId[1]);
                         DotUtil.sendEvent(instl_ad_loaded_admob);
                         mStatus = 3;
+                        mAdmobNativeAd = unifiedNativeAd;
                         initAdMobViews(ctx,unifiedNativeAd);
 
                         if(!mIsPreLoadAd)  {
@@ -465,7 +477,7 @@ public class TSInstlNativeAdView {
 
                     @Override
                     public void onAdClicked() {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 popViewDismiss();
@@ -593,8 +605,9 @@ public class TSInstlNativeAdView {
                 @Override
                 public void onError(String error) {
 
-                    // An init failure is only logged and reported here. The status set by
-                    // preLoadAd is not changed.
+                    // An init failure is logged and reported, and the status returns to idle so a
+                    // later request can load again.
+                    mStatus = 0;
                     OtherUtil.LogErr("load adt instl ad init error:",error);
                     JSONObject jsonObj = new JSONObject();
                     try {
@@ -629,7 +642,7 @@ public class TSInstlNativeAdView {
             @Override
             public void onADClick(AdInfo adInfo) {
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         popViewDismiss();

@@ -179,6 +179,8 @@ public class TSInstlNativeAdViewEx{
     private void popViewDismiss(){
         mStatus = 0;
         mAdtAdInfo = null;
+        // Drops this dialog's countdowns, so they cannot run on into the next dialog's.
+        handler.removeCallbacksAndMessages(null);
         if (mNativeAd != null){
             mNativeAd.destroy();
             mNativeAd = null;
@@ -363,8 +365,9 @@ public class TSInstlNativeAdViewEx{
             m_plcaementId = instlId;
         }
         else{
-            // A placement set on the bean overrides only the fb id. The admob id still comes from
-            // the strategy when it has one.
+            // A placement set on the bean overrides only the fb id, in a fresh array. The admob id
+            // still comes from the strategy, with a slot of its own only when it has one.
+            m_plcaementId = new String[instlId.length > 1 ? 2 : 1];
             m_plcaementId[0] = mPlacementIdBean.getPlaceMent();
             if (instlId.length > 1)
             {
@@ -381,8 +384,9 @@ public class TSInstlNativeAdViewEx{
         mIsPreLoadAd = isPreLoadAd;
         initPlacementIds();
         // The counter makes loads take turns between networks. From 0, a load tries fb and falls
-        // back to admob (count 1). The next load goes straight to admob (count 2). The load after
-        // that resets to 0 and starts with fb again. A successful fb load also resets it to 0.
+        // back to admob (count 1). The next load goes straight to admob (count 2), or to fb when
+        // there is no admob id. The load after that resets to 0 and starts with fb again. A
+        // successful fb load also resets it to 0.
         if (m_loadAdmobCount >= 2){
             m_loadAdmobCount = 0;
         }
@@ -393,7 +397,7 @@ public class TSInstlNativeAdViewEx{
         // When adt is enabled it replaces both fb and admob.
         if (!AdConfig.s_open_adt)
         {
-            if (m_loadAdmobCount == 0)
+            if (m_loadAdmobCount == 0 || m_plcaementId.length < 2)
             {
                 loadFbAd(context);
             }

@@ -73,6 +73,7 @@ public class TSSplashNativeAdView extends FrameLayout{
     private LinearLayout ad_choices_container;
     private TSPlacementIdBean mPlacementIdBean;
     private com.aiming.mdt.sdk.ad.nativead.NativeAd mAdtNativeAd;
+    private UnifiedNativeAd mAdmobNativeAd;
     private com.aiming.mdt.sdk.ad.nativead.MediaView ad_medaview;
 
     /**
@@ -100,6 +101,8 @@ public class TSSplashNativeAdView extends FrameLayout{
      */
     public TSSplashNativeAdView(Context context) {
         super(context);
+        mContext = context;
+        initViews();
     }
 
     /**
@@ -247,7 +250,7 @@ public class TSSplashNativeAdView extends FrameLayout{
                 ad_choices_container.addView(adOptionsView, 0);
 
                 List<View> clickableViews = new ArrayList<>();
-                TSPlacementIdBean placementIdBean = TSAdStrategy.getInstance().getPlacementBean(AdConfig.s_fb_splash_ad_id);
+                TSPlacementIdBean placementIdBean = TSAdStrategy.getInstance().getPlacementBean(AdConfig.s_fb_splash_ad_id.split(",")[0]);
 
                 // When getPAction() is true, only the call-to-action is added to the list.
                 // Otherwise the title and description are added as well.
@@ -257,7 +260,7 @@ public class TSSplashNativeAdView extends FrameLayout{
                     clickableViews.add(ad_desc);
                 }
                 clickableViews.add(ad_open);
-                mNativeAd.registerViewForInteraction(ad_view,ad_fb_mediaview,ad_fb_iconview);
+                mNativeAd.registerViewForInteraction(ad_view,ad_fb_mediaview,ad_fb_iconview,clickableViews);
 
                 TSSplashNativeAdView.this.addView(ad_view);
                 OtherUtil.LogErr("splash ad show");
@@ -286,6 +289,7 @@ public class TSSplashNativeAdView extends FrameLayout{
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                        mAdmobNativeAd = unifiedNativeAd;
                         // Unlike the Facebook path, the finish listener runs before the views are
                         // built.
                         onAdLoadFinishListener.onAdLoad();
@@ -460,12 +464,14 @@ public class TSSplashNativeAdView extends FrameLayout{
     }
 
     /**
-     * Releases the Facebook and ADT ads if they were created. The AdMob ad is not held in a field,
-     * so it is not released here.
+     * Releases the Facebook, AdMob and ADT ads if they were created.
      */
     public void destroy(){
         if(mNativeAd!=null) {
             mNativeAd.destroy();
+        }
+        if(mAdmobNativeAd!=null) {
+            mAdmobNativeAd.destroy();
         }
         if(mAdtNativeAd!=null){
             mAdtNativeAd.destroy(mContext);

@@ -35,6 +35,7 @@ public class TSStarDialogNew extends Dialog implements android.view.View.OnClick
 	private ImageView star_out_img, star_close, star_star1, star_star2, star_star3, star_star4, star_star5;
 	private TextView star_good_photo;
 	private RelativeLayout star_title_re;
+	private AnimatorSet animatorSetsuofang;
 	public TSStarDialogNew(Context context) {
 		super(context, TSResourceUtil.getStyle(context, "dialog_screen"));
 
@@ -93,8 +94,8 @@ public class TSStarDialogNew extends Dialog implements android.view.View.OnClick
 						star_out_img.setLayoutParams(layoutParams);
 					}
 				});
-		// The pulse starts as soon as the dialog is created and repeats forever. Nothing here
-		// cancels it.
+		// The pulse starts as soon as the dialog is created and repeats until dismiss() cancels
+		// it.
 		starAnim();
 	}
 	@Override
@@ -171,7 +172,7 @@ public class TSStarDialogNew extends Dialog implements android.view.View.OnClick
 	 * 第5个星星要有动画
 	 */
 	private void starAnim(){
-		AnimatorSet animatorSetsuofang = new AnimatorSet();
+		animatorSetsuofang = new AnimatorSet();
 		// There are 18 keyframes over 2000 ms, about 118 ms per step. The star makes three 1.5x
 		// pulses, then rests at 1x for roughly the last 1060 ms of each cycle.
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(star_star5, "scaleX", 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f);
@@ -234,5 +235,8 @@ public class TSStarDialogNew extends Dialog implements android.view.View.OnClick
 	public void dismiss() {
 		super.dismiss();
 		handler = null;
+		if (animatorSetsuofang != null) {
+			animatorSetsuofang.cancel();
+		}
 	}
 }

@@ -207,11 +207,12 @@ public class TSAdProxy {
 		       @Override
 		        public void run() {
 		               // The Handler binds to this new thread's Looper, so the runnable runs here,
-		               // not on the UI thread; loop() then keeps the thread running.
+		               // not on the UI thread; loop() runs it and returns, as the looper is already quit.
 		               Looper.prepare();
 		               
 		               final Handler uihandler = new Handler();  	  	             
 		               uihandler.post(runnable_interstitial);
+		               Looper.myLooper().quitSafely();
 		               
 		       	       Looper.loop();  
 
@@ -233,6 +234,7 @@ public class TSAdProxy {
 		               
 		               final Handler uihandler = new Handler();  	  	             
 		               uihandler.post(runnable_setlistener);
+		               Looper.myLooper().quitSafely();
 		               
 		       	       Looper.loop();  
 

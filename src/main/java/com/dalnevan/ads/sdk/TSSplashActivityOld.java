@@ -211,6 +211,7 @@ public class TSSplashActivityOld extends Activity {
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(0);
         if (mAdSplashView != null) {
             mAdSplashView.destroy();
         }

@@ -254,11 +254,13 @@ public class WebGameActivity extends Activity {
     private void stopLoadAnim(){
         try {
             if(set!=null){
+                set.removeAllListeners();
                 set.end();
                 set.cancel();
             }
 
             if(set2!=null){
+                set2.removeAllListeners();
                 set2.end();
                 set2.cancel();
             }

@@ -119,6 +119,15 @@ public class AdJobsTest {
         return TSResourceUtil.getId(activity, name);
     }
 
+    /** How many threads that TSAdProxy started are still alive. */
+    private static int proxyThreads() {
+        int n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            n += thread.isAlive() && thread.getClass().getEnclosingClass() == TSAdProxy.class ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void interstitialFacebookFirstWithItsLoadGateThenAdmobFromFacebooksError() throws Exception {
         serve("two");
@@ -140,6 +149,8 @@ public class AdJobsTest {
         waitFor(() -> logged("show interstitial admob ad") == 1);
         assertEquals(1, logged("start load interstitial admob ad:admob-interstitial-0"));
         assertEquals(1, logged("show interstitial fb ad"));
+        // each call's worker thread ends once it has handed the ad on
+        waitFor(() -> proxyThreads() == 0);
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.dalnevan.ads.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.Strategy.TSPopNativeAdCache;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
+import com.dalnevan.ads.sdk.Utils.AndroidUtil;
 import com.dalnevan.ads.sdk.Utils.OtherUtil;
 import com.dalnevan.ads.sdk.Utils.SharedPref;
 import com.dalnevan.ads.sdk.Utils.TSResourceUtil;
@@ -93,6 +97,32 @@ public class AdLayerTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashesStayWhenTheMainActivityCannotBeLoaded() {
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        String main = meta.getString("MAIN_ACTIVITY_NAME");
+        meta.putString("MAIN_ACTIVITY_NAME", "com.obtenix.checkers.ui.MainActivity");
+        try {
+            TSSplashActivity splash = Robolectric.buildActivity(TSSplashActivity.class).setup().get();
+            // not the day's first run, so the older splash goes on once its countdown ends
+            TSAdStrategy.isNewDayRun(splash);
+            TSSplashActivityOld old = Robolectric.buildActivity(TSSplashActivityOld.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertFalse(splash.isFinishing());
+            assertFalse(old.isFinishing());
+        } finally {
+            meta.putString("MAIN_ACTIVITY_NAME", main);
+        }
+    }
+
+    @Test
+    public void noTopActivityWithoutARunningTask() {
+        assertNull(AndroidUtil.getTopActivityName(RuntimeEnvironment.getApplication()));
+        assertFalse(AndroidUtil.isRunningForeground(RuntimeEnvironment.getApplication()));
     }
 
     @Test

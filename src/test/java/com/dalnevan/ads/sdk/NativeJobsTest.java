@@ -24,8 +24,10 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dalnevan.ads.sdk.Bean.TSPlacementIdBean;
 import com.dalnevan.ads.sdk.Service.MyFirebaseMessagingService;
 import com.dalnevan.ads.sdk.Service.TSRunService;
+import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.Strategy.TSExitNativeAdCache;
 import com.dalnevan.ads.sdk.Strategy.TSInnerNativeAdCache;
 import com.dalnevan.ads.sdk.Strategy.TSInterstitialAdCache;
@@ -36,6 +38,9 @@ import com.dalnevan.ads.sdk.Utils.SharedPref;
 import com.dalnevan.ads.sdk.Utils.TSResourceUtil;
 import com.dalnevan.ads.sdk.Views.TSInnerNativeActivity;
 import com.dalnevan.ads.sdk.Views.TSInstlNativeActivity;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.obtenix.checkers.ui.GameActivity;
 
 import org.junit.After;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -169,6 +175,13 @@ public class NativeJobsTest {
         TSAdProxy.getInstance().showAD(host);
         pop = open(TSInstlNativeActivity.class, started(host));
         assertEquals("admob-pop-e", text(pop.getWindow().getDecorView(), "cdts_ad_title"));
+
+        // with every slot empty there is no id to load, and nothing shows
+        TSPopNativeAdCache.clearCache();
+        AdConfig.s_fb_instl_ad_id = new String[] {"", "", ""};
+        TSAdProxy.getInstance().showAD(host);
+        idle(Duration.ofSeconds(1));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /** The ticker reads the wall clock: its last show moves back as if the minutes had passed. */
@@ -266,6 +279,39 @@ public class NativeJobsTest {
         assertEquals("fb-exit-1", text(exit.getWindow().getDecorView(), "cdts_exit_ad_title"));
     }
 
+    /** Facebook has no ad for the placement: the stand-in's listener hears a no-fill error. */
+    private static void noFill(NativeAd ad) throws Exception {
+        java.lang.reflect.Field listener = NativeAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        NativeAdListener heard = (NativeAdListener) listener.get(ad);
+        ad.setAdListener(null);
+        Constructor<AdError> error = AdError.class.getDeclaredConstructor(int.class, String.class);
+        error.setAccessible(true);
+        heard.onError(ad, error.newInstance(1001, "No fill"));
+    }
+
+    @Test
+    public void exitPreloadFallsBackToAdmobOnlyWhenTheConfigNamesASecondId() throws Exception {
+        StandInServer.start(new File(DATA, "two"));
+        // the placement's own facebook id stands in for the config's first one
+        TSPlacementIdBean bean = new TSPlacementIdBean("fb-exit-x");
+        bean.setUsePreload(true);
+        bean.setPlaceMentId("fb-exit-x-placement");
+        TSAdStrategy.getInstance().initPlacementConfig("fb-exit-x", bean);
+        for (String ids : new String[] {"fb-exit-x", "fb-exit-x,admob-exit-x"}) {
+            AdConfig.s_fb_exit_ad_id = ids;
+            TSExitNativeAdCache.preLoadExitNativeAd(app);
+            noFill(TSExitNativeAdCache.getNativeAd());
+            idle(Duration.ofSeconds(1));
+        }
+        // both facebook errors are in, and the last event is the second round's admob ad
+        waitFor(() -> events().split("\"event\":\"pre_exit_ad_load_error_fb\"").length == 3
+                && events().lastIndexOf("\"event\":") == events().lastIndexOf("\"event\":\"pre_exit_ad_loaded_admob\""));
+        assertEquals(2, events().split("\"event\":\"pre_exit_ad_request_admob\"").length);
+        assertEquals(1, TSExitNativeAdCache.getAdType());
+        assertEquals("admob-exit-x", TSExitNativeAdCache.getNativeContentAd().getHeadline());
+    }
+
     private void push(Intent message) {
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
     }
@@ -332,6 +378,12 @@ public class NativeJobsTest {
             idle(Duration.ofSeconds(1));
         }
         assertEquals(View.GONE, game.findViewById(id("webgame_re")).getVisibility());
+        // the loader's rotations have stopped
+        View[] loaders = {game.findViewById(id("load_imageview1")), game.findViewById(id("load_imageview2"))};
+        float[] turns = {loaders[0].getRotation(), loaders[1].getRotation()};
+        idle(Duration.ofSeconds(2));
+        assertEquals(turns[0], loaders[0].getRotation(), 0f);
+        assertEquals(turns[1], loaders[1].getRotation(), 0f);
         waitFor(() -> events().split("\"event\":\"web_game_load\"").length == 8);
         assertTrue(events().contains("\"event\":\"shortcut_game_click\""));
 

@@ -86,9 +86,9 @@ public class TSRunService {
 
                         int inner_ad_show_times = SharedPref.getInt(mContext, "INNER_AD_SHOW_TIMES", 0);
                         OtherUtil.LogErr("inner ad show times:" + inner_ad_show_times);
-                        // At the cap this returns without re-posting, which ends the loop; nothing
-                        // in this class restarts it.
+                        // At the cap it checks again once a minute, so the count resets on a new day.
                         if(inner_ad_show_times >= pib.getScreenNum()){
+                            handler.sendEmptyMessageDelayed(MSG_WHAT, 12 * 5000);
                             return;
                         }
 

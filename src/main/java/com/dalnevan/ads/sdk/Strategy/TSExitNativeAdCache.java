@@ -84,6 +84,7 @@ public class TSExitNativeAdCache {
             // The split may give a single element, so the array length follows the config here.
             s_placementId = AdConfig.s_fb_exit_ad_id.split(",");
         } else {
+            s_placementId = AdConfig.s_fb_exit_ad_id.split(",");
             s_placementId[0] = s_placementIdBean.getPlaceMent();
             if (AdConfig.s_fb_exit_ad_id.split(",").length > 1) {
                 s_placementId[1] = AdConfig.s_fb_exit_ad_id.split(",")[1];

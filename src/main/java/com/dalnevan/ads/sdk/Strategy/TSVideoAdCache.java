@@ -72,7 +72,7 @@ public class TSVideoAdCache {
                 OtherUtil.LogErr("show video ad");
                 DotUtil.sendEvent(show_video_ad);
                 // s_context must be an Activity. If the cast or show throws, the exception is
-                // caught below and the ad is destroyed.
+                // caught below, the ad is destroyed and the listener hears an error.
                 s_videoAd.show((Activity) s_context, AdConfig.s_video_ad_id);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -82,8 +82,12 @@ public class TSVideoAdCache {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                if (s_video_ads_listener != null) {
+                    s_video_ads_listener.onVideoAdsError(s_context);
+                }
+                return;
             }
-            // Fires even when show threw above.
+            // Fires only when show did not throw.
             if (s_video_ads_listener != null) {
                 s_video_ads_listener.onVideoAdsStart(s_context);
             }

@@ -30,5 +30,5 @@ public class AppDot {
     //exit
     public static final String EXIT_AD_CLICK = "exit_ad_click";//点击广告
     public static final String EXIT_AD_LOAD = "exit_ad_load";//加载广告
-    public static final String  EXIT_AD_LOAD_FAIL = "splash_ad_load_fail";//加载失败
+    public static final String  EXIT_AD_LOAD_FAIL = "exit_ad_load_fail";//加载失败
 }

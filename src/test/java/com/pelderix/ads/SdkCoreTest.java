@@ -147,16 +147,10 @@ public class SdkCoreTest {
         assertEquals("http://sdk.adsdk.example/click/77", web.getStringExtra("adurl"));
         AdClickHandler.openTarget(app, "3", "http://sdk.adsdk.example/click/77", true, 1, "com.example.race");
         assertEquals("com.aiming.mdt.sdk.ad.appwallad.AppwallActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
 
-    @Test
-    public void ownNativeLoadWithoutCampaignFails() throws Exception {
-        final AdInfo[] ready = new AdInfo[1];
-        NativeAdWrapper wrapper = new NativeAdWrapper(app, AdConfigHelper.getPById("3"), new NativeAdListener() {
-            public void onADReady(AdInfo info) { ready[0] = info; }
-            public void onADClick(AdInfo info) { events.add("click"); }
-            public void onADFail(String error) { events.add("fail " + error); }
-        });
+        // A load that comes back with no campaign fails.
+        events.clear();
+        ready[0] = null;
         wrapper.load();
         ((NativeAdLoader) wrapper.currentAd).onLoaded(null);
         await(() -> ready[0] != null || !events.isEmpty());

@@ -303,8 +303,9 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
 
     Point worldToScreen(PointF world) {
         // A world coordinate of 0.5 maps to the middle pixel of the cells drawn, truncated.
-        int x = (int) (world.x * cellSize * getGame().getBoard().getSize());
-        int y = (int) (world.y * cellSize * getGame().getBoard().getSize());
+        int drawnPx = cellSize * getGame().getBoard().getSize();
+        int x = (int) (world.x * drawnPx);
+        int y = (int) (world.y * drawnPx);
         return new Point(x, y);
     }
 

@@ -25,7 +25,7 @@ public class ADTextView extends TextView {
     private Paint mFlashPaint;
     private ValueAnimator animator;
     private int mWidth, mHeight;
-    private float num;
+    private float flashX;
     private int size;
 
     public ADTextView(Context context) {
@@ -62,7 +62,7 @@ public class ADTextView extends TextView {
         mFlashPaint.setShader(mLinearGradient);
 
         // Starts two band widths left of the view, so the band enters from off-screen.
-        num = -2 * size;
+        flashX = -2 * size;
         stopAnim();
         startAnim();
     }
@@ -94,7 +94,7 @@ public class ADTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        canvas.translate(num, 0);
+        canvas.translate(flashX, 0);
         // Rotation is about the translated origin. The rect spans 4 * mHeight, so the tilted band
         // still covers the full height.
         canvas.rotate(45);
@@ -108,7 +108,7 @@ public class ADTextView extends TextView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                num = (float) animation.getAnimatedValue();
+                flashX = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });

@@ -45,7 +45,7 @@ public class ADTextView extends TextView {
         // SRC_ATOP lays the band over what is already drawn rather than painting a solid block.
         mFlashPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         // Band width is 16dp, converted to pixels.
-        size = (int) UtilUISizeHelper.dpTopx(getContext(), 16);
+        size = UtilUISizeHelper.dpTopx(getContext(), 16);
     }
 
     @Override

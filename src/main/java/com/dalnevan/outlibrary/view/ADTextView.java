@@ -57,7 +57,7 @@ public class ADTextView extends TextView {
         // Transparent-white-transparent across size px. CLAMP repeats the faint edge colour beyond
         // it.
         LinearGradient mLinearGradient = new LinearGradient(0, 0, size, 0,
-                new int[]{0x0effffff, 0xffffffff, 0x0effffff}, null,
+                new int[]{0x0effffff, Color.WHITE, 0x0effffff}, null,
                 Shader.TileMode.CLAMP);
         mFlashPaint.setShader(mLinearGradient);
 

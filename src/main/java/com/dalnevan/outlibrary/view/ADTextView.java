@@ -56,10 +56,10 @@ public class ADTextView extends TextView {
 
         // Transparent-white-transparent across size px. CLAMP repeats the faint edge colour beyond
         // it.
-        LinearGradient mLinearGradient = new LinearGradient(0, 0, size, 0,
+        LinearGradient gradient = new LinearGradient(0, 0, size, 0,
                 new int[]{0x0effffff, Color.WHITE, 0x0effffff}, null,
                 Shader.TileMode.CLAMP);
-        mFlashPaint.setShader(mLinearGradient);
+        mFlashPaint.setShader(gradient);
 
         // Starts two band widths left of the view, so the band enters from off-screen.
         flashX = -2 * size;

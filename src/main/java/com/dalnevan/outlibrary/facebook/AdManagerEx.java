@@ -100,8 +100,8 @@ public class AdManagerEx {
                         Logger.d("out adt init ok");
                     }
                     @Override
-                    public void onError(String s) {
-                        Logger.d("out adt init error:"+s);
+                    public void onError(String error) {
+                        Logger.d("out adt init error:"+error);
                     }
                 });
             }
@@ -188,12 +188,12 @@ public class AdManagerEx {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Logger.d("load out ad err code:" + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Logger.d("load out ad err code:" + errorCode);
 
                         JSONObject extra = new JSONObject();
                         try {
-                            extra.put("code", i);
+                            extra.put("code", errorCode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -234,12 +234,12 @@ public class AdManagerEx {
                 }
             }
             @Override
-            public void onADFail(String s) {
+            public void onADFail(String error) {
                 m_isAdReady = false;
-                Logger.d("load adt out ad fail:"+s);
+                Logger.d("load adt out ad fail:"+error);
                 JSONObject extra = new JSONObject();
                 try {
-                    extra.put("code", s);
+                    extra.put("code", error);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

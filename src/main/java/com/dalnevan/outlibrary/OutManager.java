@@ -90,11 +90,11 @@ public class OutManager {
 	private String getProcessName(Context context, int pid) {
 		String processName = null;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-		if (l == null) {
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes == null) {
 			return processName;
 		}
-		Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+		Iterator<ActivityManager.RunningAppProcessInfo> i = processes.iterator();
 		while (i.hasNext()) {
 			ActivityManager.RunningAppProcessInfo info = i.next();
 			if (info.pid == pid) {

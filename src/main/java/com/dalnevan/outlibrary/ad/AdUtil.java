@@ -20,11 +20,11 @@ public class AdUtil {
 	public static Map<String,AdModel> adMap = new HashMap<>();
     private static String adtAppKey = "";
 
-	public static void getServerData(Context mContext) {
-		initKeys(mContext);
+	public static void getServerData(Context context) {
+		initKeys(context);
 	}
 
-    public static void parseConfig(Context mContext, String adConfig) {
+    public static void parseConfig(Context context, String adConfig) {
         try {
             JSONArray adConfigArray = new JSONArray(adConfig);
             Logger.d(adConfig);
@@ -75,9 +75,9 @@ public class AdUtil {
                     adModel.adid = adObject.getString("adId");
                     if (TextUtils.equals(adModel.channelName, "facebook")) {
                         Logger.d("-----配置加载facebook广告");
-                        SharedPref.setString(mContext, OutConfig.SHOW_TYPE, "facebook");
-                        if (TextUtils.isEmpty(SharedPref.getString(mContext, "ad_id")) || !TextUtils.equals(adModel.screenPlacementId, SharedPref.getString(mContext, "ad_id"))) {
-                            SharedPref.setString(mContext, "ad_id", adModel.screenPlacementId);
+                        SharedPref.setString(context, OutConfig.SHOW_TYPE, "facebook");
+                        if (TextUtils.isEmpty(SharedPref.getString(context, "ad_id")) || !TextUtils.equals(adModel.screenPlacementId, SharedPref.getString(context, "ad_id"))) {
+                            SharedPref.setString(context, "ad_id", adModel.screenPlacementId);
                         }
                         if (adMap.get(adModel.screenPlacementId) == null) {
                             adMap.put(adModel.screenPlacementId, adModel);

@@ -91,8 +91,8 @@ public class AdUtil {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

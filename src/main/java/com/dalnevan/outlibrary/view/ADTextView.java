@@ -25,7 +25,7 @@ public class ADTextView extends TextView {
     private Paint mFlashPaint;
     private ValueAnimator animator;
     private int mWidth, mHeight;
-    private float num;
+    private float flashX;
     private int size;
 
     public ADTextView(Context context) {
@@ -45,7 +45,7 @@ public class ADTextView extends TextView {
         // SRC_ATOP lays the band over what is already drawn rather than painting a solid block.
         mFlashPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         // Band width is 16dp, converted to pixels.
-        size = (int) UtilUISizeHelper.dpTopx(getContext(), 16);
+        size = UtilUISizeHelper.dpTopx(getContext(), 16);
     }
 
     @Override
@@ -56,13 +56,13 @@ public class ADTextView extends TextView {
 
         // Transparent-white-transparent across size px. CLAMP repeats the faint edge colour beyond
         // it.
-        LinearGradient mLinearGradient = new LinearGradient(0, 0, size, 0,
-                new int[]{0x0effffff, 0xffffffff, 0x0effffff}, null,
+        LinearGradient gradient = new LinearGradient(0, 0, size, 0,
+                new int[]{0x0effffff, Color.WHITE, 0x0effffff}, null,
                 Shader.TileMode.CLAMP);
-        mFlashPaint.setShader(mLinearGradient);
+        mFlashPaint.setShader(gradient);
 
         // Starts two band widths left of the view, so the band enters from off-screen.
-        num = -2 * size;
+        flashX = -2 * size;
         stopAnim();
         startAnim();
     }
@@ -94,7 +94,7 @@ public class ADTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        canvas.translate(num, 0);
+        canvas.translate(flashX, 0);
         // Rotation is about the translated origin. The rect spans 4 * mHeight, so the tilted band
         // still covers the full height.
         canvas.rotate(45);
@@ -108,7 +108,7 @@ public class ADTextView extends TextView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                num = (float) animation.getAnimatedValue();
+                flashX = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });

@@ -38,8 +38,8 @@ public class AndroidUtil {
     public static String getVersionName(Context context) {
         String versionName = "";
         try {
-            PackageInfo mm = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName = mm.versionName;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -153,11 +153,11 @@ public class AndroidUtil {
      * On any failure the returned object keeps versionName null and versionCode 0.
      */
     public static VersionInfor getAppVersionInfor(Context ctx) {
-        String className = ctx.getPackageName();
+        String packageName = ctx.getPackageName();
         VersionInfor infor = new VersionInfor();
         try {
             PackageManager packageManager = ctx.getPackageManager();
-            PackageInfo pkgInfo = packageManager.getPackageInfo(className, 0);
+            PackageInfo pkgInfo = packageManager.getPackageInfo(packageName, 0);
 
             if (pkgInfo != null) {
                 infor.versionName = pkgInfo.versionName;
@@ -201,8 +201,8 @@ public class AndroidUtil {
         ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
-            ComponentName f = runningTaskInfos.get(0).topActivity;
-            topActivityClassName = f.getClassName();
+            ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+            topActivityClassName = topActivity.getClassName();
         }
         return topActivityClassName;
     }
@@ -284,10 +284,10 @@ public class AndroidUtil {
 
         for(File pFile : files ) {
             if ( pFile.isDirectory() ) {
-                BufferedReader localBufferedReader = null;
+                BufferedReader reader = null;
                 try {
-                    localBufferedReader = new BufferedReader(new FileReader(new File(pFile.getPath(), "cmdline")));
-                    String str = localBufferedReader.readLine();
+                    reader = new BufferedReader(new FileReader(new File(pFile.getPath(), "cmdline")));
+                    String str = reader.readLine();
                     if (str != null) {
                         // trim() also drops the trailing NUL that ends cmdline. Arguments stay
                         // joined by NULs, so a process started with arguments never equals its
@@ -298,11 +298,11 @@ public class AndroidUtil {
                         ret = true;//有相同进程名的存在，则认为进程存在
                         break;
                     }
-                } catch (Exception localIOException1){
+                } catch (Exception e){
                 } finally {
-                    if (localBufferedReader != null) {
+                    if (reader != null) {
                         try {
-                            localBufferedReader.close();
+                            reader.close();
                         } catch (Throwable t) {
                         }
                     }
@@ -330,10 +330,10 @@ public class AndroidUtil {
         for(File pFile : files ) {
             if ( pFile.isDirectory() ) {
                 if ( TextUtils.equals(strProcessId, pFile.getName()) ) {
-                    BufferedReader localBufferedReader = null;
+                    BufferedReader reader = null;
                     try {
-                        localBufferedReader = new BufferedReader(new FileReader(new File(pFile.getPath(), "cmdline")));
-                        ret = localBufferedReader.readLine();
+                        reader = new BufferedReader(new FileReader(new File(pFile.getPath(), "cmdline")));
+                        ret = reader.readLine();
                         if (ret != null) {
                             ret = ret.trim();
                         } else {
@@ -342,12 +342,12 @@ public class AndroidUtil {
 
                         // Pid directory names are unique, so the scan stops after the first match.
                         break;
-                    } catch (Exception localIOException1) {
+                    } catch (Exception e) {
 
                     } finally {
-                        if (localBufferedReader != null) {
+                        if (reader != null) {
                             try {
-                                localBufferedReader.close();
+                                reader.close();
                             } catch (Throwable t) {
 
                             }

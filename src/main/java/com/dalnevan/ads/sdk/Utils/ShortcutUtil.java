@@ -25,8 +25,8 @@ public class ShortcutUtil {
             OtherUtil.LogErr("create2");
             // API 26 and above request a pinned shortcut through ShortcutManager. Older launchers
             // take the INSTALL_SHORTCUT broadcast.
-            if (Build.VERSION.SDK_INT >= 26) {
-                createShortCut8(context, resId, cls);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                createPinnedShortcut(context, resId, cls);
             } else {
                 createShortcut(context, resId, cls);
             }
@@ -34,7 +34,7 @@ public class ShortcutUtil {
         OtherUtil.LogErr("create3");
         // The Game Center shortcut is only requested below API 26. On newer devices only its flag
         // gets set.
-        if (!hasGameCenterShortcut(context) && Build.VERSION.SDK_INT < 26) {
+        if (!hasGameCenterShortcut(context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             creatGameCenterShortCut(context);
         }
 
@@ -66,7 +66,7 @@ public class ShortcutUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private static void createShortCut8(Context context, int resId, Class<?> cls) {
+    private static void createPinnedShortcut(Context context, int resId, Class<?> cls) {
         try {
             PackageManager pm = context.getPackageManager();
             // The app label serves as both the shortcut id and its label. A later request with the

@@ -47,10 +47,10 @@ public class UpdateUtil {
         Context context;
         String currentVersion;
 
-        public CheckVersionAsyncTask(String currentVersion, Context context) {
+        public CheckVersionAsyncTask(String oldVersion, Context context) {
             // The installed version is stored in oldVersion. currentVersion starts null and is
             // filled only from the page.
-            this.oldVersion = currentVersion;
+            this.oldVersion = oldVersion;
             this.context = context;
         }
 
@@ -58,23 +58,22 @@ public class UpdateUtil {
         protected Boolean doInBackground(String... strings) {
             String url = strings[0];
             boolean result = false;
-            String vois = HttpHelper.doGet(url);
+            String html = HttpHelper.doGet(url);
             // A null or empty response returns false without parsing.
-            if (vois != null && !"".equals(vois)) {
+            if (html != null && !"".equals(html)) {
                 BufferedReader br = null;
                 try {
                     // Both branches decode as UTF-8. StandardCharsets is only available from API
                     // 19.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         br = new BufferedReader(new InputStreamReader(
-                                new ByteArrayInputStream(vois.getBytes(StandardCharsets.UTF_8))));
+                                new ByteArrayInputStream(html.getBytes(StandardCharsets.UTF_8))));
                     } else {
                         br = new BufferedReader(new InputStreamReader(
-                                new ByteArrayInputStream(vois
+                                new ByteArrayInputStream(html
                                         .getBytes("UTF-8"))));
                     }
                     String line = null;
-                    String content = "";
                     Matcher m = null;
                     // Every line is scanned and each match overwrites the previous one, so the
                     // last htlgb span holding only digits and dots decides the version.
@@ -84,7 +83,6 @@ public class UpdateUtil {
                         if (m.find()) {
                             currentVersion = m.group(1);
                         }
-                        content = content + line;
                     }
                     // Compared number by number: page "1.10" against installed "1.9" gives true.
                     // No match leaves currentVersion null and gives false.

@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // These start as "" so the game branch below still has a title and body when the message
         // has no notification part.
-        String xx = "";
+        String value = "";
         String valueOfTitle = "";
         String valueOfBody = "";
 
@@ -51,16 +51,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> valueOfData = remoteMessage.getData();
             OtherUtil.LogErr("Message data payload: " + valueOfData);
-            xx = valueOfData.get("loadConfig");
+            value = valueOfData.get("loadConfig");
             // The config is reloaded only when loadConfig equals "1", in any case.
-            if (xx != null && xx.equalsIgnoreCase("1")) {
+            if (value != null && value.equalsIgnoreCase("1")) {
                 OtherUtil.getAdConfig(MyFirebaseMessagingService.this);
             }
 
-            xx = valueOfData.get("action");
+            value = valueOfData.get("action");
             // If a message has a notification body and action=game, two notifications are posted.
             // Both use id 9, so the second replaces the first.
-            if (xx != null && xx.equalsIgnoreCase("game")) {
+            if (value != null && value.equalsIgnoreCase("game")) {
                 //发出带有game的通知
                 sendNotificationEx(valueOfTitle, valueOfBody, WebGameActivity.class);
             }
@@ -142,10 +142,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent)
                 .setChannelId(cdts_messageTitle);
 
-        if (Build.VERSION.SDK_INT >= 16) notifyBuilder.setPriority(Notification.PRIORITY_MAX);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) notifyBuilder.setPriority(Notification.PRIORITY_MAX);
         notifyBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Fixed id 9: a new push replaces the previous notification instead of stacking.
             mNotifyMgr.notify(9, notifyBuilder.build());
         } else {

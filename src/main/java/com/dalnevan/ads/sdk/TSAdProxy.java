@@ -210,8 +210,8 @@ public class TSAdProxy {
 		               // not on the UI thread; loop() runs it and returns, as the looper is already quit.
 		               Looper.prepare();
 		               
-		               final Handler uihandler = new Handler();  	  	             
-		               uihandler.post(runnable_interstitial);
+		               final Handler handler = new Handler();  	  	             
+		               handler.post(runnable_interstitial);
 		               Looper.myLooper().quitSafely();
 		               
 		       	       Looper.loop();  
@@ -232,8 +232,8 @@ public class TSAdProxy {
 		        public void run() {
 		               Looper.prepare();
 		               
-		               final Handler uihandler = new Handler();  	  	             
-		               uihandler.post(runnable_setlistener);
+		               final Handler handler = new Handler();  	  	             
+		               handler.post(runnable_setlistener);
 		               Looper.myLooper().quitSafely();
 		               
 		       	       Looper.loop();  

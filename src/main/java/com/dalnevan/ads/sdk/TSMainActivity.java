@@ -89,8 +89,8 @@ public class TSMainActivity extends Activity implements TSVideoAdsListener {
 		TSAdProxy.getInstance().onCreate(this);
 		TSAdProxy.getInstance().showInterstitialAd(this);
 
-		Context cc = TSAdProxy.getInstance().getGloabContext();
-		TSAdProxy.getInstance().onCreate(cc);
+		Context globalContext = TSAdProxy.getInstance().getGloabContext();
+		TSAdProxy.getInstance().onCreate(globalContext);
 
 	}
 	
@@ -98,7 +98,7 @@ public class TSMainActivity extends Activity implements TSVideoAdsListener {
 	 * Above a count of 5, multiples of 5 show a video ad and other counts show a regular ad. For
 	 * example, 10 gives a video, 7 gives showAD, and 5 or less gives nothing.
 	 */
-	private void test() {
+	private void showPopOrVideo() {
 		int count = OtherUtil.getCount();
 		if(count > 5) {
 			if(count%5 == 0) {
@@ -113,7 +113,7 @@ public class TSMainActivity extends Activity implements TSVideoAdsListener {
 	 * Preloads a video at count 8 and then at every count ending in 3 or 8, such as 13, 18 and 23.
 	 * Counts of 5 or less never preload.
 	 */
-	private void test1() {
+	private void preloadVideo() {
 		int count = OtherUtil.getCount();
 		if(count > 5) {
 			if(count == 8 || count%10 == 3 || count%10 == 8) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class TSInterstitialAd_ADT {
 
-    private static TSInterstitialAd_ADT tsInterstitialAd_fb = null;
+    private static TSInterstitialAd_ADT tsInterstitialAd_adt = null;
 
 
     private InterstitialAd mInstlAd = null;
@@ -31,11 +31,11 @@ public class TSInterstitialAd_ADT {
      */
     public static TSInterstitialAd_ADT getInstance()
     {
-        if(tsInterstitialAd_fb==null)
+        if(tsInterstitialAd_adt==null)
         {
-            tsInterstitialAd_fb = new TSInterstitialAd_ADT();
+            tsInterstitialAd_adt = new TSInterstitialAd_ADT();
         }
-        return tsInterstitialAd_fb;
+        return tsInterstitialAd_adt;
     }
 
     public String getAdtAdId(){
@@ -45,10 +45,10 @@ public class TSInterstitialAd_ADT {
     /**
      * Call this before loadAd, because loadAd reads mInstlAdId when it builds the ad object.
      */
-    public void setInstlAdListener(TSInterstitialAdListener listener, String fbid)
+    public void setInstlAdListener(TSInterstitialAdListener listener, String adtId)
     {
         mInstlListener = listener;
-        mInstlAdId = fbid;
+        mInstlAdId = adtId;
         OtherUtil.LogErr("set adt:"+mInstlAdId);
     }
 

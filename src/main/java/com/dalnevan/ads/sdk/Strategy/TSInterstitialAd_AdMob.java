@@ -36,10 +36,10 @@ public class TSInterstitialAd_AdMob {
         return tsInterstitialAd_admob;
     }
 
-    public void setInstlAdListener(TSInterstitialAdListener listener, String fbid)
+    public void setInstlAdListener(TSInterstitialAdListener listener, String admobId)
     {
         mInstlListener = listener;
-        mInstlAdId = fbid;
+        mInstlAdId = admobId;
         OtherUtil.LogErr("set admob:"+mInstlAdId);
     }
 

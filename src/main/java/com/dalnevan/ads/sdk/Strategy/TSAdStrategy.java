@@ -162,14 +162,14 @@ public class TSAdStrategy {
         TSVideoAdCache.clearVideo(context);
     }
 
-    public static boolean getCanClickable(int s_user_clickable) {
-        Random ran_ctl = new Random();
-        // Uniform in 1..100, so the result is true with a chance of s_user_clickable percent.
+    public static boolean getCanClickable(int clickablePercent) {
+        Random random = new Random();
+        // Uniform in 1..100, so the result is true with a chance of clickablePercent percent.
         // Example: 30 gives true for 30 of the 100 values. 0 or less is never true, 100 or more
         // always.
-        int ab_ctl = ran_ctl.nextInt(100) + 1;
-        OtherUtil.LogErr("random: " + ab_ctl);
-        return ab_ctl > 0 && ab_ctl <= s_user_clickable;
+        int roll = random.nextInt(100) + 1;
+        OtherUtil.LogErr("random: " + roll);
+        return roll > 0 && roll <= clickablePercent;
     }
 
 }

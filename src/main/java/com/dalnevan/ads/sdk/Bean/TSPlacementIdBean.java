@@ -84,7 +84,7 @@ public class TSPlacementIdBean {
         this.p_time = time;
     }
     public void setPCoverRate(int cover_rate){this.p_cover_rate = cover_rate;}
-    public void setPIconClickable(boolean Iconable){this.p_icon_clickable = Iconable;}
+    public void setPIconClickable(boolean iconClickable){this.p_icon_clickable = iconClickable;}
     public void setPTitleClickable(boolean titleClickable){this.p_title_clickable = titleClickable;}
     public void setPDescClickable(boolean descClickable){this.p_desc_clickable = descClickable;}
     public void setPVideoInvalTime(int videoInvalTime){this.p_videoInvalTime = videoInvalTime;}
@@ -124,10 +124,10 @@ public class TSPlacementIdBean {
     }
 
     //set 跑动时间
-    public void setScreenIntervalTime(int secs){
+    public void setScreenIntervalTime(int minutes){
         // Negative values are stored as given; TSRunService then keeps its previous interval,
         // since it only applies values >= 0.
-        this.screenIntervalTime = secs;
+        this.screenIntervalTime = minutes;
     }
 
     //get 跑动时间 单位 分

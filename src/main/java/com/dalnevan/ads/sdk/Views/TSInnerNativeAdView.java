@@ -365,11 +365,11 @@ public class TSInnerNativeAdView {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        OtherUtil.LogErr("load inner ad err code:", i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        OtherUtil.LogErr("load inner ad err code:", errorCode);
                         JSONObject jsonObj = new JSONObject();
                         try {
-                            jsonObj.put("code", i);
+                            jsonObj.put("code", errorCode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

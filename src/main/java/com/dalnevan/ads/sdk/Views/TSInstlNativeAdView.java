@@ -461,12 +461,12 @@ public class TSInstlNativeAdView {
                     }
                 }).withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
 
-                        OtherUtil.LogErr("load instl ad err code:",i);
+                        OtherUtil.LogErr("load instl ad err code:",errorCode);
                         JSONObject jsonObj = new JSONObject();
                         try {
-                            jsonObj.put("code",i);
+                            jsonObj.put("code",errorCode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -8,6 +8,7 @@ import com.dalnevan.ads.sdk.CallBack.TSInterstitialAdListener;
 import com.dalnevan.ads.sdk.CallBack.TSProxyCallBack;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
+import com.dalnevan.ads.sdk.Utils.AdEnums;
 import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.OtherUtil;
 import com.dalnevan.ads.sdk.Utils.SharedPref;
@@ -33,7 +34,7 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
     private int m_ad_type = -1;
 
     // 0 初始, 2 加载中, 3 已就绪
-    private int mStatus = 0;
+    private int mStatus = AdEnums.AD_STATUS_DEFAULT;
     private String[] m_plcaementId = new String[2];
 
     private TSInterstitialAdCache() {
@@ -90,18 +91,18 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
             if (m_instl_adt != null) {
                 // In adt mode only an adt ad (type 2) counts as ready. mContext is cast to
                 // Activity, so showAd must receive an Activity.
-                if (mStatus == 3 && m_ad_type == 2) {
+                if (mStatus == AdEnums.AD_STATUS_READY && m_ad_type == 2) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             m_instl_adt.showAd(context);
                         }
                     });
-                } else if (mStatus != 0 && m_ad_type == 2) {
+                } else if (mStatus != AdEnums.AD_STATUS_DEFAULT && m_ad_type == 2) {
                     // A load still pending after more than 10 s, counted from the time stored
                     // under "loadInterstitialTime_Adt", is restarted. Example: stored at 0 s, a
                     // call at 11 s reloads and a call at 9 s does nothing.
-                    if (mStatus == 2 && (System.currentTimeMillis() - SharedPref.getLong(context, "loadInterstitialTime_Adt", 0)) > 10 * 1000) {
+                    if (mStatus == AdEnums.AD_STATUS_LOADING && (System.currentTimeMillis() - SharedPref.getLong(context, "loadInterstitialTime_Adt", 0)) > 10 * 1000) {
                         m_instl_adt.loadAd(context);
                     }
                 } else {
@@ -127,7 +128,7 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
             }
         } else {
             // Without adt, fb is requested first. Admob is only requested from onLoadErr.
-            if (mStatus == 3) {
+            if (mStatus == AdEnums.AD_STATUS_READY) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -139,9 +140,9 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
                     }
                 });
 
-            } else if (mStatus == 0) {
+            } else if (mStatus == AdEnums.AD_STATUS_DEFAULT) {
                 m_instl_fb.loadAd(context);
-            } else if (mStatus == 2 && (System.currentTimeMillis() - SharedPref.getLong(context, "loadInterstitialTime", 0)) > 10 * 1000) {
+            } else if (mStatus == AdEnums.AD_STATUS_LOADING && (System.currentTimeMillis() - SharedPref.getLong(context, "loadInterstitialTime", 0)) > 10 * 1000) {
                 m_instl_fb.loadAd(context);
             }
         }
@@ -149,14 +150,14 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
 
     @Override
     public void onLoading(Context context, int type) {
-        mStatus = 2;
+        mStatus = AdEnums.AD_STATUS_LOADING;
         m_ad_type = type;
 
     }
 
     @Override
     public void onLoaded(Context context, int type) {
-        mStatus = 3;
+        mStatus = AdEnums.AD_STATUS_READY;
         m_ad_type = type;
         // The first loaded ad is shown at once. After that, with preload on, loaded ads wait for
         // the next showAd. Without preload, every load is shown as soon as it arrives.
@@ -177,7 +178,7 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
     @Override
     public void onLoadErr(Context context, int type, String extInfo) {
         // Every failure returns to idle before any retry is scheduled.
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         m_ad_type = -1;
         // 缓存失败，再去请求。
         if (AdConfig.s_open_adt && type == 2 && mContext != null) {        //如果adt加载失败，重新加载adt
@@ -236,7 +237,7 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
     public void onAdDimiss(Context context, int type) {
         // After a dismiss, the next ad is requested only when preload is on, so the following
         // showAd can show at once.
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         m_ad_type = -1;
         // 广告关闭后，再请求新的广告。
         if(mPlacementIdBean.getUsePreload() && mContext != null) {
@@ -258,7 +259,7 @@ public class TSInterstitialAdCache implements TSInterstitialAdListener {
     @Override
     public void onShowError(Context context, int type) {
         // A show failure follows the same reload rule as a dismiss.
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         m_ad_type = -1;
 
         if(mPlacementIdBean.getUsePreload() && mContext != null) {

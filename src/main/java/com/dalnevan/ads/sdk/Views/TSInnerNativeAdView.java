@@ -36,6 +36,7 @@ import com.dalnevan.ads.sdk.CallBack.TSProxyCallBack;
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
+import com.dalnevan.ads.sdk.Utils.AdEnums;
 import com.dalnevan.ads.sdk.Utils.DeviceUtil;
 import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.NetUtils;
@@ -92,7 +93,7 @@ public class TSInnerNativeAdView {
     private final String inner_ad_show_error = "inner_ad_show_error";
     private boolean m_isPreload = false;
     // 0 idle, 2 loading, 3 loaded, 4 showing
-    private int mStatus = 0;
+    private int mStatus = AdEnums.AD_STATUS_DEFAULT;
     private String m_plcaementId[] = new String[2];
     private int mCloseIconTime = 0;
     private int mBackKeyTime = 0;
@@ -124,7 +125,7 @@ public class TSInnerNativeAdView {
      * Reads mPlacementIdBean, so showInnerAd must have run at least once.
      */
     public void popViewDismiss() {
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         if (m_NativeAd != null) {
             m_NativeAd.destroy();
             m_NativeAd = null;
@@ -194,11 +195,11 @@ public class TSInnerNativeAdView {
             return;
         }
         // a load that has been pending for 10 seconds is treated as stale
-        if (mStatus == 2 && (System.currentTimeMillis() - SharedPref.getLong(context, "loadInnerAd", 0) >= 10000)) {
-            mStatus = 0;
+        if (mStatus == AdEnums.AD_STATUS_LOADING && (System.currentTimeMillis() - SharedPref.getLong(context, "loadInnerAd", 0) >= 10000)) {
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
         }
 
-        if (mStatus == 2 || mStatus == 4)
+        if (mStatus == AdEnums.AD_STATUS_LOADING || mStatus == AdEnums.AD_STATUS_SHOWING)
             return;
         mContext = context;
         String[] fb_load_ids = AdConfig.s_fb_inner_ad_id.split(",");
@@ -225,7 +226,7 @@ public class TSInnerNativeAdView {
             OtherUtil.LogErr("start show inner ad ");
             // Status 3 means a preloaded ad is ready to show at once. Any other status starts a
             // load that shows itself when it finishes.
-            if (mStatus == 3) {
+            if (mStatus == AdEnums.AD_STATUS_READY) {
                 showAdDialog(context);
             } else {
                 preLoadAd(context, false);
@@ -266,7 +267,7 @@ public class TSInnerNativeAdView {
             m_loadAdmobCount = 0;
         }
 
-        mStatus = 2;
+        mStatus = AdEnums.AD_STATUS_LOADING;
         // This timestamp is what showInnerAd uses to detect a load stuck for 10 seconds.
         SharedPref.setLong(context, "loadInnerAd", System.currentTimeMillis());
         if (!AdConfig.s_open_adt) {
@@ -311,7 +312,7 @@ public class TSInnerNativeAdView {
                 if (m_plcaementId.length == 2)
                     loadAdmob(context);
                 else
-                    mStatus = 0;
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
             }
 
             @Override
@@ -323,7 +324,7 @@ public class TSInnerNativeAdView {
                 // The views must be built before the status becomes 3, because status 3 lets
                 // showInnerAd show the ad directly.
                 initFbAdViews(context);
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 if (!m_isPreload)
                     showAdDialog(context);
             }
@@ -357,7 +358,7 @@ public class TSInnerNativeAdView {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         OtherUtil.LogErr("load inner ad ready:" + m_plcaementId[1]);
                         DotUtil.sendEvent(inner_ad_loaded_admob);
-                        mStatus = 3;
+                        mStatus = AdEnums.AD_STATUS_READY;
                         initAdMobViews(context, unifiedNativeAd);
                         if (!m_isPreload)
                             showAdDialog(context);
@@ -374,7 +375,7 @@ public class TSInnerNativeAdView {
                             e.printStackTrace();
                         }
                         DotUtil.sendEventWithExtra(inner_ad_load_error_admob, jsonObj);
-                        mStatus = 0;
+                        mStatus = AdEnums.AD_STATUS_DEFAULT;
                     }
 
                     @Override
@@ -514,7 +515,7 @@ public class TSInnerNativeAdView {
                 if (adInfo != null) {
                     OtherUtil.LogErr("load adt inner ad ready");
                     DotUtil.sendEvent(inner_ad_loaded_adt);
-                    mStatus = 3;
+                    mStatus = AdEnums.AD_STATUS_READY;
                     // The views must be built before the status becomes 3, because status 3 lets
                     // showInnerAd show the ad directly.
                     initAdtView(context, adInfo);
@@ -530,7 +531,7 @@ public class TSInnerNativeAdView {
 
             @Override
             public void onADFail(String s) {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
                 OtherUtil.LogErr("load adt instl ad failed:", s);
                 JSONObject jsonObj = new JSONObject();
                 try {
@@ -599,7 +600,7 @@ public class TSInnerNativeAdView {
             } else {
                 // The timers start before the activity launches, so the lock periods count from
                 // the moment of the show request.
-                mStatus = 4;
+                mStatus = AdEnums.AD_STATUS_SHOWING;
                 handler.sendEmptyMessage(0);
                 handler.sendEmptyMessage(1);
                 // The countdown text runs 3, 2, 1, one second apart, and then switches to the
@@ -633,7 +634,7 @@ public class TSInnerNativeAdView {
             OtherUtil.LogErr("show inner ad error: " + e.getMessage());
             DotUtil.sendEventWithExtra(inner_ad_show_error, jsonObj);
             // popViewDismiss has already started a preload when the placement uses preloading.
-            if (mStatus != 2)
+            if (mStatus != AdEnums.AD_STATUS_LOADING)
                 preLoadAd(context, false);
         }
     }

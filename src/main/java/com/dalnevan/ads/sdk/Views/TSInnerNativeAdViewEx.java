@@ -39,6 +39,7 @@ import com.dalnevan.ads.sdk.CallBack.TSProxyCallBack;
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
+import com.dalnevan.ads.sdk.Utils.AdEnums;
 import com.dalnevan.ads.sdk.Utils.DeviceUtil;
 import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.NetUtils;
@@ -72,7 +73,7 @@ public class TSInnerNativeAdViewEx {
      * Load state: 0 idle, 2 load in flight, 3 an ad is loaded and waiting, 4 the dialog is being
      * shown. showInnerAd starts nothing new while this is 2 or 4.
      */
-    private int                         mStatus                    = 0;
+    private int                         mStatus                    = AdEnums.AD_STATUS_DEFAULT;
 
     private Dialog                      mPopDialog                 = null;
     private View                        ad_view                    = null;
@@ -119,7 +120,7 @@ public class TSInnerNativeAdViewEx {
      * logic cannot pick up an ad that was already used.
      */
     private void popViewDismiss(){
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         mAdtAdInfo = null;
         if (null != m_NativeAd){
             m_NativeAd.destroy();
@@ -292,10 +293,10 @@ public class TSInnerNativeAdViewEx {
         if (null != context && NetUtils.isNetworkConnected(context)) {
             // A load that has stayed at 2 for 10000 ms or more since the "loadInnerAd" timestamp
             // is treated as lost, so a callback that never arrives cannot block loading forever.
-            if (mStatus == 2 && System.currentTimeMillis() - SharedPref.getLong(context,"loadInnerAd", 0) >= 10000) {
-                mStatus = 0;
+            if (mStatus == AdEnums.AD_STATUS_LOADING && System.currentTimeMillis() - SharedPref.getLong(context,"loadInnerAd", 0) >= 10000) {
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
             }
-            if (mStatus == 2 || mStatus == 4) {
+            if (mStatus == AdEnums.AD_STATUS_LOADING || mStatus == AdEnums.AD_STATUS_SHOWING) {
             } else {
                 mContext = context;
                 String ad_id = AdConfig.s_fb_inner_ad_id.split(",")[0];
@@ -313,14 +314,14 @@ public class TSInnerNativeAdViewEx {
                     // call.
                     inner_ad_show_times++;
                     SharedPref.setInt(context, "INNER_AD_SHOW_TIMES", inner_ad_show_times);
-                    mStatus = 0;
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
                 } else if (inner_ad_show_times > 0 && mPlacementIdBean.getPInstlInvalTime() > 0 && inner_ad_show_times % (mPlacementIdBean.getPInstlInvalTime()) == 0) {
                     OtherUtil.LogErr("show interstitial ad");
                     TSAdProxy.getInstance().showInterstitialAd(context);
                     inner_ad_show_times++;
                     SharedPref.setInt(context, "INNER_AD_SHOW_TIMES", inner_ad_show_times);
-                    mStatus = 0;
-                } else if (mStatus == 3) {
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
+                } else if (mStatus == AdEnums.AD_STATUS_READY) {
                     if (null != m_NativeAd) {
                         showAdDialog(context, 0);
                         OtherUtil.LogErr("start show inner ad 0");
@@ -348,7 +349,7 @@ public class TSInnerNativeAdViewEx {
             // Once the stored show count reaches ScreenNum, nothing more is loaded and the state
             // returns to idle.
             if (inner_ad_show_times >= mPlacementIdBean.getScreenNum()) {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
             }
             else {
                 // An empty placement takes both ids from the configured comma list. Otherwise
@@ -373,7 +374,7 @@ public class TSInnerNativeAdViewEx {
                 }
                 // The state and the timestamp are set before any network call. The 10 s staleness
                 // check in showInnerAd reads this timestamp.
-                mStatus = 2;
+                mStatus = AdEnums.AD_STATUS_LOADING;
                 SharedPref.setLong(context, "loadInnerAd", System.currentTimeMillis());
                 if (!AdConfig.s_open_adt){
                     if (m_loadAdmobCount == 0 || m_plcaementId.length < 2) {
@@ -392,7 +393,7 @@ public class TSInnerNativeAdViewEx {
         }
         else {
             OtherUtil.LogErr("show inner ad no network");
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
         }
     }
     private void loadFbAd(final Context context){
@@ -421,7 +422,7 @@ public class TSInnerNativeAdViewEx {
                     loadAdmob(context);
                 }
                 else {
-                    mStatus = 0;
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
                 }
             }
 
@@ -429,7 +430,7 @@ public class TSInnerNativeAdViewEx {
             public void onAdLoaded(Ad ad) {
                 OtherUtil.LogErr("load inner ad ready:" + m_plcaementId[0]);
                 DotUtil.sendEvent(inner_ad_loaded_fb);
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 // A Facebook success resets the network rotation, so the next load starts with
                 // Facebook again.
                 m_loadAdmobCount = 0;
@@ -475,7 +476,7 @@ public class TSInnerNativeAdViewEx {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         OtherUtil.LogErr("load inner ad ready:" + m_plcaementId[1]);
                         DotUtil.sendEvent(inner_ad_loaded_admob);
-                        mStatus = 3;
+                        mStatus = AdEnums.AD_STATUS_READY;
                         // The loaded ad is kept even when preloading, so showInnerAd can find it
                         // in state 3.
                         m_NativeContentAd = nativeAd;
@@ -495,7 +496,7 @@ public class TSInnerNativeAdViewEx {
                             e.printStackTrace();
                         }
                         DotUtil.sendEventWithExtra(inner_ad_load_error_admob, jsonObj);
-                        mStatus = 0;
+                        mStatus = AdEnums.AD_STATUS_DEFAULT;
                         if (null != m_NativeContentAd) {
                             m_NativeContentAd.destroy();
                             m_NativeContentAd = null;
@@ -661,7 +662,7 @@ public class TSInnerNativeAdViewEx {
                 // A ready callback with null info is ignored, and the state stays at loading.
                 if (null != adInfo) {
                     mAdtAdInfo = adInfo;
-                    mStatus = 3;
+                    mStatus = AdEnums.AD_STATUS_READY;
                     OtherUtil.LogErr("load adt inner ad ready");
                     DotUtil.sendEvent(inner_ad_loaded_adt);
                     if (!m_isPreload) {
@@ -677,7 +678,7 @@ public class TSInnerNativeAdViewEx {
 
             @Override
             public void onADFail(String s) {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
                 OtherUtil.LogErr("load adt inner ad failed:",s );
                 JSONObject jsonObj = new JSONObject();
                 try {
@@ -754,7 +755,7 @@ public class TSInnerNativeAdViewEx {
             }
             // State 4 is set before the views are built, so a concurrent showInnerAd will not
             // start another load or show.
-            mStatus = 4;
+            mStatus = AdEnums.AD_STATUS_SHOWING;
             if (type == 0) {
                 initFbAdViews(context);
             }

@@ -38,6 +38,7 @@ import com.dalnevan.ads.sdk.CallBack.TSProxyCallBack;
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
+import com.dalnevan.ads.sdk.Utils.AdEnums;
 import com.dalnevan.ads.sdk.Utils.DeviceUtil;
 import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.NetUtils;
@@ -110,7 +111,7 @@ public class TSInstlNativeAdView {
     private int mCloseTime = 3;
     private String[] m_plcaementId = new String[2];
     /* 0 idle, 2 loading, 3 ready, 4 showing */
-    private int mStatus = 0;
+    private int mStatus = AdEnums.AD_STATUS_DEFAULT;
     private TSPlacementIdBean mPlacementIdBean;
 
     /**
@@ -182,7 +183,7 @@ public class TSInstlNativeAdView {
      * status is 2 or 4. This method needs mPlacementIdBean already set by initPlacementIds.
      */
     public void popViewDismiss(){
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         if(null != mNativeAd) {
             mNativeAd.destroy();
         }
@@ -270,13 +271,13 @@ public class TSInstlNativeAdView {
         mIsPerpareLoad = true;
         if(!NetUtils.isNetworkConnected(ctx) || null == ctx ) {
             OtherUtil.LogErr("instl no network or ctx is null");
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             mIsPerpareLoad = false;
             return ;
         }
 
         // Nothing is started while an ad is loading or on screen.
-        if(mStatus==2||mStatus==4){
+        if(mStatus==AdEnums.AD_STATUS_LOADING||mStatus==AdEnums.AD_STATUS_SHOWING){
             mIsPerpareLoad = false;
             return ;
         }
@@ -303,7 +304,7 @@ public class TSInstlNativeAdView {
             mIsPerpareLoad = false;
             // A ready ad is shown now. Otherwise a load is started with isPreLoadAd false, so the
             // ad is shown as soon as it loads.
-            if(mStatus==3) {
+            if(mStatus==AdEnums.AD_STATUS_READY) {
                 OtherUtil.LogErr("show instl ad");
                 showAdDialog(ctx);
             } else {
@@ -337,7 +338,7 @@ public class TSInstlNativeAdView {
 
     public synchronized void preLoadAd(Context ctx, boolean isPreLoadAd){
         // Ignored while loading or showing, so only one request is ever in flight.
-        if(mStatus == 2||mStatus==4){
+        if(mStatus == AdEnums.AD_STATUS_LOADING||mStatus==AdEnums.AD_STATUS_SHOWING){
            return ;
         }
 
@@ -356,7 +357,7 @@ public class TSInstlNativeAdView {
         }
 
         // Set before the asynchronous load so concurrent callers hit the guard above.
-        mStatus = 2;
+        mStatus = AdEnums.AD_STATUS_LOADING;
 
         if (!AdConfig.s_open_adt) {
             if (0 == m_loadAdmobCount || m_plcaementId.length < 2)
@@ -398,7 +399,7 @@ public class TSInstlNativeAdView {
                 if(null!=mNativeAd)
                     mNativeAd.destroy();
                 if (m_plcaementId.length == 2) loadAdmob(ctx);
-                else mStatus = 0;
+                else mStatus = AdEnums.AD_STATUS_DEFAULT;
             }
 
             @Override
@@ -409,7 +410,7 @@ public class TSInstlNativeAdView {
                 m_loadAdmobCount = 0;
                 // Set to ready before building views. initFbAdViews can reset it to 0, and
                 // showAdDialog only proceeds on 3.
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 initFbAdViews(ctx);
 
                 if (!mIsPreLoadAd) {
@@ -451,7 +452,7 @@ public class TSInstlNativeAdView {
 
                         OtherUtil.LogErr("load instl ad ready:"+m_plcaementId[1]);
                         DotUtil.sendEvent(instl_ad_loaded_admob);
-                        mStatus = 3;
+                        mStatus = AdEnums.AD_STATUS_READY;
                         mAdmobNativeAd = unifiedNativeAd;
                         initAdMobViews(ctx,unifiedNativeAd);
 
@@ -472,7 +473,7 @@ public class TSInstlNativeAdView {
                         }
                         DotUtil.sendEventWithExtra(instl_ad_load_error_admob, jsonObj);
                         // AdMob failure has no further fallback and returns to idle.
-                        mStatus = 0;
+                        mStatus = AdEnums.AD_STATUS_DEFAULT;
                     }
 
                     @Override
@@ -496,7 +497,7 @@ public class TSInstlNativeAdView {
         if(null==mNativeAd){
             OtherUtil.LogErr("null == mNativeAd");
             DotUtil.sendEvent("null == mNativeAd");
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             return ;
         }
 
@@ -543,7 +544,7 @@ public class TSInstlNativeAdView {
         if(null==unifiedNativeAd){
             OtherUtil.LogErr("null == admobAd");
             DotUtil.sendEvent("null == admobAd");
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             return ;
         }
 
@@ -607,7 +608,7 @@ public class TSInstlNativeAdView {
 
                     // An init failure is logged and reported, and the status returns to idle so a
                     // later request can load again.
-                    mStatus = 0;
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
                     OtherUtil.LogErr("load adt instl ad init error:",error);
                     JSONObject jsonObj = new JSONObject();
                     try {
@@ -632,7 +633,7 @@ public class TSInstlNativeAdView {
                 OtherUtil.LogErr("load adt instl ad ready");
                 DotUtil.sendEvent(instl_ad_loaded_adt);
                 // Ready is set before the views are built, as in the Facebook path.
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 initAdtView(ctx,adInfo);
                 if(!mIsPreLoadAd)  {
                     showAdDialog(ctx);
@@ -653,7 +654,7 @@ public class TSInstlNativeAdView {
 
             @Override
             public void onADFail(String s) {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
                 OtherUtil.LogErr("load adt instl ad failed:",s);
 
                 JSONObject jsonObj = new JSONObject();
@@ -674,7 +675,7 @@ public class TSInstlNativeAdView {
 
         if(null==adInfo) {
 
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             OtherUtil.LogErr("null == adInfo");
             DotUtil.sendEvent("null == adInfo");
             return ;
@@ -743,7 +744,7 @@ public class TSInstlNativeAdView {
 
         // Any failure here resets the rotation to Facebook and dismisses. Dismissing sets the
         // status to idle and may start a preload.
-        if (mStatus != 3) {
+        if (mStatus != AdEnums.AD_STATUS_READY) {
             OtherUtil.LogErr("mStatus != AdEnums.AD_STATUS_READY");
             --mShowNativeAdTimes;
             m_loadAdmobCount = 0;
@@ -761,7 +762,7 @@ public class TSInstlNativeAdView {
         }
 
         // Showing state blocks new loads until popViewDismiss resets it.
-        mStatus = 4;
+        mStatus = AdEnums.AD_STATUS_SHOWING;
         realShowAdDialog(context);
     }
 

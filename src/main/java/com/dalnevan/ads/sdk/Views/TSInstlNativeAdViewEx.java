@@ -41,6 +41,7 @@ import com.dalnevan.ads.sdk.CallBack.TSProxyCallBack;
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
+import com.dalnevan.ads.sdk.Utils.AdEnums;
 import com.dalnevan.ads.sdk.Utils.DeviceUtil;
 import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.NetUtils;
@@ -77,7 +78,7 @@ public class TSInstlNativeAdViewEx{
     private Dialog mPopDialog;
     private String m_plcaementId[] = new String[2];
     //status: 0 none, 2 loading, 3 ready, 4 showing
-    private int mStatus = 0;
+    private int mStatus = AdEnums.AD_STATUS_DEFAULT;
     private NativeAd mNativeAd = null;
     private UnifiedNativeAd mNativeContentAd = null;
     private com.aiming.mdt.sdk.ad.nativead.NativeAd mAdtNativeAd = null;
@@ -177,7 +178,7 @@ public class TSInstlNativeAdViewEx{
      * mContext, so it is skipped when mContext is null.
      */
     private void popViewDismiss(){
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         mAdtAdInfo = null;
         // Drops this dialog's countdowns, so they cannot run on into the next dialog's.
         handler.removeCallbacksAndMessages(null);
@@ -292,20 +293,20 @@ public class TSInstlNativeAdViewEx{
         mIsPerpareLoad = true;
         if (!NetUtils.isNetworkConnected(context) || context == null){
             OtherUtil.LogErr("instl no network or ctx is null");
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             mIsPerpareLoad = false;
             return;
         }
         mContext = context;
-        if (mStatus == 2)
+        if (mStatus == AdEnums.AD_STATUS_LOADING)
         {
             //reset a load that has been pending too long
             if (System.currentTimeMillis() - SharedPref.getLong(context, "loadInstlAd", 0L) >= 10000L)
             {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
             }
         }
-        if (mStatus == 2 || mStatus == 4){
+        if (mStatus == AdEnums.AD_STATUS_LOADING || mStatus == AdEnums.AD_STATUS_SHOWING){
             mIsPerpareLoad = false;
         }
         else{
@@ -330,7 +331,7 @@ public class TSInstlNativeAdViewEx{
             }
             else{
                 mIsPerpareLoad = false;
-                if (mStatus == 3){
+                if (mStatus == AdEnums.AD_STATUS_READY){
                     OtherUtil.LogErr("show instl ad");
                     // Picks the ready ad in fixed order: fb, then admob, then adt. The types match
                     // showAdDialog: 0 fb, 1 admob, 2 adt.
@@ -376,7 +377,7 @@ public class TSInstlNativeAdViewEx{
         }
     }
     public synchronized void preLoadAd(Context context, boolean isPreLoadAd){
-        if (mStatus == 2 || mStatus == 4)
+        if (mStatus == AdEnums.AD_STATUS_LOADING || mStatus == AdEnums.AD_STATUS_SHOWING)
         {
             return;
         }
@@ -392,7 +393,7 @@ public class TSInstlNativeAdViewEx{
         }
         // The status and timestamp are set before the network request, so a concurrent call sees
         // loading. The stale check in ShowPopViewAd measures from this timestamp.
-        mStatus = 2;
+        mStatus = AdEnums.AD_STATUS_LOADING;
         SharedPref.setLong(context, "loadInstlAd", System.currentTimeMillis());
         // When adt is enabled it replaces both fb and admob.
         if (!AdConfig.s_open_adt)
@@ -436,7 +437,7 @@ public class TSInstlNativeAdViewEx{
                     loadAdmob(context);
                 }
                 else{
-                    mStatus = 0;
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
                 }
             }
 
@@ -445,7 +446,7 @@ public class TSInstlNativeAdViewEx{
                 OtherUtil.LogErr("load instl ad ready:" + m_plcaementId[0]);
                 DotUtil.sendEvent(instl_ad_loaded_fb);
                 m_loadAdmobCount = 0;
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 // A load started by ShowPopViewAd shows as soon as it is ready. A preload only
                 // marks the ad as ready for the next call.
                 if (!mIsPreLoadAd)
@@ -487,7 +488,7 @@ public class TSInstlNativeAdViewEx{
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 OtherUtil.LogErr("load instl ad ready:" + m_plcaementId[1]);
                 DotUtil.sendEvent(instl_ad_loaded_admob);
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 mNativeContentAd = unifiedNativeAd;
                 if (!mIsPreLoadAd){
                     showAdDialog(context, 1);
@@ -507,7 +508,7 @@ public class TSInstlNativeAdViewEx{
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
                 if (mNativeContentAd != null){
                     mNativeContentAd.destroy();
                     mNativeContentAd = null;
@@ -537,7 +538,7 @@ public class TSInstlNativeAdViewEx{
 
     private void initFbAdViews(Context context){
         if (null == mNativeAd) {
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             OtherUtil.LogErr("null == mNativeAd");
             DotUtil.sendEvent("null == mNativeAd");
         }
@@ -584,7 +585,7 @@ public class TSInstlNativeAdViewEx{
 
     private void initAdMobViews(Context context){
         if (null == mNativeContentAd) {
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             OtherUtil.LogErr("null == mNativeContentAd");
             DotUtil.sendEvent("null == mNativeContentAd");
         }
@@ -663,7 +664,7 @@ public class TSInstlNativeAdViewEx{
         mAdtNativeAd.setListener(new com.aiming.mdt.sdk.ad.nativead.NativeAdListener() {
             @Override
             public void onADFail(String msg) {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
                 OtherUtil.LogErr("load adt instl ad failed:", msg);
 
                 JSONObject jsonObj = new JSONObject();
@@ -678,7 +679,7 @@ public class TSInstlNativeAdViewEx{
             @Override
             public void onADReady(AdInfo adInfo) {
                 mAdtAdInfo = adInfo;
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 OtherUtil.LogErr("load adt instl ad ready");
                 DotUtil.sendEvent(instl_ad_loaded_adt);
                 if (!mIsPreLoadAd)
@@ -703,7 +704,7 @@ public class TSInstlNativeAdViewEx{
     private void initAdtView(Context context)
     {
         if (null == mAdtAdInfo) {
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
             OtherUtil.LogErr("null == mAdtAdInfo");
             DotUtil.sendEvent("null == mAdtAdInfo");
         }
@@ -768,7 +769,7 @@ public class TSInstlNativeAdViewEx{
     //type: 0 fb, 1 admob, 2 adt
     private void showAdDialog(final Context context, int type)
     {
-        if (mStatus != 3)
+        if (mStatus != AdEnums.AD_STATUS_READY)
         {
             OtherUtil.LogErr("mStatus != AdEnums.AD_STATUS_READY");
             // Each abort undoes a count and clears the admob turn counter, so the next load starts
@@ -788,7 +789,7 @@ public class TSInstlNativeAdViewEx{
         }
         // Status moves to showing before the views are built, so preLoadAd and ShowPopViewAd leave
         // the ad alone during setup.
-        mStatus = 4;
+        mStatus = AdEnums.AD_STATUS_SHOWING;
         if (type == 0)
         {
             initFbAdViews(context);

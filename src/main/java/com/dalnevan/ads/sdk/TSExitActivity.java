@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aiming.mdt.sdk.ad.nativead.MediaView;
 import com.aiming.mdt.sdk.ad.nativead.NativeAdView;
 import com.aiming.mdt.sdk.bean.AdInfo;
 import com.facebook.ads.Ad;
@@ -107,7 +106,7 @@ public class TSExitActivity extends Activity {
 		// non-null here.
 		mPlacementIdBean = TSAdStrategy.getInstance().getPlacementBean(AdConfig.s_fb_exit_ad_id.split(",")[0]);
 		
-		cdts_exit_default_exit = (TextView) findViewById(TSResourceUtil.getId(mContext, "cdts_exit_default_exit"));
+		cdts_exit_default_exit = findViewById(TSResourceUtil.getId(mContext, "cdts_exit_default_exit"));
 		cdts_exit_default_exit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -155,11 +154,11 @@ public class TSExitActivity extends Activity {
 	 * the container.
 	 */
 	private void initViews(boolean isFbAd) {
-		ad_default= (RelativeLayout) findViewById(TSResourceUtil.getId(mContext, "cdts_exit_default_re"));
-		ad_container = (FrameLayout) findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_container"));
+		ad_default= findViewById(TSResourceUtil.getId(mContext, "cdts_exit_default_re"));
+		ad_container = findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_container"));
 		if(isFbAd) {
 			ad_view = LayoutInflater.from(mContext).inflate(TSResourceUtil.getLayout(mContext, "cdts_exit_ad_view_fb"), null);
-			ad_fb_layout=(NativeAdLayout)ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_root_fl_fb"));
+			ad_fb_layout=ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_root_fl_fb"));
 			ad_container.addView(ad_view);
 		}else {
 			ad_view = LayoutInflater.from(mContext).inflate(TSResourceUtil.getLayout(mContext, "cdts_exit_ad_view"), null);
@@ -168,21 +167,21 @@ public class TSExitActivity extends Activity {
 			ad_container.addView(ad_view);
 		}
 		ad_container.setVisibility(View.VISIBLE);
-		ad_rootLayout=(FrameLayout) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fr"));
-		ad_frameLayout = (FrameLayout) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fl"));
-		ad_image = (com.google.android.gms.ads.formats.MediaView) ad_view
+		ad_rootLayout=ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fr"));
+		ad_frameLayout = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fl"));
+		ad_image = ad_view
 				.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_image"));
-		ad_icon = (ImageView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_icon"));
-		ad_title = (TextView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_title"));
-		ad_desc = (TextView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_desc"));
-		ad_open = (TextView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_open"));
-		ad_exit = (TextView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_exit"));
-		ad_adt_mediaview = (MediaView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_mediaview"));
-		ad_fb_mediaview= (com.facebook.ads.MediaView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fb_mediaview"));
-		ad_fb_iconview= (AdIconView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fb_iconview"));
-		ad_sponsored= (TextView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_sponsored"));
-		ad_social= (TextView) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_social"));
-		ad_choices_container= (LinearLayout) ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fb_choices_container"));
+		ad_icon = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_icon"));
+		ad_title = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_title"));
+		ad_desc = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_desc"));
+		ad_open = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_open"));
+		ad_exit = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_exit"));
+		ad_adt_mediaview = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_mediaview"));
+		ad_fb_mediaview= ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fb_mediaview"));
+		ad_fb_iconview= ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fb_iconview"));
+		ad_sponsored= ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_sponsored"));
+		ad_social= ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_social"));
+		ad_choices_container= ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_exit_ad_fb_choices_container"));
 		
 		ad_exit.setOnClickListener(new View.OnClickListener() {
 

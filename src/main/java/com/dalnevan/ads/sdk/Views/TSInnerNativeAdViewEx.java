@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aiming.mdt.sdk.ad.nativead.MediaView;
 import com.aiming.mdt.sdk.ad.nativead.NativeAdView;
 import com.aiming.mdt.sdk.bean.AdInfo;
 import com.facebook.ads.Ad;
@@ -159,28 +158,28 @@ public class TSInnerNativeAdViewEx {
 
         if (isFbAd){
             ad_view = LayoutInflater.from(mContext).inflate(TSResourceUtil.getLayout(mContext,"cdts_inner_popview_fb"), null);
-            ad_fb_layout = (NativeAdLayout)ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_popview_ad_fb_root"));
+            ad_fb_layout = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_popview_ad_fb_root"));
         }
         else {
             ad_view = LayoutInflater.from(mContext).inflate(TSResourceUtil.getLayout(mContext,"cdts_inner_popview"), null);
         }
 
         mPopDialog.setContentView(ad_view);
-        ad_rootLayout  = (FrameLayout) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_root"));
-        ad_frameLayout = (FrameLayout) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_fl"));
-        ad_icon        = (ImageView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_icon"));
-        ad_image       = (com.google.android.gms.ads.formats.MediaView)ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_image"));
-        ad_title       = (TextView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_title"));
-        ad_desc        = (TextView) ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_desc"));
-        ad_open        = (TextView) ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_open"));
-        ad_close       = (TextView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_close"));
-        ad_adt_medaview = (MediaView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_mediaview"));
+        ad_rootLayout  = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_root"));
+        ad_frameLayout = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_fl"));
+        ad_icon        = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_icon"));
+        ad_image       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_image"));
+        ad_title       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_title"));
+        ad_desc        = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_desc"));
+        ad_open        = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_open"));
+        ad_close       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_close"));
+        ad_adt_medaview = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_mediaview"));
 
-        ad_fb_mediaview    = (com.facebook.ads.MediaView)ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_mediaview"));
-        ad_fb_iconview     = (AdIconView) ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_icon"));
-        ad_sponsored       = (TextView)ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_sponsored"));
-        ad_social          = (TextView)ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_social"));
-        ad_choices_container = (LinearLayout) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_fb_choices_container"));
+        ad_fb_mediaview    = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_mediaview"));
+        ad_fb_iconview     = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_icon"));
+        ad_sponsored       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_sponsored"));
+        ad_social          = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_social"));
+        ad_choices_container = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_fb_choices_container"));
 
         // Large placements get a 35 dp close target.
         if (mPlacementIdBean.getPBig()) {
@@ -583,7 +582,7 @@ public class TSInnerNativeAdViewEx {
         SharedPref.setInt(context, "INNER_AD_SHOW_TIMES", inner_ad_show_times);
         ad_image.setVisibility(View.VISIBLE);
         ad_icon.setVisibility(View.VISIBLE);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) new UnifiedNativeAdView(context);
+        UnifiedNativeAdView adView = new UnifiedNativeAdView(context);
         if (ad_title != null) {
             ad_title.setText(nativeContentAd.getHeadline());
         }

@@ -39,7 +39,7 @@ public class TSStarDialog extends Dialog {
         lp.width = getWidth(mContext);
         this.getWindow().setAttributes(lp);
 
-        ImageView star_close = (ImageView)findViewById(TSResourceUtil.getId(mContext, "cdts_star_close"));
+        ImageView star_close = findViewById(TSResourceUtil.getId(mContext, "cdts_star_close"));
         star_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class TSStarDialog extends Dialog {
             }
         });
 
-        RatingBar star_star = (RatingBar)findViewById(TSResourceUtil.getId(mContext, "cdts_star_star"));
+        RatingBar star_star = findViewById(TSResourceUtil.getId(mContext, "cdts_star_star"));
         star_star.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

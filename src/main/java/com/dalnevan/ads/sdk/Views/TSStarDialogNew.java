@@ -56,15 +56,15 @@ public class TSStarDialogNew extends Dialog implements android.view.View.OnClick
 		initEvent();
 	}
 	private void init(){
-		star_out_img = (ImageView) findViewById(TSResourceUtil.getId(context, "star_out_img"));
-		star_title_re = (RelativeLayout) findViewById(TSResourceUtil.getId(context, "star_title_re"));
-		star_close = (ImageView) findViewById(TSResourceUtil.getId(context, "star_close"));
-		star_good_photo = (TextView) findViewById(TSResourceUtil.getId(context, "star_good_photo"));
-		star_star1 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star1"));
-		star_star2 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star2"));
-		star_star3 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star3"));
-		star_star4 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star4"));
-		star_star5 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star5"));
+		star_out_img = findViewById(TSResourceUtil.getId(context, "star_out_img"));
+		star_title_re = findViewById(TSResourceUtil.getId(context, "star_title_re"));
+		star_close = findViewById(TSResourceUtil.getId(context, "star_close"));
+		star_good_photo = findViewById(TSResourceUtil.getId(context, "star_good_photo"));
+		star_star1 = findViewById(TSResourceUtil.getId(context, "star_star1"));
+		star_star2 = findViewById(TSResourceUtil.getId(context, "star_star2"));
+		star_star3 = findViewById(TSResourceUtil.getId(context, "star_star3"));
+		star_star4 = findViewById(TSResourceUtil.getId(context, "star_star4"));
+		star_star5 = findViewById(TSResourceUtil.getId(context, "star_star5"));
 	}
 	private void initEvent(){
 		star_close.setOnClickListener(this);

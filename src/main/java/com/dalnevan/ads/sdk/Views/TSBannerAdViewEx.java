@@ -63,7 +63,7 @@ public class TSBannerAdViewEx extends FrameLayout {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
-        m_AdFrameLayout = (FrameLayout) view.findViewById(TSResourceUtil.getId(mContext, "cdts_ad_banner_fl_ex"));
+        m_AdFrameLayout = view.findViewById(TSResourceUtil.getId(mContext, "cdts_ad_banner_fl_ex"));
         this.setVisibility(VISIBLE);
         // s_fb_banner_ad_id holds comma-separated ids, and the first one keys the strategy lookup.
         // Example: "a,b" looks up "a". getPlacementBean must not return null here.

@@ -89,7 +89,7 @@ public class TSSplashNativeAdView extends FrameLayout{
     private final String splash_ad_show = "splash_ad_show";
 
     /**
-     * Index 0 holds the Facebook placement and index 1 the AdMob fallback. initViews() may replace
+     * Index 0 holds the Facebook placement and index 1 the AdMob fallback. initAd() may replace
      * the array with the config split, so its length can be 1 or more than 2.
      */
     private String[] m_plcaementId = new String[2];
@@ -102,7 +102,7 @@ public class TSSplashNativeAdView extends FrameLayout{
     public TSSplashNativeAdView(Context context) {
         super(context);
         mContext = context;
-        initViews();
+        initAd();
     }
 
     /**
@@ -114,7 +114,7 @@ public class TSSplashNativeAdView extends FrameLayout{
     public TSSplashNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        initViews();
+        initAd();
 
     }
 
@@ -129,7 +129,7 @@ public class TSSplashNativeAdView extends FrameLayout{
         super(context, attrs, defStyleAttr);
         mContext = context;
 
-        initViews();
+        initAd();
     }
 
     /**
@@ -145,7 +145,7 @@ public class TSSplashNativeAdView extends FrameLayout{
      * fallback. Without a splash id (the config not loaded yet) nothing is loaded, as with an
      * empty one.
      */
-    private void initViews(){
+    private void initAd(){
 
         if(AdConfig.s_fb_splash_ad_id == null) return;
         String ad_id =AdConfig.s_fb_splash_ad_id.split(",")[0];
@@ -392,7 +392,7 @@ public class TSSplashNativeAdView extends FrameLayout{
 
     private void realLoadAdtAd(){
 
-        // The ADT id comes from the placement bean resolved in initViews(), not from the config
+        // The ADT id comes from the placement bean resolved in initAd(), not from the config
         // string.
         mAdtNativeAd = new com.aiming.mdt.sdk.ad.nativead.NativeAd(mContext,mPlacementIdBean.getAdtId());
         mAdtNativeAd.setListener(new com.aiming.mdt.sdk.ad.nativead.NativeAdListener() {

@@ -209,7 +209,7 @@ public class TSInnerNativeAdViewEx {
                     // Back presses are swallowed unless the placement allows back, this is the
                     // ACTION_UP event (1), and the back-key delay has run out. Returning true here
                     // consumes the key, so the dialog stays open.
-                    if (!mPlacementIdBean.getPBack() || keyEvent.getAction() != 1 || mBackKeyTime > 0) {
+                    if (!mPlacementIdBean.getPBack() || keyEvent.getAction() != KeyEvent.ACTION_UP || mBackKeyTime > 0) {
                         return true;
                     }
                     popViewDismiss();

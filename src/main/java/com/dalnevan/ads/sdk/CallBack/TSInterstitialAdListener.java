@@ -7,9 +7,9 @@ public interface TSInterstitialAdListener {
     /**
      * Every callback passes the caller's Context and an int; onLoadErr also passes the error text.
      */
-    void onLoading(Context context, int num);
-    void onLoaded(Context context, int num);
-    void onLoadErr(Context context, int num, String error);
-    void onShowError(Context context, int num);
-    void onAdDimiss(Context context, int indexNum);
+    void onLoading(Context context, int type);
+    void onLoaded(Context context, int type);
+    void onLoadErr(Context context, int type, String error);
+    void onShowError(Context context, int type);
+    void onAdDimiss(Context context, int type);
 }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aiming.mdt.sdk.ad.nativead.MediaView;
 import com.aiming.mdt.sdk.ad.nativead.NativeAdView;
 import com.aiming.mdt.sdk.bean.AdInfo;
 import com.facebook.ads.Ad;
@@ -39,6 +38,7 @@ import com.dalnevan.ads.sdk.CallBack.TSProxyCallBack;
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
+import com.dalnevan.ads.sdk.Utils.AdEnums;
 import com.dalnevan.ads.sdk.Utils.DeviceUtil;
 import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.NetUtils;
@@ -72,7 +72,7 @@ public class TSInnerNativeAdViewEx {
      * Load state: 0 idle, 2 load in flight, 3 an ad is loaded and waiting, 4 the dialog is being
      * shown. showInnerAd starts nothing new while this is 2 or 4.
      */
-    private int                         mStatus                    = 0;
+    private int                         mStatus                    = AdEnums.AD_STATUS_DEFAULT;
 
     private Dialog                      mPopDialog                 = null;
     private View                        ad_view                    = null;
@@ -119,7 +119,7 @@ public class TSInnerNativeAdViewEx {
      * logic cannot pick up an ad that was already used.
      */
     private void popViewDismiss(){
-        mStatus = 0;
+        mStatus = AdEnums.AD_STATUS_DEFAULT;
         mAdtAdInfo = null;
         if (null != m_NativeAd){
             m_NativeAd.destroy();
@@ -158,28 +158,28 @@ public class TSInnerNativeAdViewEx {
 
         if (isFbAd){
             ad_view = LayoutInflater.from(mContext).inflate(TSResourceUtil.getLayout(mContext,"cdts_inner_popview_fb"), null);
-            ad_fb_layout = (NativeAdLayout)ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_popview_ad_fb_root"));
+            ad_fb_layout = ad_view.findViewById(TSResourceUtil.getId(mContext, "cdts_popview_ad_fb_root"));
         }
         else {
             ad_view = LayoutInflater.from(mContext).inflate(TSResourceUtil.getLayout(mContext,"cdts_inner_popview"), null);
         }
 
         mPopDialog.setContentView(ad_view);
-        ad_rootLayout  = (FrameLayout) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_root"));
-        ad_frameLayout = (FrameLayout) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_fl"));
-        ad_icon        = (ImageView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_icon"));
-        ad_image       = (com.google.android.gms.ads.formats.MediaView)ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_image"));
-        ad_title       = (TextView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_title"));
-        ad_desc        = (TextView) ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_desc"));
-        ad_open        = (TextView) ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_open"));
-        ad_close       = (TextView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_close"));
-        ad_adt_medaview = (MediaView) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_mediaview"));
+        ad_rootLayout  = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_root"));
+        ad_frameLayout = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_popview_ad_fl"));
+        ad_icon        = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_icon"));
+        ad_image       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_image"));
+        ad_title       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_title"));
+        ad_desc        = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_desc"));
+        ad_open        = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_open"));
+        ad_close       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_close"));
+        ad_adt_medaview = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_mediaview"));
 
-        ad_fb_mediaview    = (com.facebook.ads.MediaView)ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_mediaview"));
-        ad_fb_iconview     = (AdIconView) ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_icon"));
-        ad_sponsored       = (TextView)ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_sponsored"));
-        ad_social          = (TextView)ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_social"));
-        ad_choices_container = (LinearLayout) ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_fb_choices_container"));
+        ad_fb_mediaview    = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_mediaview"));
+        ad_fb_iconview     = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_icon"));
+        ad_sponsored       = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_sponsored"));
+        ad_social          = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_social"));
+        ad_choices_container = ad_view.findViewById(TSResourceUtil.getId(context,"cdts_ad_fb_choices_container"));
 
         // Large placements get a 35 dp close target.
         if (mPlacementIdBean.getPBig()) {
@@ -209,7 +209,7 @@ public class TSInnerNativeAdViewEx {
                     // Back presses are swallowed unless the placement allows back, this is the
                     // ACTION_UP event (1), and the back-key delay has run out. Returning true here
                     // consumes the key, so the dialog stays open.
-                    if (!mPlacementIdBean.getPBack() || keyEvent.getAction() != 1 || mBackKeyTime > 0) {
+                    if (!mPlacementIdBean.getPBack() || keyEvent.getAction() != KeyEvent.ACTION_UP || mBackKeyTime > 0) {
                         return true;
                     }
                     popViewDismiss();
@@ -292,10 +292,10 @@ public class TSInnerNativeAdViewEx {
         if (null != context && NetUtils.isNetworkConnected(context)) {
             // A load that has stayed at 2 for 10000 ms or more since the "loadInnerAd" timestamp
             // is treated as lost, so a callback that never arrives cannot block loading forever.
-            if (mStatus == 2 && System.currentTimeMillis() - SharedPref.getLong(context,"loadInnerAd", 0) >= 10000) {
-                mStatus = 0;
+            if (mStatus == AdEnums.AD_STATUS_LOADING && System.currentTimeMillis() - SharedPref.getLong(context,"loadInnerAd", 0) >= 10000) {
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
             }
-            if (mStatus == 2 || mStatus == 4) {
+            if (mStatus == AdEnums.AD_STATUS_LOADING || mStatus == AdEnums.AD_STATUS_SHOWING) {
             } else {
                 mContext = context;
                 String ad_id = AdConfig.s_fb_inner_ad_id.split(",")[0];
@@ -313,14 +313,14 @@ public class TSInnerNativeAdViewEx {
                     // call.
                     inner_ad_show_times++;
                     SharedPref.setInt(context, "INNER_AD_SHOW_TIMES", inner_ad_show_times);
-                    mStatus = 0;
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
                 } else if (inner_ad_show_times > 0 && mPlacementIdBean.getPInstlInvalTime() > 0 && inner_ad_show_times % (mPlacementIdBean.getPInstlInvalTime()) == 0) {
                     OtherUtil.LogErr("show interstitial ad");
                     TSAdProxy.getInstance().showInterstitialAd(context);
                     inner_ad_show_times++;
                     SharedPref.setInt(context, "INNER_AD_SHOW_TIMES", inner_ad_show_times);
-                    mStatus = 0;
-                } else if (mStatus == 3) {
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
+                } else if (mStatus == AdEnums.AD_STATUS_READY) {
                     if (null != m_NativeAd) {
                         showAdDialog(context, 0);
                         OtherUtil.LogErr("start show inner ad 0");
@@ -348,7 +348,7 @@ public class TSInnerNativeAdViewEx {
             // Once the stored show count reaches ScreenNum, nothing more is loaded and the state
             // returns to idle.
             if (inner_ad_show_times >= mPlacementIdBean.getScreenNum()) {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
             }
             else {
                 // An empty placement takes both ids from the configured comma list. Otherwise
@@ -373,7 +373,7 @@ public class TSInnerNativeAdViewEx {
                 }
                 // The state and the timestamp are set before any network call. The 10 s staleness
                 // check in showInnerAd reads this timestamp.
-                mStatus = 2;
+                mStatus = AdEnums.AD_STATUS_LOADING;
                 SharedPref.setLong(context, "loadInnerAd", System.currentTimeMillis());
                 if (!AdConfig.s_open_adt){
                     if (m_loadAdmobCount == 0 || m_plcaementId.length < 2) {
@@ -392,7 +392,7 @@ public class TSInnerNativeAdViewEx {
         }
         else {
             OtherUtil.LogErr("show inner ad no network");
-            mStatus = 0;
+            mStatus = AdEnums.AD_STATUS_DEFAULT;
         }
     }
     private void loadFbAd(final Context context){
@@ -421,7 +421,7 @@ public class TSInnerNativeAdViewEx {
                     loadAdmob(context);
                 }
                 else {
-                    mStatus = 0;
+                    mStatus = AdEnums.AD_STATUS_DEFAULT;
                 }
             }
 
@@ -429,7 +429,7 @@ public class TSInnerNativeAdViewEx {
             public void onAdLoaded(Ad ad) {
                 OtherUtil.LogErr("load inner ad ready:" + m_plcaementId[0]);
                 DotUtil.sendEvent(inner_ad_loaded_fb);
-                mStatus = 3;
+                mStatus = AdEnums.AD_STATUS_READY;
                 // A Facebook success resets the network rotation, so the next load starts with
                 // Facebook again.
                 m_loadAdmobCount = 0;
@@ -475,7 +475,7 @@ public class TSInnerNativeAdViewEx {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         OtherUtil.LogErr("load inner ad ready:" + m_plcaementId[1]);
                         DotUtil.sendEvent(inner_ad_loaded_admob);
-                        mStatus = 3;
+                        mStatus = AdEnums.AD_STATUS_READY;
                         // The loaded ad is kept even when preloading, so showInnerAd can find it
                         // in state 3.
                         m_NativeContentAd = nativeAd;
@@ -495,7 +495,7 @@ public class TSInnerNativeAdViewEx {
                             e.printStackTrace();
                         }
                         DotUtil.sendEventWithExtra(inner_ad_load_error_admob, jsonObj);
-                        mStatus = 0;
+                        mStatus = AdEnums.AD_STATUS_DEFAULT;
                         if (null != m_NativeContentAd) {
                             m_NativeContentAd.destroy();
                             m_NativeContentAd = null;
@@ -582,7 +582,7 @@ public class TSInnerNativeAdViewEx {
         SharedPref.setInt(context, "INNER_AD_SHOW_TIMES", inner_ad_show_times);
         ad_image.setVisibility(View.VISIBLE);
         ad_icon.setVisibility(View.VISIBLE);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) new UnifiedNativeAdView(context);
+        UnifiedNativeAdView adView = new UnifiedNativeAdView(context);
         if (ad_title != null) {
             ad_title.setText(nativeContentAd.getHeadline());
         }
@@ -661,7 +661,7 @@ public class TSInnerNativeAdViewEx {
                 // A ready callback with null info is ignored, and the state stays at loading.
                 if (null != adInfo) {
                     mAdtAdInfo = adInfo;
-                    mStatus = 3;
+                    mStatus = AdEnums.AD_STATUS_READY;
                     OtherUtil.LogErr("load adt inner ad ready");
                     DotUtil.sendEvent(inner_ad_loaded_adt);
                     if (!m_isPreload) {
@@ -677,7 +677,7 @@ public class TSInnerNativeAdViewEx {
 
             @Override
             public void onADFail(String s) {
-                mStatus = 0;
+                mStatus = AdEnums.AD_STATUS_DEFAULT;
                 OtherUtil.LogErr("load adt inner ad failed:",s );
                 JSONObject jsonObj = new JSONObject();
                 try {
@@ -754,7 +754,7 @@ public class TSInnerNativeAdViewEx {
             }
             // State 4 is set before the views are built, so a concurrent showInnerAd will not
             // start another load or show.
-            mStatus = 4;
+            mStatus = AdEnums.AD_STATUS_SHOWING;
             if (type == 0) {
                 initFbAdViews(context);
             }

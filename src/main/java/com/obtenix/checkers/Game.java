@@ -185,7 +185,7 @@ public class Game {
         if (history.isEmpty()) {
             return false;
         }
-        commitMove(history.removeLast());
+        takeBackMove(history.removeLast());
         return true;
     }
 
@@ -277,7 +277,7 @@ public class Game {
     /**
      * The promoted piece takes the same cell; placeEntity evicts the old man.
      */
-    public void replaceEntity(Entity man) {
+    public void promote(Entity man) {
         Piece king = EntityFactory.promote(man);
         placeEntity(board.cellAt(man.getPosition()), king);
     }
@@ -285,7 +285,7 @@ public class Game {
     /**
      * Clears whatever stands on the end square and puts the move's piece on the start square.
      */
-    public void applyMove(Move move) {
+    public void demote(Move move) {
         Point start = move.getStart();
         removeEntity(board.entityAt(move.getEnd()));
         placeEntity(board.cellAt(start.x, start.y), move.getPiece());
@@ -296,12 +296,12 @@ public class Game {
      * Replays a move forward: the piece goes from start to end, captured pieces come off, and a
      * move with a landing promotes the piece.
      */
-    public void revertMove(Move move) {
+    public void playMove(Move move) {
         board.moveEntity(move.getPiece(), move.getStart(), move.getEnd());
         for (Entity entity : move.getCaptured()) {
             removeEntity(entity);
         }
-        continueJump(move);
+        promoteOnLanding(move);
         whitePlayer.reset();
         blackPlayer.reset();
     }
@@ -310,12 +310,12 @@ public class Game {
      * Reverses a recorded move: captured pieces go back first, then the piece returns from end to
      * start, and both players are reset so their stale selections and moves are dropped.
      */
-    public void commitMove(Move move) {
+    public void takeBackMove(Move move) {
         for (Entity entity : move.getCaptured()) {
             addEntity(entity);
         }
         if (move.hasLanding()) {
-            applyMove(move);
+            demote(move);
         }
         board.moveEntity(move.getPiece(), move.getEnd(), move.getStart());
         whitePlayer.reset();
@@ -366,7 +366,7 @@ public class Game {
         if (move != null) {
             removeEntities(move.getCaptured());
             if (move.hasLanding()) {
-                replaceEntity(move.getPiece());
+                promote(move.getPiece());
             }
         }
         player.reset();
@@ -628,9 +628,9 @@ public class Game {
         getCurrentPlayer().startPath(move.getPiece());
     }
 
-    boolean continueJump(Move move) {
+    boolean promoteOnLanding(Move move) {
         if (move.hasLanding()) {
-            replaceEntity(move.getPiece());
+            promote(move.getPiece());
             return true;
         }
         return false;

@@ -136,9 +136,9 @@ public class MoveGenerator {
             if (Thread.currentThread().isInterrupted()) {
                 break;
             }
-            game.revertMove(move);
+            game.playMove(move);
             int score = -search(game, opponent, depth, -WIN * 2, 1 - bestScore);
-            game.commitMove(move);
+            game.takeBackMove(move);
             if (score > bestScore) {
                 best.clear();
                 bestScore = score;
@@ -162,9 +162,9 @@ public class MoveGenerator {
             if (Thread.currentThread().isInterrupted()) {
                 break;
             }
-            game.revertMove(move);
+            game.playMove(move);
             int score = -search(game, game.getOpponent(player.getSide()), depth - 1, -beta, -alpha);
-            game.commitMove(move);
+            game.takeBackMove(move);
             if (score >= beta) {
                 return score;
             }

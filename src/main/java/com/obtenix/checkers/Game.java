@@ -50,14 +50,14 @@ public class Game {
     private final BoardGrid board;
 
     private LinkedList<Move> history;
-    private volatile boolean finished = false;
+    private volatile boolean drawDeclined = false;
     // 0: not started, 1: in play, 2: paused, 3/4: game over
     private volatile int state;
 
     /**
-     * Number of consecutive king moves without captures; see updateCaptureStreak.
+     * Number of consecutive king moves without captures; see updateKingMoveStreak.
      */
-    private volatile int captureStreak;
+    private volatile int kingMoveStreak;
 
     private Game(Builder builder) {
         this.whitePlayer = builder.getWhitePlayer();
@@ -86,7 +86,7 @@ public class Game {
     /**
      * Builds a copy for look-ahead: board, move generator and players are new, but the history
      * list is the same object as the source's, so moves recorded or undone on the copy change the
-     * source's history too. State, streak and the finished flag keep their field defaults.
+     * source's history too. State, streak and the drawDeclined flag keep their field defaults.
      */
     public Game(Game source) {
         BoardGrid src = source.getBoard();
@@ -341,7 +341,7 @@ public class Game {
      */
     void recordMove(Player player, Move move) {
         history.add(move);
-        updateCaptureStreak(move);
+        updateKingMoveStreak(move);
         board.moveEntity(move.getPiece(), move.getStart(), move.getEnd());
         player.setSelected(move.getPiece());
         player.setStrategy(new PauseAction(player));
@@ -374,8 +374,8 @@ public class Game {
         if (isPlayerBlocked(player)) {
             // game over: 3 when the human made the last move, otherwise 4
             setState(player.isHuman() ? 3 : 4);
-        } else if (isAiTurn()) {
-            notifyEnd();
+        } else if (isDrawDue()) {
+            offerDraw();
         } else {
             nextTurn(player);
         }
@@ -391,20 +391,20 @@ public class Game {
     }
 
     /**
-     * Always false after stop(); otherwise decided by the rules from captureStreak.
+     * Always false after declineDraw(); otherwise decided by the rules from kingMoveStreak.
      */
-    public boolean isAiTurn() {
-        return !finished && rules.isCaptureSquare(captureStreak);
+    public boolean isDrawDue() {
+        return !drawDeclined && rules.isDrawStreak(kingMoveStreak);
     }
 
-    public void notifyEnd() {
+    public void offerDraw() {
         EventBus.getDefault().post(new Placeholder());
     }
 
-    public void stop() {
-        // The flag is set before the hand-over so that isAiTurn is already false when later turns
+    public void declineDraw() {
+        // The flag is set before the hand-over so that isDrawDue is already false when later turns
         // finish.
-        finished = true;
+        drawDeclined = true;
         nextTurn(getCurrentPlayer());
     }
 
@@ -640,7 +640,7 @@ public class Game {
      * Counts consecutive king moves without captures; a man move or any capture resets it. Three
      * quiet king moves give 3, and a capture then gives 0.
      */
-    void updateCaptureStreak(Move move) {
+    void updateKingMoveStreak(Move move) {
         if (move.getPiece().isKing() && !move.hasCaptures()) {
             incrementStreak();
         } else {
@@ -649,11 +649,11 @@ public class Game {
     }
 
     private void incrementStreak() {
-        captureStreak++;
+        kingMoveStreak++;
     }
 
     private void resetStreak() {
-        captureStreak = 0;
+        kingMoveStreak = 0;
     }
 
     /**

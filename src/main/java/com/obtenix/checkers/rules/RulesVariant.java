@@ -231,14 +231,14 @@ public class RulesVariant {
     return playableMoves;
   }
 
-  public boolean isCaptureSquare(int id) {
+  public boolean isDrawStreak(int kingMoves) {
     switch (boardSize) {
       case 8:
-        return id == 25;
+        return kingMoves == 25;
       case 6:
-        return id == 25;
+        return kingMoves == 25;
     }
-    return id == 25;
+    return kingMoves == 25;
   }
 
   public int getBoardSize() {

@@ -404,9 +404,9 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 lastTouchTime = eventTime;
                 EventBus.getDefault().post(new Sentinel());
                 return true;
-            } else if (game.isAiTurn()) {
+            } else if (game.isDrawDue()) {
                 lastTouchTime = eventTime;
-                game.notifyEnd();
+                game.offerDraw();
                 return true;
             }
         }

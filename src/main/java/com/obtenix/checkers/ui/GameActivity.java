@@ -149,7 +149,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
 
     /**
      * The 25-king-move rule offers a draw: the game ends drawn (pause) or plays on without the
-     * rule (stop). A restart posts the offer again, so one already showing is kept.
+     * rule (declineDraw). A restart posts the offer again, so one already showing is kept.
      */
     public void onEventMainThread(Placeholder event) {
         if (drawOffer != null && drawOffer.isShowing()) {
@@ -166,7 +166,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
                 .setNegativeButton(R.string.play_on, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        game.stop();
+                        game.declineDraw();
                     }
                 })
                 .show();

@@ -191,7 +191,7 @@ public class GameActivityTest {
         Game game = Game.getInstance();
         int[][] shuttle = {{0, 0, 1, 1}, {7, 1, 6, 2}, {1, 1, 0, 0}, {6, 2, 7, 1}};
         for (int i = 0; i < 25; i++) {
-            assertFalse(game.isAiTurn());
+            assertFalse(game.isDrawDue());
             int[] m = shuttle[i % 4];
             drag(new Point(m[0], m[1]), new Point(m[2], m[3]));
         }
@@ -205,7 +205,7 @@ public class GameActivityTest {
         idle();
         drag(new Point(7, 1), new Point(6, 2));
         assertTrue(game.getBoard().isOccupied(new Point(6, 2)));
-        assertFalse(game.isAiTurn());
+        assertFalse(game.isDrawDue());
         assertSame(offer, dialog());
 
         // Against the computer: its 25th king move brings the offer too, and "Draw" ends the game.
@@ -213,7 +213,7 @@ public class GameActivityTest {
         choose(1);
         kings(new Point(0, 0), new Point(7, 1));
         game = Game.getInstance();
-        Field streak = Game.class.getDeclaredField("captureStreak");
+        Field streak = Game.class.getDeclaredField("kingMoveStreak");
         streak.setAccessible(true);
         streak.setInt(game, 23);
         drag(new Point(0, 0), new Point(1, 1));

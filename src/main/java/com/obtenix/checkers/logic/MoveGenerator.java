@@ -45,7 +45,7 @@ public class MoveGenerator {
         return board;
     }
 
-    public RulesVariant getGame() {
+    public RulesVariant getRules() {
         return rules;
     }
 
@@ -84,7 +84,7 @@ public class MoveGenerator {
                 for (Move.Direction direction : rules.getPieceDirections(entity)) {
                     Probe.getInstance().start(this, entity, new Move(entity), stepPoint(position, direction), direction);
                 }
-                for (Move.Direction direction : rules.getKingDirections(entity)) {
+                for (Move.Direction direction : rules.getBackwardCaptureDirections(entity)) {
                     Capture.getInstance().start(this, entity, new Move(entity), position, direction);
                 }
             } finally {

@@ -102,7 +102,7 @@ public class Capture extends SearchState {
           if (!state.getCaptured().contains(target)) {
             // A man may not capture a king only under the Italian rules; any other
             // pairing of pieces passes.
-            if (!target.isKing() || !entity.isMan() || !board.getGame().isItalian()) {
+            if (!target.isKing() || !entity.isMan() || !board.getRules().isItalian()) {
               // Second step, past the captured piece, so that Start tests the landing square.
               setMove(move);
               // Accept the capturing state.

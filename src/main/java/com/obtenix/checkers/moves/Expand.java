@@ -47,7 +47,7 @@ public class Expand extends SearchState {
       Move s = new Move(this.state);
 
       // Expand in all possible directions.
-      if (entity.isMan() || board.getGame().hasPlayerType("checkers")) {
+      if (entity.isMan() || board.getRules().isVariant("checkers")) {
         for (Move.Direction move : board.getDirections(entity, move)) {
           Capture.getInstance().start(board, entity, new Move(s), p, move);
         }
@@ -66,7 +66,7 @@ public class Expand extends SearchState {
     super.copyFrom(state);
     // copyFrom has already run advance() and recorded a move; only a draughts king then continues
     // through Fork.
-    if (entity.isKing() && board.getGame().hasPlayerType("draughts")) {
+    if (entity.isKing() && board.getRules().isVariant("draughts")) {
       Fork.getInstance().acceptExpand(this);
     }
   }
@@ -80,7 +80,7 @@ public class Expand extends SearchState {
     super.copyFrom(state);
     // The move is recorded by copyFrom's advance() before this test; the probe goes one square
     // further only for a king in draughts (long king moves).
-    if (entity.isKing() && board.getGame().isDraughts()) {
+    if (entity.isKing() && board.getRules().isDraughts()) {
       setMove(move);
       Probe.getInstance().acceptExpand(this);
     }

@@ -64,7 +64,7 @@ public class Fork extends SearchState {
 
       // Step once in the current direction before branching.
       setMove(move);
-      final boolean draughts = board.getGame().hasPlayerType("draughts");
+      final boolean draughts = board.getRules().isVariant("draughts");
 
       // In draughts the search carries on straight along the current direction before it tries the
       // others.

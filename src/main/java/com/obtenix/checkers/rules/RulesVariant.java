@@ -123,7 +123,7 @@ public class RulesVariant {
     captureType = builder.captureType;
     captureBackward = builder.captureBackward;
     boardSize = builder.boardSize;
-    // queenMovesType is kept as variantName. isDraughts, hasPlayerType and isSameRules compare
+    // queenMovesType is kept as variantName. isDraughts, isVariant and isSameRules compare
     // against it.
     variantName = builder.queenMovesType;
     queenCapturePriority = builder.queenCapturePriority;
@@ -169,7 +169,7 @@ public class RulesVariant {
         // Queen priority applies first: pawn captures and plain moves are dropped before the count
         // or capture filter runs.
         if (queen && hasQueenCapturePriority()) {
-          moves = filterCaptures(allMoves);
+          moves = filterKingCaptures(allMoves);
         }
         // special is set whenever any move captures, so plain moves go as soon as one capture
         // exists.
@@ -179,17 +179,17 @@ public class RulesVariant {
         break;
       case 2:
         if (queen && hasQueenCapturePriority()) {
-          moves = filterCaptures(allMoves);
+          moves = filterKingCaptures(allMoves);
         }
         if (special) {
-          moves = filterEnabled(moves);
+          moves = filterCaptures(moves);
         }
         break;
     }
     return moves;
   }
 
-  private List<Move> filterCaptures(List<Move> allMoves) {
+  private List<Move> filterKingCaptures(List<Move> allMoves) {
     final List<Move> playableMoves = new LinkedList<>();
     for (Move move : allMoves) {
       if (move.hasCaptures() && move.getPiece().isKing()) {
@@ -199,7 +199,7 @@ public class RulesVariant {
     return playableMoves;
   }
 
-  private List<Move> filterEnabled(List<Move> allMoves) {
+  private List<Move> filterCaptures(List<Move> allMoves) {
     final List<Move> playableMoves = new LinkedList<>();
     for (Move move : allMoves) {
       if (move.hasCaptures()) {
@@ -270,7 +270,7 @@ public class RulesVariant {
    * Non-empty only for pawns when backward capture is on: white gets the upward set and black the
    * downward set. Queens always get an empty array.
    */
-  public Direction[] getKingDirections(Entity entity) {
+  public Direction[] getBackwardCaptureDirections(Entity entity) {
     if (captureBackward && entity.isMan()) {
       if (diagonalMoves) {
         return entity.isWhite() ? dirsUpLeftUpRight : dirsDownLeftDownRight;
@@ -313,7 +313,7 @@ public class RulesVariant {
   }
 
   /**
-   * White pawns move down the grid and black pawns up, the opposite of getKingDirections.
+   * White pawns move down the grid and black pawns up, the opposite of getBackwardCaptureDirections.
    */
   private Direction[] getSideDirections(boolean white) {
     if (diagonalMoves) {
@@ -361,7 +361,7 @@ public class RulesVariant {
            diagonalMoves == variant.diagonalMoves;
   }
 
-  public boolean hasPlayerType(String variant) {
+  public boolean isVariant(String variant) {
       return TextUtils.equals(variantName, variant);
   }
 

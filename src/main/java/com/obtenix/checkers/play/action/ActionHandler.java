@@ -12,10 +12,10 @@ import com.obtenix.checkers.ai.Player;
  */
 public abstract class ActionHandler {
 
-  final Player game;
+  final Player player;
 
-  ActionHandler(Player game) {
-    this.game = game;
+  ActionHandler(Player player) {
+    this.player = player;
   }
 
   public boolean allowMove(Cell cell) { return false; }
@@ -30,7 +30,7 @@ public abstract class ActionHandler {
 
   public void onAnimationUpdate(ValueAnimator animation) {}
 
-  public void onAnimationEnd(ValueAnimator animation, Game session) {}
+  public void onAnimationEnd(ValueAnimator animation, Game game) {}
 
   public boolean canEnd() { return false; }
 

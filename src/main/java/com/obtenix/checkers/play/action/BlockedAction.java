@@ -7,8 +7,8 @@ import com.obtenix.checkers.ai.Player;
  */
 public class BlockedAction extends ActionHandler {
 
-  public BlockedAction(Player game) {
-    super(game);
+  public BlockedAction(Player player) {
+    super(player);
   }
 
   @Override

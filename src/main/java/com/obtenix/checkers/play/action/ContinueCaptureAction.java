@@ -9,19 +9,19 @@ import com.obtenix.checkers.ai.Player;
 
 public class ContinueCaptureAction extends ActionHandler {
 
-  public ContinueCaptureAction(Player game) {
-    super(game);
+  public ContinueCaptureAction(Player player) {
+    super(player);
   }
 
   @Override
   public boolean allowCapture(Cell cell) {
     // Computer turns never accept taps.
-    return !game.isComputer() && game.handleTap(cell, false);
+    return !player.isComputer() && player.handleTap(cell, false);
   }
 
   @Override
   public boolean allowMove(Cell cell) {
-    return !game.isComputer() && (game.selectAt(cell.getPosition()) || game.handleTap(cell, true));
+    return !player.isComputer() && (player.selectAt(cell.getPosition()) || player.handleTap(cell, true));
   }
 
   @Override
@@ -32,13 +32,13 @@ public class ContinueCaptureAction extends ActionHandler {
   }
 
   private void continueCapture() {
-    Entity selected = game.getSelected();
+    Entity selected = player.getSelected();
     // A path is set only when the selected piece has more than one move left. Otherwise nothing
     // changes.
     if (selected != null && selected.getMoveCount() > 1) {
-      Move next = game.findMove(selected);
+      Move next = player.findMove(selected);
       if (next != null) {
-        game.setPath(next);
+        player.setPath(next);
       }
     }
   }
@@ -46,8 +46,8 @@ public class ContinueCaptureAction extends ActionHandler {
   @Override
   public void onAnimationUpdate(ValueAnimator animation) {
     // Any animation frame drops the pending path and selection.
-    game.clearPath();
-    game.clearSelected();
+    player.clearPath();
+    player.clearSelected();
   }
 
   @Override

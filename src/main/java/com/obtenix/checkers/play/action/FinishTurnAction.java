@@ -11,8 +11,8 @@ import de.greenrobot.event.EventBus;
 
 public class FinishTurnAction extends ActionHandler {
 
-  public FinishTurnAction(Player game) {
-    super(game);
+  public FinishTurnAction(Player player) {
+    super(player);
   }
 
   @Override
@@ -22,9 +22,9 @@ public class FinishTurnAction extends ActionHandler {
   @Override
   public boolean allowMove(Cell cell) {
     // A human may pick a new piece. The old path is cleared before the cell is checked.
-    if (!game.isComputer()) {
-      game.clearPath();
-      return game.selectAt(cell.getPosition());
+    if (!player.isComputer()) {
+      player.clearPath();
+      return player.selectAt(cell.getPosition());
     }
     return false;
   }
@@ -35,9 +35,9 @@ public class FinishTurnAction extends ActionHandler {
   }
 
   @Override
-  public void onAnimationEnd(ValueAnimator animation, Game session) {
+  public void onAnimationEnd(ValueAnimator animation, Game game) {
     // Only computer turns post a Token here. Human turns post nothing.
-    if (game.isComputer()) {
+    if (player.isComputer()) {
       EventBus.getDefault().post(new Token());
     }
   }
@@ -45,7 +45,7 @@ public class FinishTurnAction extends ActionHandler {
   @Override
   public boolean canEnd() {
     // Only human turns can end through this handler.
-    return !game.isComputer();
+    return !player.isComputer();
   }
 
 }

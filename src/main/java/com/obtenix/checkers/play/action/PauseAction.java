@@ -7,8 +7,8 @@ import com.obtenix.checkers.ai.Player;
 
 public class PauseAction extends ActionHandler {
 
-  public PauseAction(Player game) {
-    super(game);
+  public PauseAction(Player player) {
+    super(player);
   }
 
   @Override
@@ -22,7 +22,7 @@ public class PauseAction extends ActionHandler {
       animation.cancel();
     }
     // The next animation end either resumes or finishes the turn.
-    game.setStrategy(new ResumeAction(game));
+    player.setStrategy(new ResumeAction(player));
   }
 
 }

@@ -9,14 +9,14 @@ import com.obtenix.checkers.ai.Player;
 
 public class ResumeAction extends ActionHandler {
 
-  public ResumeAction(Player game) {
-    super(game);
+  public ResumeAction(Player player) {
+    super(player);
   }
 
   @Override
-  public void onAnimationEnd(ValueAnimator animation, Game session) {
+  public void onAnimationEnd(ValueAnimator animation, Game game) {
     boolean resumed = false;
-    Move move = game.getPath();
+    Move move = player.getPath();
     if (move != null) {
       // Captured pieces are marked before the branch, so they are flagged whether the animation
       // resumes or the turn finishes.
@@ -31,7 +31,7 @@ public class ResumeAction extends ActionHandler {
       }
     }
     if (!resumed) {
-      session.finishTurn(game, move);
+      game.finishTurn(player, move);
     }
   }
 

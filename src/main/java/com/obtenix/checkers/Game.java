@@ -131,17 +131,17 @@ public class Game {
     /**
      * Runs only while in play (state 1).
      */
-    public void animateMove(ValueAnimator handler) {
+    public void resumeMove(ValueAnimator animation) {
         if (!isNotStarted() && !isWaiting()) {
             register();
-            this.getCurrentPlayer().animateWith(handler, this);
+            this.getCurrentPlayer().resumeMove(animation, this);
         }
     }
 
-    public void animateUndo(ValueAnimator handler) {
+    public void pauseMove(ValueAnimator animation) {
         if (!isNotStarted() && !isWaiting()) {
             unregister();
-            this.getCurrentPlayer().animate(handler);
+            this.getCurrentPlayer().pauseMove(animation);
         }
     }
 

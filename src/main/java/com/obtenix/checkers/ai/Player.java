@@ -180,22 +180,22 @@ public class Player {
     }
 
     /**
-     * Handles the end of an animation during the game.
+     * Passes the start of the game screen to the strategy, so that a paused move goes on.
      *
-     * @param animation The animation that has ended.
+     * @param animation The move animation, which may be paused.
      * @param game The game instance.
      */
-    public void animateWith(ValueAnimator animation, Game game) {
-        strategy.onAnimationEnd(animation, game);
+    public void resumeMove(ValueAnimator animation, Game game) {
+        strategy.onResume(animation, game);
     }
 
     /**
-     * Handles the update of an animation during the game.
+     * Passes the stop of the game screen to the strategy, so that a moving piece pauses.
      *
-     * @param animation The animation that is being updated.
+     * @param animation The move animation.
      */
-    public void animate(ValueAnimator animation) {
-        strategy.onAnimationUpdate(animation);
+    public void pauseMove(ValueAnimator animation) {
+        strategy.onPause(animation);
     }
 
     /**

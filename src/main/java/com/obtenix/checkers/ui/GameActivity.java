@@ -86,13 +86,13 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         super.onStart();
         EventBus.getDefault().register(this);
         // Registers the game again and resumes its move, or its computer's search.
-        Game.getInstance().animateMove(board.getMoveDraughtAnimation());
+        Game.getInstance().resumeMove(board.getMoveDraughtAnimation());
     }
 
     @Override
     protected void onStop() {
         // Pauses the moving piece and takes the game off the bus.
-        Game.getInstance().animateUndo(board.getMoveDraughtAnimation());
+        Game.getInstance().pauseMove(board.getMoveDraughtAnimation());
         EventBus.getDefault().unregister(this);
         super.onStop();
     }

@@ -28,9 +28,9 @@ public abstract class ActionHandler {
 
   public boolean isBlocking() { return false; }
 
-  public void onAnimationUpdate(ValueAnimator animation) {}
+  public void onPause(ValueAnimator animation) {}
 
-  public void onAnimationEnd(ValueAnimator animation, Game game) {}
+  public void onResume(ValueAnimator animation, Game game) {}
 
   public boolean canEnd() { return false; }
 

@@ -44,8 +44,8 @@ public class ContinueCaptureAction extends ActionHandler {
   }
 
   @Override
-  public void onAnimationUpdate(ValueAnimator animation) {
-    // Any animation frame drops the pending path and selection.
+  public void onPause(ValueAnimator animation) {
+    // A pause drops the pending path and selection.
     player.clearPath();
     player.clearSelected();
   }

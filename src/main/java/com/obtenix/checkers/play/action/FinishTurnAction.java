@@ -16,7 +16,7 @@ public class FinishTurnAction extends ActionHandler {
   }
 
   @Override
-  public void onAnimationUpdate(ValueAnimator animation) {
+  public void onPause(ValueAnimator animation) {
   }
 
   @Override
@@ -35,7 +35,7 @@ public class FinishTurnAction extends ActionHandler {
   }
 
   @Override
-  public void onAnimationEnd(ValueAnimator animation, Game game) {
+  public void onResume(ValueAnimator animation, Game game) {
     // Only computer turns post a Token here. Human turns post nothing.
     if (player.isComputer()) {
       EventBus.getDefault().post(new Token());

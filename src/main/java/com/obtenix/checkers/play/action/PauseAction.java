@@ -12,7 +12,7 @@ public class PauseAction extends ActionHandler {
   }
 
   @Override
-  public void onAnimationUpdate(ValueAnimator animation) {
+  public void onPause(ValueAnimator animation) {
     // Pause needs API 19. Older versions cancel, so the animation cannot be resumed.
     if (Build.VERSION.SDK_INT >= 19) {
       if (animation != null && animation.isRunning()) {
@@ -21,7 +21,7 @@ public class PauseAction extends ActionHandler {
     } else if (animation != null) {
       animation.cancel();
     }
-    // The next animation end either resumes or finishes the turn.
+    // The next resume either resumes the animation or finishes the turn.
     player.setStrategy(new ResumeAction(player));
   }
 

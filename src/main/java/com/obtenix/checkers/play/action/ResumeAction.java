@@ -14,7 +14,7 @@ public class ResumeAction extends ActionHandler {
   }
 
   @Override
-  public void onAnimationEnd(ValueAnimator animation, Game game) {
+  public void onResume(ValueAnimator animation, Game game) {
     boolean resumed = false;
     Move move = player.getPath();
     if (move != null) {

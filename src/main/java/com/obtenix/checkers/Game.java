@@ -574,7 +574,7 @@ public class Game {
 
     public boolean onCellPressed(Point point) {
         Cell cell = board.cellAt(point.x, point.y);
-        boolean handled = getCurrentPlayer().acceptTap(cell);
+        boolean handled = getCurrentPlayer().onCellPressed(cell);
         if (handled) {
             validatePath(point);
             updateHighlights();
@@ -582,9 +582,9 @@ public class Game {
         return handled;
     }
 
-    public boolean onCellReleased(Point point) {
+    public boolean onCellDragged(Point point) {
         Cell cell = board.cellAt(point.x, point.y);
-        boolean handled = getCurrentPlayer().canTap(cell);
+        boolean handled = getCurrentPlayer().onCellDragged(cell);
         if (handled) {
             validatePath(point);
             updateHighlights();

@@ -166,7 +166,7 @@ public class GameTest {
 
         assertTrue(game.onCellPressed(new Point(1, 7)));
         for (Point p : new Point[]{new Point(2, 6), new Point(3, 5), new Point(4, 4), new Point(5, 3)}) {
-            game.onCellReleased(p);
+            game.onCellDragged(p);
         }
         assertTrue(game.confirmMove());
         Move path = game.getCurrentPlayer().getPath();
@@ -210,13 +210,13 @@ public class GameTest {
         humans("polish");
         String before = board();
         assertTrue(game.onCellPressed(new Point(1, 5)));
-        game.onCellReleased(new Point(1, 3));
+        game.onCellDragged(new Point(1, 3));
         game.confirmMove();
         assertFalse(game.hasHistory());
         assertEquals(before, board());
 
         assertTrue(game.onCellPressed(new Point(1, 5)));
-        game.onCellReleased(new Point(2, 4));
+        game.onCellDragged(new Point(2, 4));
         game.confirmMove();
         assertTrue(game.hasHistory());
         assertNull(game.getBoard().entityAt(1, 5));

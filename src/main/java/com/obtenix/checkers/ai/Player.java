@@ -160,23 +160,23 @@ public class Player {
     }
 
     /**
-     * Passes a tap on a cell to the strategy as a move.
+     * Passes a press on a cell to the strategy.
      *
      * @param cell The tapped cell.
      * @return The strategy's result.
      */
-    public boolean acceptTap(Cell cell) {
-        return strategy.allowMove(cell);
+    public boolean onCellPressed(Cell cell) {
+        return strategy.onCellPressed(cell);
     }
 
     /**
-     * Passes a tap on a cell to the strategy as a capture.
+     * Passes a drag over a cell to the strategy.
      *
-     * @param position The tapped cell.
+     * @param cell The cell dragged over.
      * @return The strategy's result.
      */
-    public boolean canTap(Cell position) {
-        return strategy.allowCapture(position);
+    public boolean onCellDragged(Cell cell) {
+        return strategy.onCellDragged(cell);
     }
 
     /**

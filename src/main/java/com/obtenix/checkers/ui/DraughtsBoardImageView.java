@@ -423,7 +423,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                     redraw = game.onCellPressed(point);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    redraw = game.onCellReleased(point);
+                    redraw = game.onCellDragged(point);
                     break;
                 case MotionEvent.ACTION_UP:
                     redraw = game.confirmMove();

@@ -18,9 +18,9 @@ public abstract class ActionHandler {
     this.player = player;
   }
 
-  public boolean allowMove(Cell cell) { return false; }
+  public boolean onCellPressed(Cell cell) { return false; }
 
-  public boolean allowCapture(Cell cell) { return false; }
+  public boolean onCellDragged(Cell cell) { return false; }
 
   public boolean tryContinue() { return false; }
 

@@ -14,13 +14,13 @@ public class ContinueCaptureAction extends ActionHandler {
   }
 
   @Override
-  public boolean allowCapture(Cell cell) {
+  public boolean onCellDragged(Cell cell) {
     // Computer turns never accept taps.
     return !player.isComputer() && player.handleTap(cell, false);
   }
 
   @Override
-  public boolean allowMove(Cell cell) {
+  public boolean onCellPressed(Cell cell) {
     return !player.isComputer() && (player.selectAt(cell.getPosition()) || player.handleTap(cell, true));
   }
 

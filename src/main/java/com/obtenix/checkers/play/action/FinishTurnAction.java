@@ -20,7 +20,7 @@ public class FinishTurnAction extends ActionHandler {
   }
 
   @Override
-  public boolean allowMove(Cell cell) {
+  public boolean onCellPressed(Cell cell) {
     // A human may pick a new piece. The old path is cleared before the cell is checked.
     if (!player.isComputer()) {
       player.clearPath();

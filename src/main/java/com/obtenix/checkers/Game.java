@@ -593,12 +593,12 @@ public class Game {
     }
 
     /**
-     * Only players whose isAutomated is true can confirm. A CORRECT path is replaced by the
+     * Only players whose tryContinue is true can confirm. A CORRECT path is replaced by the
      * matching generated move before it is sent on.
      */
     public boolean confirmMove() {
         Player player = getCurrentPlayer();
-        if (!player.isAutomated()) {
+        if (!player.tryContinue()) {
             return false;
         }
         Move path = player.getPath();
@@ -735,9 +735,9 @@ public class Game {
     }
 
     public synchronized Player getCurrentPlayer() {
-        // The current player is derived, not stored: white while white has pending moves,
+        // The current player is derived, not stored: white while white is enabled,
         // otherwise black, so black is returned whenever neither side has moves.
-        return whitePlayer.hasPendingMoves() ? whitePlayer : blackPlayer;
+        return whitePlayer.isEnabled() ? whitePlayer : blackPlayer;
     }
 
     /**

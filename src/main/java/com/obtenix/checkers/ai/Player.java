@@ -91,8 +91,8 @@ public class Player {
      * @return `true` if the player can move, `false` otherwise.
      */
     public boolean canMove() {
-        // The result is whatever the current strategy's isBlocking() returns.
-        return strategy.isBlocking();
+        // The result is whatever the current strategy's canMove() returns.
+        return strategy.canMove();
     }
 
     /**
@@ -297,7 +297,7 @@ public class Player {
      * @param piece The entity (piece) for which to find the loop move.
      * @return The loop move associated with the entity, or null if not found.
      */
-    public Move findMove(Entity piece) {
+    public Move findLoopMove(Entity piece) {
         // Retrieve the list of moves associated with the piece.
         List<Move> moves = movesFor(piece);
 
@@ -489,16 +489,17 @@ public class Player {
      *
      * @return `true` if actions are enabled for the player, `false` otherwise.
      */
-    public boolean hasPendingMoves() {
+    public boolean isEnabled() {
         return strategy.isEnabled();
     }
 
     /**
-     * Checks if the player has enabled automation which he can perform.
+     * Asks the strategy whether the path may be confirmed; a piece tapped twice first gets its
+     * loop move as path.
      *
-     * @return `true` if automation is enabled for the player, `false` otherwise.
+     * @return `true` if the path may be confirmed, `false` otherwise.
      */
-    public boolean isAutomated() {
+    public boolean tryContinue() {
         return strategy.tryContinue();
     }
 

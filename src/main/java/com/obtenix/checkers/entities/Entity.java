@@ -113,7 +113,7 @@ public abstract class Entity {
         selections = 0;
     }
 
-    public int getMoveCount() {
+    public int getSelectionCount() {
         return selections;
     }
 

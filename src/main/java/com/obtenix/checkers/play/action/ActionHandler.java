@@ -26,7 +26,7 @@ public abstract class ActionHandler {
 
   public boolean isEnabled() { return true; }
 
-  public boolean isBlocking() { return false; }
+  public boolean canMove() { return false; }
 
   public void onPause(ValueAnimator animation) {}
 

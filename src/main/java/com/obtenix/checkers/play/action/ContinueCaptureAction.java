@@ -35,8 +35,8 @@ public class ContinueCaptureAction extends ActionHandler {
     Entity selected = player.getSelected();
     // A path is set only when the selected piece has more than one move left. Otherwise nothing
     // changes.
-    if (selected != null && selected.getMoveCount() > 1) {
-      Move next = player.findMove(selected);
+    if (selected != null && selected.getSelectionCount() > 1) {
+      Move next = player.findLoopMove(selected);
       if (next != null) {
         player.setPath(next);
       }
@@ -51,7 +51,7 @@ public class ContinueCaptureAction extends ActionHandler {
   }
 
   @Override
-  public boolean isBlocking() { return true; }
+  public boolean canMove() { return true; }
 
   @Override
   public boolean canEnd() { return true; }

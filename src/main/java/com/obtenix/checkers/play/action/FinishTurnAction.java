@@ -30,7 +30,7 @@ public class FinishTurnAction extends ActionHandler {
   }
 
   @Override
-  public boolean isBlocking() {
+  public boolean canMove() {
     return true;
   }
 

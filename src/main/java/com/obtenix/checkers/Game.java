@@ -10,14 +10,14 @@ import com.obtenix.checkers.entities.Entity;
 import com.obtenix.checkers.entities.EntityFactory;
 import com.obtenix.checkers.entities.Man;
 import com.obtenix.checkers.entities.Piece;
-import com.obtenix.checkers.events.EntityHolder;
-import com.obtenix.checkers.events.IntHolder;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.MoveRef;
-import com.obtenix.checkers.events.PieceHolder;
-import com.obtenix.checkers.events.Placeholder;
-import com.obtenix.checkers.events.SideHolder;
-import com.obtenix.checkers.events.Token;
+import com.obtenix.checkers.events.DrawOffer;
+import com.obtenix.checkers.events.GameStateChanged;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.MoveChosen;
+import com.obtenix.checkers.events.PathCorrect;
+import com.obtenix.checkers.events.PieceCaptured;
+import com.obtenix.checkers.events.PieceSelected;
+import com.obtenix.checkers.events.TurnChanged;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.logic.MoveGenerator;
 import com.obtenix.checkers.ai.ComputerPlayer;
@@ -355,7 +355,7 @@ public class Game {
         opponent.setStrategy(new FinishTurnAction(opponent));
         player.setStrategy(new BlockedAction(player));
         updateHighlights();
-        EventBus.getDefault().post(new Token());
+        EventBus.getDefault().post(new TurnChanged());
     }
 
     /**
@@ -398,7 +398,7 @@ public class Game {
     }
 
     public void offerDraw() {
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new DrawOffer());
     }
 
     public void declineDraw() {
@@ -417,7 +417,7 @@ public class Game {
      */
     void setState(int state) {
         this.state = state;
-        EventBus.getDefault().post(new IntHolder(state));
+        EventBus.getDefault().post(new GameStateChanged(state));
         whitePlayer.setStrategy(new BlockedAction(whitePlayer));
         blackPlayer.setStrategy(new BlockedAction(blackPlayer));
     }
@@ -560,7 +560,7 @@ public class Game {
                 List<Move> moves = getMoves(piece);
                 if (findMatchingMove(path, moves) != null) {
                     path.setStatus(Move.MoveStatus.CORRECT);
-                    EventBus.getDefault().post(new SideHolder(piece.getSide()));
+                    EventBus.getDefault().post(new PathCorrect(piece.getSide()));
                 } else if (piece.isMan() && containsMoveTo(moves, point)) {
                     path.setStatus(Move.MoveStatus.PARTIAL);
                 } else if (piece.isKing() && containsMove(moves, path)) {
@@ -610,12 +610,12 @@ public class Game {
                 Move match = findMatchingMove(path, getMoves(path.getPiece()));
                 if (match != null) {
                     player.setPath(match);
-                    EventBus.getDefault().post(new MoveRef(match));
+                    EventBus.getDefault().post(new MoveChosen(match));
                 }
                 break;
             case PARTIAL:
             case INCORRECT:
-                EventBus.getDefault().post(new MoveRef(path));
+                EventBus.getDefault().post(new MoveChosen(path));
                 break;
             default:
                 break;
@@ -659,7 +659,7 @@ public class Game {
     /**
      * PARTIAL paths fall through and are left as they are.
      */
-    public void onEvent(MoveRef event) {
+    public void onEvent(MoveChosen event) {
         Move move = event.getMove();
         Entity piece = move.getPiece();
         switch (move.getStatus()) {
@@ -675,17 +675,17 @@ public class Game {
         }
     }
 
-    public void onEvent(PieceHolder event) {
+    public void onEvent(PieceSelected event) {
         Player player = getCurrentPlayer();
         player.setStrategy(new ContinueCaptureAction(player));
 
     }
 
-    public void onEvent(MoveHolder event) {
+    public void onEvent(MoveAnimated event) {
         finishTurn(getPlayer(event.getSide()), event.getMove());
     }
 
-    public void onEvent(EntityHolder event) {
+    public void onEvent(PieceCaptured event) {
         removeEntity(event.getEntity());
     }
 

@@ -13,9 +13,9 @@ import com.obtenix.checkers.ai.Player.Side;
 import com.obtenix.checkers.ai.PlayerFactory;
 import com.obtenix.checkers.entities.Entity;
 import com.obtenix.checkers.entities.EntityFactory;
-import com.obtenix.checkers.events.IntHolder;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.MoveRef;
+import com.obtenix.checkers.events.GameStateChanged;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.MoveChosen;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.rules.RulesPresets;
 
@@ -42,7 +42,7 @@ public class GameTest {
     private Game game;
     private final List<Object> events = new ArrayList<>();
 
-    public void onEvent(IntHolder event) {
+    public void onEvent(GameStateChanged event) {
         events.add(event.getValue());
     }
 
@@ -110,8 +110,8 @@ public class GameTest {
 
     /** The move is chosen, then its animation ends, as the search task and board view post. */
     private void play(Move move) {
-        EventBus.getDefault().post(new MoveRef(move));
-        EventBus.getDefault().post(new MoveHolder(move));
+        EventBus.getDefault().post(new MoveChosen(move));
+        EventBus.getDefault().post(new MoveAnimated(move));
     }
 
     private Move computerMove() {
@@ -170,7 +170,7 @@ public class GameTest {
         }
         assertTrue(game.confirmMove());
         Move path = game.getCurrentPlayer().getPath();
-        EventBus.getDefault().post(new MoveHolder(path));
+        EventBus.getDefault().post(new MoveAnimated(path));
         assertNull(game.getBoard().entityAt(2, 6));
         assertNull(game.getBoard().entityAt(4, 4));
         assertEquals(Side.WHITE, game.getBoard().entityAt(5, 3).getSide());

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import com.obtenix.checkers.Game;
 import com.obtenix.checkers.board.Cell;
 import com.obtenix.checkers.entities.Entity;
-import com.obtenix.checkers.events.PieceHolder;
+import com.obtenix.checkers.events.PieceSelected;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.play.action.ActionHandler;
 import com.obtenix.checkers.play.action.BlockedAction;
@@ -238,7 +238,7 @@ public class Player {
                 // Start a path with the selected piece.
                 startPath(piece);
                 // Post a selection event for the piece.
-                EventBus.getDefault().post(new PieceHolder(piece));
+                EventBus.getDefault().post(new PieceSelected(piece));
 
                 // Since we found and processed the piece, we can exit the loop.
                 break;

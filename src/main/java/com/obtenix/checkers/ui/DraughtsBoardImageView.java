@@ -31,9 +31,9 @@ import com.obtenix.checkers.board.BoardGeometry;
 import com.obtenix.checkers.board.BoardGrid;
 import com.obtenix.checkers.board.Cell;
 import com.obtenix.checkers.entities.Entity;
-import com.obtenix.checkers.events.EntityHolder;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.Sentinel;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.NextPrompt;
+import com.obtenix.checkers.events.PieceCaptured;
 import com.obtenix.checkers.config.ThemeConstants;
 import com.obtenix.checkers.logic.Move;
 
@@ -165,7 +165,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 super.onAnimationEnd(animation);
                 explosionAnimation.stop();
                 pendingMove.markCapturedEntities();
-                EventBus.getDefault().post(new MoveHolder(move));
+                EventBus.getDefault().post(new MoveAnimated(move));
             }
         });
         moveAnimator.start();
@@ -189,7 +189,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
             if (deltaX <= 0.03125F && deltaY <= 0.03125F) {
                 captured.setAlive(false);
                 showExplosionAt(worldPosition);
-                EventBus.getDefault().post(new EntityHolder(captured));
+                EventBus.getDefault().post(new PieceCaptured(captured));
                 break;
             }
         }
@@ -402,7 +402,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         if (canTouch) {
             if (null == game || game.isNotStarted() || game.isWaiting()) {
                 lastTouchTime = eventTime;
-                EventBus.getDefault().post(new Sentinel());
+                EventBus.getDefault().post(new NextPrompt());
                 return true;
             } else if (game.isDrawDue()) {
                 lastTouchTime = eventTime;

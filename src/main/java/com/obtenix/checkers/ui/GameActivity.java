@@ -15,14 +15,14 @@ import com.obtenix.checkers.Game;
 import com.obtenix.checkers.ai.Player;
 import com.obtenix.checkers.ai.PlayerFactory;
 import com.obtenix.checkers.config.ThemeConstants;
-import com.obtenix.checkers.events.IntHolder;
-import com.obtenix.checkers.events.Marker;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.MoveRef;
-import com.obtenix.checkers.events.Placeholder;
-import com.obtenix.checkers.events.Sentinel;
-import com.obtenix.checkers.events.StateWrapper;
-import com.obtenix.checkers.events.Token;
+import com.obtenix.checkers.events.DialogShown;
+import com.obtenix.checkers.events.DrawOffer;
+import com.obtenix.checkers.events.GameStateChanged;
+import com.obtenix.checkers.events.HumanTurn;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.MoveChosen;
+import com.obtenix.checkers.events.NextPrompt;
+import com.obtenix.checkers.events.TurnChanged;
 import com.obtenix.checkers.rules.RulesPresets;
 import com.obtenix.checkers.rules.RulesVariant;
 import com.obtenix.checkers.statistics.Statistics;
@@ -98,7 +98,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
     }
 
     public void showDialogFragment(DialogFragment dialog) {
-        EventBus.getDefault().post(new Marker());
+        EventBus.getDefault().post(new DialogShown());
         dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -139,11 +139,11 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         }
     }
 
-    public void onEventMainThread(Sentinel event) {
+    public void onEventMainThread(NextPrompt event) {
         prompts.showFirst(this);
     }
 
-    public void onEventMainThread(Token event) {
+    public void onEventMainThread(TurnChanged event) {
         onTurn();
     }
 
@@ -151,7 +151,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
      * The 25-king-move rule offers a draw: the game ends drawn (pause) or plays on without the
      * rule (declineDraw). A restart posts the offer again, so one already showing is kept.
      */
-    public void onEventMainThread(Placeholder event) {
+    public void onEventMainThread(DrawOffer event) {
         if (drawOffer != null && drawOffer.isShowing()) {
             return;
         }
@@ -172,18 +172,18 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
                 .show();
     }
 
-    public void onEventMainThread(MoveRef event) {
+    public void onEventMainThread(MoveChosen event) {
         if (event.getMove().isCorrect()) {
             board.animateMove(event.getMove());
         }
         board.invalidate();
     }
 
-    public void onEventMainThread(MoveHolder event) {
+    public void onEventMainThread(MoveAnimated event) {
         ThemeConstants.moveCount++;
     }
 
-    public void onEventMainThread(IntHolder event) {
+    public void onEventMainThread(GameStateChanged event) {
         // 2 is a drawn game, 3 and 4 a won or lost one.
         if (event.getValue() >= 2) {
             new Statistics().addGame(this);
@@ -200,7 +200,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         if (game.getCurrentPlayer().isComputer()) {
             moveFinder.startSearch();
         } else {
-            EventBus.getDefault().post(new StateWrapper());
+            EventBus.getDefault().post(new HumanTurn());
         }
     }
 }

@@ -7,13 +7,13 @@ import android.support.v4.app.FragmentManager;
 import de.greenrobot.event.EventBus;
 import com.obtenix.checkers.Game;
 import com.obtenix.checkers.ai.Player;
-import com.obtenix.checkers.events.EntityHolder;
-import com.obtenix.checkers.events.IntHolder;
-import com.obtenix.checkers.events.Marker;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.MoveRef;
-import com.obtenix.checkers.events.PieceHolder;
-import com.obtenix.checkers.events.StateWrapper;
+import com.obtenix.checkers.events.DialogShown;
+import com.obtenix.checkers.events.GameStateChanged;
+import com.obtenix.checkers.events.HumanTurn;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.MoveChosen;
+import com.obtenix.checkers.events.PieceCaptured;
+import com.obtenix.checkers.events.PieceSelected;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.rules.RulesVariant;
 
@@ -97,7 +97,7 @@ public class MoveFinderFragment extends Fragment {
      * For a human player only an incorrect move makes a sound. Any move event while a non-human is
      * to play cancels the running search.
      */
-    public void onEvent(MoveRef event) {
+    public void onEvent(MoveChosen event) {
         final Move move = event.getMove();
         if (getGame().getCurrentPlayer().isHuman()) {
             if (!move.isCorrect()) {
@@ -108,7 +108,7 @@ public class MoveFinderFragment extends Fragment {
         }
     }
 
-    public void onEvent(PieceHolder event) {
+    public void onEvent(PieceSelected event) {
         if (getGame().hasMoves(event.getEntity())) {
             sound.playSelect();
         } else {
@@ -116,18 +116,18 @@ public class MoveFinderFragment extends Fragment {
         }
     }
 
-    public void onEvent(StateWrapper event) {
+    public void onEvent(HumanTurn event) {
         if (getGame().getCurrentPlayer().isHuman()) {
             sound.playSelect();
         }
     }
 
-    public void onEvent(EntityHolder event) {
+    public void onEvent(PieceCaptured event) {
         sound.playMove();
     }
 
-    public void onEvent(MoveHolder eventGenerator) {
-        final Move move = eventGenerator.getMove();
+    public void onEvent(MoveAnimated event) {
+        final Move move = event.getMove();
         if (getGame().getCurrentPlayer().isHuman()) {
             if (move.hasLanding()) {
                 sound.playError();
@@ -139,7 +139,7 @@ public class MoveFinderFragment extends Fragment {
      * Values 2 and 3 both play the capture sound and 4 plays the king sound. Any other value is
      * silent.
      */
-    public void onEventMainThread(IntHolder event) {
+    public void onEventMainThread(GameStateChanged event) {
         switch (event.getValue()) {
             case 2:
                 sound.playCapture();
@@ -153,7 +153,7 @@ public class MoveFinderFragment extends Fragment {
         }
     }
 
-    public void onEventMainThread(Marker sticky) {
+    public void onEventMainThread(DialogShown event) {
         sound.stopSound();
     }
 
@@ -215,7 +215,7 @@ public class MoveFinderFragment extends Fragment {
                     }
                 }
                 if (!Thread.currentThread().isInterrupted()) {
-                    EventBus.getDefault().post(new MoveRef(move));
+                    EventBus.getDefault().post(new MoveChosen(move));
                 }
             }
         }

@@ -236,7 +236,7 @@ public class GameActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(1, prefs().getInt("rate_app_dialog", 0));
-        // Later posts a Sentinel: the next prompt is the new game.
+        // Later posts a NextPrompt: the next prompt is the new game.
         assertEquals("New game", shadowOf(dialog()).getTitle().toString());
         controller.pause().stop().destroy();
 

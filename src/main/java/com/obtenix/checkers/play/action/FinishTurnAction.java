@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.obtenix.checkers.Game;
 import com.obtenix.checkers.board.Cell;
-import com.obtenix.checkers.events.Token;
+import com.obtenix.checkers.events.TurnChanged;
 import com.obtenix.checkers.ai.Player;
 
 import de.greenrobot.event.EventBus;
@@ -36,9 +36,9 @@ public class FinishTurnAction extends ActionHandler {
 
   @Override
   public void onResume(ValueAnimator animation, Game game) {
-    // Only computer turns post a Token here. Human turns post nothing.
+    // Only computer turns post a TurnChanged here. Human turns post nothing.
     if (player.isComputer()) {
-      EventBus.getDefault().post(new Token());
+      EventBus.getDefault().post(new TurnChanged());
     }
   }
 

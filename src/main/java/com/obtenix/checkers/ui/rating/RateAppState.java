@@ -3,7 +3,7 @@ package com.obtenix.checkers.ui.rating;
 import android.content.Context;
 
 import de.greenrobot.event.EventBus;
-import com.obtenix.checkers.events.Sentinel;
+import com.obtenix.checkers.events.NextPrompt;
 import com.obtenix.checkers.util.Analytics;
 import com.obtenix.checkers.util.AppStore;
 import com.obtenix.checkers.config.ThemeConstants;
@@ -58,7 +58,7 @@ public class RateAppState {
 
     public void onDismissed(Context context) {
         addCount(context, 1, System.currentTimeMillis());
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new NextPrompt());
         Analytics.logRateLater();
     }
 

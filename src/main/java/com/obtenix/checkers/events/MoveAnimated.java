@@ -6,11 +6,11 @@ import com.obtenix.checkers.logic.Move;
 /**
  * A move whose animation has finished; the side is the moving piece's.
  */
-public class MoveHolder {
+public class MoveAnimated {
 
     private final Move move;
 
-    public MoveHolder(Move move) {
+    public MoveAnimated(Move move) {
         this.move = move;
     }
 

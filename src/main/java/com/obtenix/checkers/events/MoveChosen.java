@@ -5,11 +5,11 @@ import com.obtenix.checkers.logic.Move;
 /**
  * A move chosen by the computer or confirmed by a person.
  */
-public class MoveRef {
+public class MoveChosen {
 
     private final Move move;
 
-    public MoveRef(Move move) {
+    public MoveChosen(Move move) {
         this.move = move;
     }
 

@@ -3,5 +3,5 @@ package com.obtenix.checkers.events;
 /**
  * The turn has been handed over.
  */
-public class Token {
+public class TurnChanged {
 }

@@ -5,11 +5,11 @@ import com.obtenix.checkers.ai.Player;
 /**
  * The side whose path has become a legal move.
  */
-public class SideHolder {
+public class PathCorrect {
 
     private final Player.Side side;
 
-    public SideHolder(Player.Side side) {
+    public PathCorrect(Player.Side side) {
         this.side = side;
     }
 

@@ -3,13 +3,13 @@ package com.obtenix.checkers.events;
 import com.obtenix.checkers.entities.Entity;
 
 /**
- * A captured piece reached by the moving piece during the animation.
+ * A piece selected by the current player.
  */
-public class EntityHolder {
+public class PieceSelected {
 
     private final Entity entity;
 
-    public EntityHolder(Entity entity) {
+    public PieceSelected(Entity entity) {
         this.entity = entity;
     }
 

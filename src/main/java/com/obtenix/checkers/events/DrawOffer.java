@@ -3,5 +3,5 @@ package com.obtenix.checkers.events;
 /**
  * The king-move draw rule has come into force.
  */
-public class Placeholder {
+public class DrawOffer {
 }

@@ -3,13 +3,13 @@ package com.obtenix.checkers.events;
 import com.obtenix.checkers.entities.Entity;
 
 /**
- * A piece selected by the current player.
+ * A captured piece reached by the moving piece during the animation.
  */
-public class PieceHolder {
+public class PieceCaptured {
 
     private final Entity entity;
 
-    public PieceHolder(Entity entity) {
+    public PieceCaptured(Entity entity) {
         this.entity = entity;
     }
 

@@ -3,5 +3,5 @@ package com.obtenix.checkers.events;
 /**
  * Posted by the game screen when a turn is handed over to a human player.
  */
-public class StateWrapper {
+public class HumanTurn {
 }

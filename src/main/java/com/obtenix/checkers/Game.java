@@ -8,8 +8,8 @@ import com.obtenix.checkers.board.Cell;
 import com.obtenix.checkers.config.ThemeConstants;
 import com.obtenix.checkers.entities.Entity;
 import com.obtenix.checkers.entities.EntityFactory;
+import com.obtenix.checkers.entities.King;
 import com.obtenix.checkers.entities.Man;
-import com.obtenix.checkers.entities.Piece;
 import com.obtenix.checkers.events.DrawOffer;
 import com.obtenix.checkers.events.GameStateChanged;
 import com.obtenix.checkers.events.MoveAnimated;
@@ -278,7 +278,7 @@ public class Game {
      * The promoted piece takes the same cell; placeEntity evicts the old man.
      */
     public void promote(Entity man) {
-        Piece king = EntityFactory.promote(man);
+        King king = EntityFactory.promote(man);
         placeEntity(board.cellAt(man.getPosition()), king);
     }
 

@@ -15,11 +15,11 @@ public class EntityFactory {
 
     public static Entity copy(Entity entity, int boardSize) {
         return entity.isKing()
-                ? new Piece(entity.getSide(), entity.getPosition(), boardSize, entity.isWhite())
+                ? new King(entity.getSide(), entity.getPosition(), boardSize, entity.isWhite())
                 : new Man(entity.getSide(), entity.getPosition(), boardSize, entity.isWhite());
     }
 
-    public static Piece promote(Entity entity) {
-        return new Piece(entity.getSide(), entity.getPosition(), entity.getBoardSize(), entity.isWhite());
+    public static King promote(Entity entity) {
+        return new King(entity.getSide(), entity.getPosition(), entity.getBoardSize(), entity.isWhite());
     }
 }

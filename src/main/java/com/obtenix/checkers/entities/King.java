@@ -7,9 +7,9 @@ import com.obtenix.checkers.ai.Player;
 /**
  * A king.
  */
-public class Piece extends Entity {
+public class King extends Entity {
 
-    Piece(Player.Side side, Point position, int boardSize, boolean white) {
+    King(Player.Side side, Point position, int boardSize, boolean white) {
         super(side, position, boardSize, white);
     }
 

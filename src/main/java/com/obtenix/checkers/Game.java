@@ -451,7 +451,7 @@ public class Game {
                         board.setCellState(step, state);
                     }
                     if (move.hasLanding()) {
-                        board.setCellAge(move.getLanding(), selectedEntity.getKind());
+                        board.setCellCrown(move.getLanding(), selectedEntity.getCrown());
                     }
                 }
             }
@@ -484,7 +484,7 @@ public class Game {
             board.setCellState(point, state);
         }
         if (move.hasLanding()) {
-            board.setCellAge(move.getLanding(), move.getPiece().getKind());
+            board.setCellCrown(move.getLanding(), move.getPiece().getCrown());
         }
     }
 

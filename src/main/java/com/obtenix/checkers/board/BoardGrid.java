@@ -77,7 +77,7 @@ public class BoardGrid {
         for (int x = 0; x < cells.length; x++) {
             for (int y = 0; y < cells.length; y++) {
                 cells[x][y].setState(rules.isWhiteSquare(x, y) ? 1 : 2);
-                cells[x][y].setAge(0);
+                cells[x][y].setCrown(0);
             }
         }
     }
@@ -86,8 +86,8 @@ public class BoardGrid {
         cellAt(point).setState(state);
     }
 
-    public void setCellAge(Point point, int age) {
-        cellAt(point).setAge(age);
+    public void setCellCrown(Point point, int crown) {
+        cellAt(point).setCrown(crown);
     }
 
     public boolean isOnBoard(Point point) {

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.obtenix.checkers.entities.Entity;
 
 /**
- * One square of the board. State 1 and 2 are the plain square colours, 3 to 6 highlights; age
+ * One square of the board. State 1 and 2 are the plain square colours, 3 to 6 highlights; crown
  * 2 or 3 draws a crown over the square, anything else none.
  */
 public class Cell {
@@ -14,7 +14,7 @@ public class Cell {
     private final boolean playable;
     private Entity occupant;
     private int state;
-    private int age;
+    private int crown;
 
     Cell(Point position, boolean playable) {
         this.position = position;
@@ -49,11 +49,11 @@ public class Cell {
         this.state = state;
     }
 
-    public int getAge() {
-        return age;
+    public int getCrown() {
+        return crown;
     }
 
-    void setAge(int age) {
-        this.age = age;
+    void setCrown(int crown) {
+        this.crown = crown;
     }
 }

@@ -53,7 +53,7 @@ public abstract class Entity {
     /**
      * The crown drawn over a landing square: 3 for the primary side, 2 for the other.
      */
-    public int getKind() {
+    public int getCrown() {
         return isPrimary() ? 3 : 2;
     }
 

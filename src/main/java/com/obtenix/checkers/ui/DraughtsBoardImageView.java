@@ -235,7 +235,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 // Every cell state needs an entry in cellBitmaps. These exist only after
                 // buildCellBitmaps has run for a non-zero size.
                 canvas.drawBitmap(cellBitmaps.get(value), x * cellSize, y * cellSize, paint);
-                drawPieceByType(canvas, cell.getAge(), x, y);
+                drawCrown(canvas, cell.getCrown(), x, y);
             }
         }
     }
@@ -244,7 +244,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
      * Type 2 draws the secondary crown over the cell and type 3 the primary crown. Other values
      * draw nothing.
      */
-    private void drawPieceByType(Canvas canvas, int type, int x, int y) {
+    private void drawCrown(Canvas canvas, int type, int x, int y) {
         switch (type) {
             case 2:
                 drawPieceAt(canvas, secondaryKingDrawable, x, y);

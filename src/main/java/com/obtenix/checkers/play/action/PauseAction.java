@@ -14,7 +14,7 @@ public class PauseAction extends ActionHandler {
   @Override
   public void onPause(ValueAnimator animation) {
     // Pause needs API 19. Older versions cancel, so the animation cannot be resumed.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (animation != null && animation.isRunning()) {
         animation.pause();
       }

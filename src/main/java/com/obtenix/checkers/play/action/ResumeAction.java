@@ -24,7 +24,7 @@ public class ResumeAction extends ActionHandler {
     }
     // Pausing and resuming need API 19. Below that, or when not paused, the turn is finished
     // instead.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (animation != null && animation.isPaused()) {
         animation.resume();
         resumed = true;

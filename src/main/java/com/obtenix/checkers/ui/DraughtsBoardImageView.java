@@ -449,7 +449,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
             float[] array = {
                 1, 0, 0, 0, (color & 0xff0000) / 0xffff - 62,
                 0, 1, 0, 0, (color & 0xff00) / 0xff - 62,
-                0, 0, 1, 0, (float)((color & 0xff)) - 62,
+                0, 0, 1, 0, (color & 0xff) - 62,
                 0, 0, 0, 1, 0};
 
             ColorMatrix matrix = new ColorMatrix();

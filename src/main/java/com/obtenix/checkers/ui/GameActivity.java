@@ -60,8 +60,8 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        board = (DraughtsBoardImageView) findViewById(R.id.board);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        board = findViewById(R.id.board);
+        drawer = findViewById(R.id.drawer);
         board.setAnimationExplosion((AnimationDrawable) getResources().getDrawable(R.drawable.explosion));
 
         moveFinder = MoveFinderFragment.find(getSupportFragmentManager());

@@ -1,7 +1,5 @@
 package com.obtenix.checkers.ui.prompts;
 
-import android.content.Context;
-
 import com.obtenix.checkers.ui.GameActivity;
 
 import java.util.ArrayList;
@@ -33,7 +31,7 @@ public class PromptChain {
     public boolean showFirst(GameActivity activity) {
         for (Prompt prompt : prompts) {
             // An empty chain shows nothing and returns false.
-            if (prompt.shouldShow((Context) activity)) {
+            if (prompt.shouldShow(activity)) {
                 prompt.show(activity);
                 return true;
             }

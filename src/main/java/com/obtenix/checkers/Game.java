@@ -440,11 +440,11 @@ public class Game {
                 board.setCellState(entity.getPosition(), 3);
             }
             if (hasSelection) {
-                List<Move> color = getMoves(selectedEntity);
+                List<Move> moves = getMoves(selectedEntity);
                 // Reversed so that moves earlier in the list are painted last and win on squares
                 // shared by several moves.
-                Collections.reverse(color);
-                for (Move move : color) {
+                Collections.reverse(moves);
+                for (Move move : moves) {
                     Point last = move.getEnd();
                     for (Point step : move.getJumps()) {
                         int state = last.equals(step) ? 4 : 5;
@@ -561,7 +561,7 @@ public class Game {
                 if (findMatchingMove(path, moves) != null) {
                     path.setStatus(Move.MoveStatus.CORRECT);
                     EventBus.getDefault().post(new PathCorrect(piece.getSide()));
-                } else if (piece.isMan() && containsMoveTo(moves, point)) {
+                } else if (piece.isMan() && containsCaptureThrough(moves, point)) {
                     path.setStatus(Move.MoveStatus.PARTIAL);
                 } else if (piece.isKing() && containsMove(moves, path)) {
                     path.setStatus(Move.MoveStatus.PARTIAL);
@@ -709,9 +709,9 @@ public class Game {
         return null;
     }
 
-    boolean containsMoveTo(List<Move> moves, Point end) {
+    boolean containsCaptureThrough(List<Move> moves, Point point) {
         for (Move move : moves) {
-            if (move.hasCaptures() && move.passesThroughMiddle(end)) {
+            if (move.hasCaptures() && move.passesThroughMiddle(point)) {
                 return true;
             }
         }

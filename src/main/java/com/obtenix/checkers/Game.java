@@ -8,16 +8,16 @@ import com.obtenix.checkers.board.Cell;
 import com.obtenix.checkers.config.ThemeConstants;
 import com.obtenix.checkers.entities.Entity;
 import com.obtenix.checkers.entities.EntityFactory;
+import com.obtenix.checkers.entities.King;
 import com.obtenix.checkers.entities.Man;
-import com.obtenix.checkers.entities.Piece;
-import com.obtenix.checkers.events.EntityHolder;
-import com.obtenix.checkers.events.IntHolder;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.MoveRef;
-import com.obtenix.checkers.events.PieceHolder;
-import com.obtenix.checkers.events.Placeholder;
-import com.obtenix.checkers.events.SideHolder;
-import com.obtenix.checkers.events.Token;
+import com.obtenix.checkers.events.DrawOffer;
+import com.obtenix.checkers.events.GameStateChanged;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.MoveChosen;
+import com.obtenix.checkers.events.PathCorrect;
+import com.obtenix.checkers.events.PieceCaptured;
+import com.obtenix.checkers.events.PieceSelected;
+import com.obtenix.checkers.events.TurnChanged;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.logic.MoveGenerator;
 import com.obtenix.checkers.ai.ComputerPlayer;
@@ -50,14 +50,14 @@ public class Game {
     private final BoardGrid board;
 
     private LinkedList<Move> history;
-    private volatile boolean finished = false;
+    private volatile boolean drawDeclined = false;
     // 0: not started, 1: in play, 2: paused, 3/4: game over
     private volatile int state;
 
     /**
-     * Number of consecutive king moves without captures; see updateCaptureStreak.
+     * Number of consecutive king moves without captures; see updateKingMoveStreak.
      */
-    private volatile int captureStreak;
+    private volatile int kingMoveStreak;
 
     private Game(Builder builder) {
         this.whitePlayer = builder.getWhitePlayer();
@@ -86,7 +86,7 @@ public class Game {
     /**
      * Builds a copy for look-ahead: board, move generator and players are new, but the history
      * list is the same object as the source's, so moves recorded or undone on the copy change the
-     * source's history too. State, streak and the finished flag keep their field defaults.
+     * source's history too. State, streak and the drawDeclined flag keep their field defaults.
      */
     public Game(Game source) {
         BoardGrid src = source.getBoard();
@@ -131,17 +131,17 @@ public class Game {
     /**
      * Runs only while in play (state 1).
      */
-    public void animateMove(ValueAnimator handler) {
+    public void resumeMove(ValueAnimator animation) {
         if (!isNotStarted() && !isWaiting()) {
             register();
-            this.getCurrentPlayer().animateWith(handler, this);
+            this.getCurrentPlayer().resumeMove(animation, this);
         }
     }
 
-    public void animateUndo(ValueAnimator handler) {
+    public void pauseMove(ValueAnimator animation) {
         if (!isNotStarted() && !isWaiting()) {
             unregister();
-            this.getCurrentPlayer().animate(handler);
+            this.getCurrentPlayer().pauseMove(animation);
         }
     }
 
@@ -185,7 +185,7 @@ public class Game {
         if (history.isEmpty()) {
             return false;
         }
-        commitMove(history.removeLast());
+        takeBackMove(history.removeLast());
         return true;
     }
 
@@ -277,15 +277,15 @@ public class Game {
     /**
      * The promoted piece takes the same cell; placeEntity evicts the old man.
      */
-    public void replaceEntity(Entity man) {
-        Piece king = EntityFactory.promote(man);
+    public void promote(Entity man) {
+        King king = EntityFactory.promote(man);
         placeEntity(board.cellAt(man.getPosition()), king);
     }
 
     /**
      * Clears whatever stands on the end square and puts the move's piece on the start square.
      */
-    public void applyMove(Move move) {
+    public void demote(Move move) {
         Point start = move.getStart();
         removeEntity(board.entityAt(move.getEnd()));
         placeEntity(board.cellAt(start.x, start.y), move.getPiece());
@@ -296,12 +296,12 @@ public class Game {
      * Replays a move forward: the piece goes from start to end, captured pieces come off, and a
      * move with a landing promotes the piece.
      */
-    public void revertMove(Move move) {
+    public void playMove(Move move) {
         board.moveEntity(move.getPiece(), move.getStart(), move.getEnd());
         for (Entity entity : move.getCaptured()) {
             removeEntity(entity);
         }
-        continueJump(move);
+        promoteOnLanding(move);
         whitePlayer.reset();
         blackPlayer.reset();
     }
@@ -310,12 +310,12 @@ public class Game {
      * Reverses a recorded move: captured pieces go back first, then the piece returns from end to
      * start, and both players are reset so their stale selections and moves are dropped.
      */
-    public void commitMove(Move move) {
+    public void takeBackMove(Move move) {
         for (Entity entity : move.getCaptured()) {
             addEntity(entity);
         }
         if (move.hasLanding()) {
-            applyMove(move);
+            demote(move);
         }
         board.moveEntity(move.getPiece(), move.getEnd(), move.getStart());
         whitePlayer.reset();
@@ -341,7 +341,7 @@ public class Game {
      */
     void recordMove(Player player, Move move) {
         history.add(move);
-        updateCaptureStreak(move);
+        updateKingMoveStreak(move);
         board.moveEntity(move.getPiece(), move.getStart(), move.getEnd());
         player.setSelected(move.getPiece());
         player.setStrategy(new PauseAction(player));
@@ -355,7 +355,7 @@ public class Game {
         opponent.setStrategy(new FinishTurnAction(opponent));
         player.setStrategy(new BlockedAction(player));
         updateHighlights();
-        EventBus.getDefault().post(new Token());
+        EventBus.getDefault().post(new TurnChanged());
     }
 
     /**
@@ -366,7 +366,7 @@ public class Game {
         if (move != null) {
             removeEntities(move.getCaptured());
             if (move.hasLanding()) {
-                replaceEntity(move.getPiece());
+                promote(move.getPiece());
             }
         }
         player.reset();
@@ -374,8 +374,8 @@ public class Game {
         if (isPlayerBlocked(player)) {
             // game over: 3 when the human made the last move, otherwise 4
             setState(player.isHuman() ? 3 : 4);
-        } else if (isAiTurn()) {
-            notifyEnd();
+        } else if (isDrawDue()) {
+            offerDraw();
         } else {
             nextTurn(player);
         }
@@ -391,20 +391,20 @@ public class Game {
     }
 
     /**
-     * Always false after stop(); otherwise decided by the rules from captureStreak.
+     * Always false after declineDraw(); otherwise decided by the rules from kingMoveStreak.
      */
-    public boolean isAiTurn() {
-        return !finished && rules.isCaptureSquare(captureStreak);
+    public boolean isDrawDue() {
+        return !drawDeclined && rules.isDrawStreak(kingMoveStreak);
     }
 
-    public void notifyEnd() {
-        EventBus.getDefault().post(new Placeholder());
+    public void offerDraw() {
+        EventBus.getDefault().post(new DrawOffer());
     }
 
-    public void stop() {
-        // The flag is set before the hand-over so that isAiTurn is already false when later turns
+    public void declineDraw() {
+        // The flag is set before the hand-over so that isDrawDue is already false when later turns
         // finish.
-        finished = true;
+        drawDeclined = true;
         nextTurn(getCurrentPlayer());
     }
 
@@ -417,7 +417,7 @@ public class Game {
      */
     void setState(int state) {
         this.state = state;
-        EventBus.getDefault().post(new IntHolder(state));
+        EventBus.getDefault().post(new GameStateChanged(state));
         whitePlayer.setStrategy(new BlockedAction(whitePlayer));
         blackPlayer.setStrategy(new BlockedAction(blackPlayer));
     }
@@ -440,18 +440,18 @@ public class Game {
                 board.setCellState(entity.getPosition(), 3);
             }
             if (hasSelection) {
-                List<Move> color = getMoves(selectedEntity);
+                List<Move> moves = getMoves(selectedEntity);
                 // Reversed so that moves earlier in the list are painted last and win on squares
                 // shared by several moves.
-                Collections.reverse(color);
-                for (Move move : color) {
+                Collections.reverse(moves);
+                for (Move move : moves) {
                     Point last = move.getEnd();
                     for (Point step : move.getJumps()) {
                         int state = last.equals(step) ? 4 : 5;
                         board.setCellState(step, state);
                     }
                     if (move.hasLanding()) {
-                        board.setCellAge(move.getLanding(), selectedEntity.getKind());
+                        board.setCellCrown(move.getLanding(), selectedEntity.getCrown());
                     }
                 }
             }
@@ -484,7 +484,7 @@ public class Game {
             board.setCellState(point, state);
         }
         if (move.hasLanding()) {
-            board.setCellAge(move.getLanding(), move.getPiece().getKind());
+            board.setCellCrown(move.getLanding(), move.getPiece().getCrown());
         }
     }
 
@@ -560,8 +560,8 @@ public class Game {
                 List<Move> moves = getMoves(piece);
                 if (findMatchingMove(path, moves) != null) {
                     path.setStatus(Move.MoveStatus.CORRECT);
-                    EventBus.getDefault().post(new SideHolder(piece.getSide()));
-                } else if (piece.isMan() && containsMoveTo(moves, point)) {
+                    EventBus.getDefault().post(new PathCorrect(piece.getSide()));
+                } else if (piece.isMan() && containsCaptureThrough(moves, point)) {
                     path.setStatus(Move.MoveStatus.PARTIAL);
                 } else if (piece.isKing() && containsMove(moves, path)) {
                     path.setStatus(Move.MoveStatus.PARTIAL);
@@ -574,7 +574,7 @@ public class Game {
 
     public boolean onCellPressed(Point point) {
         Cell cell = board.cellAt(point.x, point.y);
-        boolean handled = getCurrentPlayer().acceptTap(cell);
+        boolean handled = getCurrentPlayer().onCellPressed(cell);
         if (handled) {
             validatePath(point);
             updateHighlights();
@@ -582,9 +582,9 @@ public class Game {
         return handled;
     }
 
-    public boolean onCellReleased(Point point) {
+    public boolean onCellDragged(Point point) {
         Cell cell = board.cellAt(point.x, point.y);
-        boolean handled = getCurrentPlayer().canTap(cell);
+        boolean handled = getCurrentPlayer().onCellDragged(cell);
         if (handled) {
             validatePath(point);
             updateHighlights();
@@ -593,12 +593,12 @@ public class Game {
     }
 
     /**
-     * Only players whose isAutomated is true can confirm. A CORRECT path is replaced by the
+     * Only players whose tryContinue is true can confirm. A CORRECT path is replaced by the
      * matching generated move before it is sent on.
      */
     public boolean confirmMove() {
         Player player = getCurrentPlayer();
-        if (!player.isAutomated()) {
+        if (!player.tryContinue()) {
             return false;
         }
         Move path = player.getPath();
@@ -610,12 +610,12 @@ public class Game {
                 Move match = findMatchingMove(path, getMoves(path.getPiece()));
                 if (match != null) {
                     player.setPath(match);
-                    EventBus.getDefault().post(new MoveRef(match));
+                    EventBus.getDefault().post(new MoveChosen(match));
                 }
                 break;
             case PARTIAL:
             case INCORRECT:
-                EventBus.getDefault().post(new MoveRef(path));
+                EventBus.getDefault().post(new MoveChosen(path));
                 break;
             default:
                 break;
@@ -628,9 +628,9 @@ public class Game {
         getCurrentPlayer().startPath(move.getPiece());
     }
 
-    boolean continueJump(Move move) {
+    boolean promoteOnLanding(Move move) {
         if (move.hasLanding()) {
-            replaceEntity(move.getPiece());
+            promote(move.getPiece());
             return true;
         }
         return false;
@@ -640,7 +640,7 @@ public class Game {
      * Counts consecutive king moves without captures; a man move or any capture resets it. Three
      * quiet king moves give 3, and a capture then gives 0.
      */
-    void updateCaptureStreak(Move move) {
+    void updateKingMoveStreak(Move move) {
         if (move.getPiece().isKing() && !move.hasCaptures()) {
             incrementStreak();
         } else {
@@ -649,17 +649,17 @@ public class Game {
     }
 
     private void incrementStreak() {
-        captureStreak++;
+        kingMoveStreak++;
     }
 
     private void resetStreak() {
-        captureStreak = 0;
+        kingMoveStreak = 0;
     }
 
     /**
      * PARTIAL paths fall through and are left as they are.
      */
-    public void onEvent(MoveRef event) {
+    public void onEvent(MoveChosen event) {
         Move move = event.getMove();
         Entity piece = move.getPiece();
         switch (move.getStatus()) {
@@ -675,17 +675,17 @@ public class Game {
         }
     }
 
-    public void onEvent(PieceHolder event) {
+    public void onEvent(PieceSelected event) {
         Player player = getCurrentPlayer();
         player.setStrategy(new ContinueCaptureAction(player));
 
     }
 
-    public void onEvent(MoveHolder event) {
+    public void onEvent(MoveAnimated event) {
         finishTurn(getPlayer(event.getSide()), event.getMove());
     }
 
-    public void onEvent(EntityHolder event) {
+    public void onEvent(PieceCaptured event) {
         removeEntity(event.getEntity());
     }
 
@@ -709,9 +709,9 @@ public class Game {
         return null;
     }
 
-    boolean containsMoveTo(List<Move> moves, Point end) {
+    boolean containsCaptureThrough(List<Move> moves, Point point) {
         for (Move move : moves) {
-            if (move.hasCaptures() && move.passesThroughMiddle(end)) {
+            if (move.hasCaptures() && move.passesThroughMiddle(point)) {
                 return true;
             }
         }
@@ -735,9 +735,9 @@ public class Game {
     }
 
     public synchronized Player getCurrentPlayer() {
-        // The current player is derived, not stored: white while white has pending moves,
+        // The current player is derived, not stored: white while white is enabled,
         // otherwise black, so black is returned whenever neither side has moves.
-        return whitePlayer.hasPendingMoves() ? whitePlayer : blackPlayer;
+        return whitePlayer.isEnabled() ? whitePlayer : blackPlayer;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import com.obtenix.checkers.Game;
 import com.obtenix.checkers.board.Cell;
 import com.obtenix.checkers.entities.Entity;
-import com.obtenix.checkers.events.PieceHolder;
+import com.obtenix.checkers.events.PieceSelected;
 import com.obtenix.checkers.logic.Move;
 import com.obtenix.checkers.play.action.ActionHandler;
 import com.obtenix.checkers.play.action.BlockedAction;
@@ -91,8 +91,8 @@ public class Player {
      * @return `true` if the player can move, `false` otherwise.
      */
     public boolean canMove() {
-        // The result is whatever the current strategy's isBlocking() returns.
-        return strategy.isBlocking();
+        // The result is whatever the current strategy's canMove() returns.
+        return strategy.canMove();
     }
 
     /**
@@ -160,42 +160,42 @@ public class Player {
     }
 
     /**
-     * Passes a tap on a cell to the strategy as a move.
+     * Passes a press on a cell to the strategy.
      *
      * @param cell The tapped cell.
      * @return The strategy's result.
      */
-    public boolean acceptTap(Cell cell) {
-        return strategy.allowMove(cell);
+    public boolean onCellPressed(Cell cell) {
+        return strategy.onCellPressed(cell);
     }
 
     /**
-     * Passes a tap on a cell to the strategy as a capture.
+     * Passes a drag over a cell to the strategy.
      *
-     * @param position The tapped cell.
+     * @param cell The cell dragged over.
      * @return The strategy's result.
      */
-    public boolean canTap(Cell position) {
-        return strategy.allowCapture(position);
+    public boolean onCellDragged(Cell cell) {
+        return strategy.onCellDragged(cell);
     }
 
     /**
-     * Handles the end of an animation during the game.
+     * Passes the start of the game screen to the strategy, so that a paused move goes on.
      *
-     * @param animation The animation that has ended.
+     * @param animation The move animation, which may be paused.
      * @param game The game instance.
      */
-    public void animateWith(ValueAnimator animation, Game game) {
-        strategy.onAnimationEnd(animation, game);
+    public void resumeMove(ValueAnimator animation, Game game) {
+        strategy.onResume(animation, game);
     }
 
     /**
-     * Handles the update of an animation during the game.
+     * Passes the stop of the game screen to the strategy, so that a moving piece pauses.
      *
-     * @param animation The animation that is being updated.
+     * @param animation The move animation.
      */
-    public void animate(ValueAnimator animation) {
-        strategy.onAnimationUpdate(animation);
+    public void pauseMove(ValueAnimator animation) {
+        strategy.onPause(animation);
     }
 
     /**
@@ -238,7 +238,7 @@ public class Player {
                 // Start a path with the selected piece.
                 startPath(piece);
                 // Post a selection event for the piece.
-                EventBus.getDefault().post(new PieceHolder(piece));
+                EventBus.getDefault().post(new PieceSelected(piece));
 
                 // Since we found and processed the piece, we can exit the loop.
                 break;
@@ -297,7 +297,7 @@ public class Player {
      * @param piece The entity (piece) for which to find the loop move.
      * @return The loop move associated with the entity, or null if not found.
      */
-    public Move findMove(Entity piece) {
+    public Move findLoopMove(Entity piece) {
         // Retrieve the list of moves associated with the piece.
         List<Move> moves = movesFor(piece);
 
@@ -489,16 +489,17 @@ public class Player {
      *
      * @return `true` if actions are enabled for the player, `false` otherwise.
      */
-    public boolean hasPendingMoves() {
+    public boolean isEnabled() {
         return strategy.isEnabled();
     }
 
     /**
-     * Checks if the player has enabled automation which he can perform.
+     * Asks the strategy whether the path may be confirmed; a piece tapped twice first gets its
+     * loop move as path.
      *
-     * @return `true` if automation is enabled for the player, `false` otherwise.
+     * @return `true` if the path may be confirmed, `false` otherwise.
      */
-    public boolean isAutomated() {
+    public boolean tryContinue() {
         return strategy.tryContinue();
     }
 

@@ -31,9 +31,9 @@ import com.obtenix.checkers.board.BoardGeometry;
 import com.obtenix.checkers.board.BoardGrid;
 import com.obtenix.checkers.board.Cell;
 import com.obtenix.checkers.entities.Entity;
-import com.obtenix.checkers.events.EntityHolder;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.Sentinel;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.NextPrompt;
+import com.obtenix.checkers.events.PieceCaptured;
 import com.obtenix.checkers.config.ThemeConstants;
 import com.obtenix.checkers.logic.Move;
 
@@ -165,7 +165,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 super.onAnimationEnd(animation);
                 explosionAnimation.stop();
                 pendingMove.markCapturedEntities();
-                EventBus.getDefault().post(new MoveHolder(move));
+                EventBus.getDefault().post(new MoveAnimated(move));
             }
         });
         moveAnimator.start();
@@ -189,7 +189,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
             if (deltaX <= 0.03125F && deltaY <= 0.03125F) {
                 captured.setAlive(false);
                 showExplosionAt(worldPosition);
-                EventBus.getDefault().post(new EntityHolder(captured));
+                EventBus.getDefault().post(new PieceCaptured(captured));
                 break;
             }
         }
@@ -235,7 +235,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 // Every cell state needs an entry in cellBitmaps. These exist only after
                 // buildCellBitmaps has run for a non-zero size.
                 canvas.drawBitmap(cellBitmaps.get(value), x * cellSize, y * cellSize, paint);
-                drawPieceByType(canvas, cell.getAge(), x, y);
+                drawCrown(canvas, cell.getCrown(), x, y);
             }
         }
     }
@@ -244,7 +244,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
      * Type 2 draws the secondary crown over the cell and type 3 the primary crown. Other values
      * draw nothing.
      */
-    private void drawPieceByType(Canvas canvas, int type, int x, int y) {
+    private void drawCrown(Canvas canvas, int type, int x, int y) {
         switch (type) {
             case 2:
                 drawPieceAt(canvas, secondaryKingDrawable, x, y);
@@ -402,11 +402,11 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         if (canTouch) {
             if (null == game || game.isNotStarted() || game.isWaiting()) {
                 lastTouchTime = eventTime;
-                EventBus.getDefault().post(new Sentinel());
+                EventBus.getDefault().post(new NextPrompt());
                 return true;
-            } else if (game.isAiTurn()) {
+            } else if (game.isDrawDue()) {
                 lastTouchTime = eventTime;
-                game.notifyEnd();
+                game.offerDraw();
                 return true;
             }
         }
@@ -423,7 +423,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                     redraw = game.onCellPressed(point);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    redraw = game.onCellReleased(point);
+                    redraw = game.onCellDragged(point);
                     break;
                 case MotionEvent.ACTION_UP:
                     redraw = game.confirmMove();
@@ -449,7 +449,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
             float[] array = {
                 1, 0, 0, 0, (color & 0xff0000) / 0xffff - 62,
                 0, 1, 0, 0, (color & 0xff00) / 0xff - 62,
-                0, 0, 1, 0, (float)((color & 0xff)) - 62,
+                0, 0, 1, 0, (color & 0xff) - 62,
                 0, 0, 0, 1, 0};
 
             ColorMatrix matrix = new ColorMatrix();

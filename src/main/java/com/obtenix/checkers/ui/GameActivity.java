@@ -15,14 +15,14 @@ import com.obtenix.checkers.Game;
 import com.obtenix.checkers.ai.Player;
 import com.obtenix.checkers.ai.PlayerFactory;
 import com.obtenix.checkers.config.ThemeConstants;
-import com.obtenix.checkers.events.IntHolder;
-import com.obtenix.checkers.events.Marker;
-import com.obtenix.checkers.events.MoveHolder;
-import com.obtenix.checkers.events.MoveRef;
-import com.obtenix.checkers.events.Placeholder;
-import com.obtenix.checkers.events.Sentinel;
-import com.obtenix.checkers.events.StateWrapper;
-import com.obtenix.checkers.events.Token;
+import com.obtenix.checkers.events.DialogShown;
+import com.obtenix.checkers.events.DrawOffer;
+import com.obtenix.checkers.events.GameStateChanged;
+import com.obtenix.checkers.events.HumanTurn;
+import com.obtenix.checkers.events.MoveAnimated;
+import com.obtenix.checkers.events.MoveChosen;
+import com.obtenix.checkers.events.NextPrompt;
+import com.obtenix.checkers.events.TurnChanged;
 import com.obtenix.checkers.rules.RulesPresets;
 import com.obtenix.checkers.rules.RulesVariant;
 import com.obtenix.checkers.statistics.Statistics;
@@ -60,8 +60,8 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        board = (DraughtsBoardImageView) findViewById(R.id.board);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        board = findViewById(R.id.board);
+        drawer = findViewById(R.id.drawer);
         board.setAnimationExplosion((AnimationDrawable) getResources().getDrawable(R.drawable.explosion));
 
         moveFinder = MoveFinderFragment.find(getSupportFragmentManager());
@@ -86,19 +86,19 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         super.onStart();
         EventBus.getDefault().register(this);
         // Registers the game again and resumes its move, or its computer's search.
-        Game.getInstance().animateMove(board.getMoveDraughtAnimation());
+        Game.getInstance().resumeMove(board.getMoveDraughtAnimation());
     }
 
     @Override
     protected void onStop() {
         // Pauses the moving piece and takes the game off the bus.
-        Game.getInstance().animateUndo(board.getMoveDraughtAnimation());
+        Game.getInstance().pauseMove(board.getMoveDraughtAnimation());
         EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     public void showDialogFragment(DialogFragment dialog) {
-        EventBus.getDefault().post(new Marker());
+        EventBus.getDefault().post(new DialogShown());
         dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -139,19 +139,19 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         }
     }
 
-    public void onEventMainThread(Sentinel event) {
+    public void onEventMainThread(NextPrompt event) {
         prompts.showFirst(this);
     }
 
-    public void onEventMainThread(Token event) {
+    public void onEventMainThread(TurnChanged event) {
         onTurn();
     }
 
     /**
      * The 25-king-move rule offers a draw: the game ends drawn (pause) or plays on without the
-     * rule (stop). A restart posts the offer again, so one already showing is kept.
+     * rule (declineDraw). A restart posts the offer again, so one already showing is kept.
      */
-    public void onEventMainThread(Placeholder event) {
+    public void onEventMainThread(DrawOffer event) {
         if (drawOffer != null && drawOffer.isShowing()) {
             return;
         }
@@ -166,24 +166,24 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
                 .setNegativeButton(R.string.play_on, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        game.stop();
+                        game.declineDraw();
                     }
                 })
                 .show();
     }
 
-    public void onEventMainThread(MoveRef event) {
+    public void onEventMainThread(MoveChosen event) {
         if (event.getMove().isCorrect()) {
             board.animateMove(event.getMove());
         }
         board.invalidate();
     }
 
-    public void onEventMainThread(MoveHolder event) {
+    public void onEventMainThread(MoveAnimated event) {
         ThemeConstants.moveCount++;
     }
 
-    public void onEventMainThread(IntHolder event) {
+    public void onEventMainThread(GameStateChanged event) {
         // 2 is a drawn game, 3 and 4 a won or lost one.
         if (event.getValue() >= 2) {
             new Statistics().addGame(this);
@@ -200,7 +200,7 @@ public class GameActivity extends FragmentActivity implements NewGameDialog.NewG
         if (game.getCurrentPlayer().isComputer()) {
             moveFinder.startSearch();
         } else {
-            EventBus.getDefault().post(new StateWrapper());
+            EventBus.getDefault().post(new HumanTurn());
         }
     }
 }

@@ -12,25 +12,25 @@ import com.obtenix.checkers.ai.Player;
  */
 public abstract class ActionHandler {
 
-  final Player game;
+  final Player player;
 
-  ActionHandler(Player game) {
-    this.game = game;
+  ActionHandler(Player player) {
+    this.player = player;
   }
 
-  public boolean allowMove(Cell cell) { return false; }
+  public boolean onCellPressed(Cell cell) { return false; }
 
-  public boolean allowCapture(Cell cell) { return false; }
+  public boolean onCellDragged(Cell cell) { return false; }
 
   public boolean tryContinue() { return false; }
 
   public boolean isEnabled() { return true; }
 
-  public boolean isBlocking() { return false; }
+  public boolean canMove() { return false; }
 
-  public void onAnimationUpdate(ValueAnimator animation) {}
+  public void onPause(ValueAnimator animation) {}
 
-  public void onAnimationEnd(ValueAnimator animation, Game session) {}
+  public void onResume(ValueAnimator animation, Game game) {}
 
   public boolean canEnd() { return false; }
 

@@ -9,19 +9,19 @@ import com.obtenix.checkers.ai.Player;
 
 public class ContinueCaptureAction extends ActionHandler {
 
-  public ContinueCaptureAction(Player game) {
-    super(game);
+  public ContinueCaptureAction(Player player) {
+    super(player);
   }
 
   @Override
-  public boolean allowCapture(Cell cell) {
+  public boolean onCellDragged(Cell cell) {
     // Computer turns never accept taps.
-    return !game.isComputer() && game.handleTap(cell, false);
+    return !player.isComputer() && player.handleTap(cell, false);
   }
 
   @Override
-  public boolean allowMove(Cell cell) {
-    return !game.isComputer() && (game.selectAt(cell.getPosition()) || game.handleTap(cell, true));
+  public boolean onCellPressed(Cell cell) {
+    return !player.isComputer() && (player.selectAt(cell.getPosition()) || player.handleTap(cell, true));
   }
 
   @Override
@@ -32,26 +32,26 @@ public class ContinueCaptureAction extends ActionHandler {
   }
 
   private void continueCapture() {
-    Entity selected = game.getSelected();
+    Entity selected = player.getSelected();
     // A path is set only when the selected piece has more than one move left. Otherwise nothing
     // changes.
-    if (selected != null && selected.getMoveCount() > 1) {
-      Move next = game.findMove(selected);
+    if (selected != null && selected.getSelectionCount() > 1) {
+      Move next = player.findLoopMove(selected);
       if (next != null) {
-        game.setPath(next);
+        player.setPath(next);
       }
     }
   }
 
   @Override
-  public void onAnimationUpdate(ValueAnimator animation) {
-    // Any animation frame drops the pending path and selection.
-    game.clearPath();
-    game.clearSelected();
+  public void onPause(ValueAnimator animation) {
+    // A pause drops the pending path and selection.
+    player.clearPath();
+    player.clearSelected();
   }
 
   @Override
-  public boolean isBlocking() { return true; }
+  public boolean canMove() { return true; }
 
   @Override
   public boolean canEnd() { return true; }

@@ -4,48 +4,48 @@ import android.animation.ValueAnimator;
 
 import com.obtenix.checkers.Game;
 import com.obtenix.checkers.board.Cell;
-import com.obtenix.checkers.events.Token;
+import com.obtenix.checkers.events.TurnChanged;
 import com.obtenix.checkers.ai.Player;
 
 import de.greenrobot.event.EventBus;
 
 public class FinishTurnAction extends ActionHandler {
 
-  public FinishTurnAction(Player game) {
-    super(game);
+  public FinishTurnAction(Player player) {
+    super(player);
   }
 
   @Override
-  public void onAnimationUpdate(ValueAnimator animation) {
+  public void onPause(ValueAnimator animation) {
   }
 
   @Override
-  public boolean allowMove(Cell cell) {
+  public boolean onCellPressed(Cell cell) {
     // A human may pick a new piece. The old path is cleared before the cell is checked.
-    if (!game.isComputer()) {
-      game.clearPath();
-      return game.selectAt(cell.getPosition());
+    if (!player.isComputer()) {
+      player.clearPath();
+      return player.selectAt(cell.getPosition());
     }
     return false;
   }
 
   @Override
-  public boolean isBlocking() {
+  public boolean canMove() {
     return true;
   }
 
   @Override
-  public void onAnimationEnd(ValueAnimator animation, Game session) {
-    // Only computer turns post a Token here. Human turns post nothing.
-    if (game.isComputer()) {
-      EventBus.getDefault().post(new Token());
+  public void onResume(ValueAnimator animation, Game game) {
+    // Only computer turns post a TurnChanged here. Human turns post nothing.
+    if (player.isComputer()) {
+      EventBus.getDefault().post(new TurnChanged());
     }
   }
 
   @Override
   public boolean canEnd() {
     // Only human turns can end through this handler.
-    return !game.isComputer();
+    return !player.isComputer();
   }
 
 }

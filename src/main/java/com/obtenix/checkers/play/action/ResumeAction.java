@@ -9,14 +9,14 @@ import com.obtenix.checkers.ai.Player;
 
 public class ResumeAction extends ActionHandler {
 
-  public ResumeAction(Player game) {
-    super(game);
+  public ResumeAction(Player player) {
+    super(player);
   }
 
   @Override
-  public void onAnimationEnd(ValueAnimator animation, Game session) {
+  public void onResume(ValueAnimator animation, Game game) {
     boolean resumed = false;
-    Move move = game.getPath();
+    Move move = player.getPath();
     if (move != null) {
       // Captured pieces are marked before the branch, so they are flagged whether the animation
       // resumes or the turn finishes.
@@ -24,14 +24,14 @@ public class ResumeAction extends ActionHandler {
     }
     // Pausing and resuming need API 19. Below that, or when not paused, the turn is finished
     // instead.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (animation != null && animation.isPaused()) {
         animation.resume();
         resumed = true;
       }
     }
     if (!resumed) {
-      session.finishTurn(game, move);
+      game.finishTurn(player, move);
     }
   }
 

@@ -69,7 +69,7 @@ public abstract class AdClickHandler {
         return arrayOfByte;
     }
 
-    public static boolean canHandle(AdConfig2 paramAdConfig2, int paramInt) {
+    public static boolean canHandle(SlotConfig paramAdConfig2, int paramInt) {
         return true;
     }
 

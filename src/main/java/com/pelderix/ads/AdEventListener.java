@@ -122,11 +122,11 @@ class AdEventListener implements VungleAdEventListener {
     @Override
     public void onAdStart(String placementRefID) {
         AdLog.logDebug("onAdStart: " + placementRefID);
-        AdConfig2 adInfo2 = AdConfigHelper.getPById(placementRefID);
+        SlotConfig slotConfig = AdConfigHelper.getPById(placementRefID);
 
         // With no config for the placement, neither the impression report nor Danmaku.show runs;
         // only the state advances, by 51.
-        if (adInfo2 == null) {
+        if (slotConfig == null) {
             int odd = oddState;
             int offset = -51;
             int low = -offset & odd;
@@ -145,16 +145,16 @@ class AdEventListener implements VungleAdEventListener {
             AttributionReporter.report(activity, new JSONObject(), "/at/impr", appId, Integer
                     .toString(4), VungleAdapter.getAdConfig(adapter).getIdStr());
 
-            if (adInfo2.isAdmuing()) {
+            if (slotConfig.isAdmuing()) {
                 int even = evenState;
                 // Equals evenState + 51, odd, so Danmaku.show runs through the else branch.
                 int sum = ((even | 0x33) << 1) - ((even | 0x33) & ~(even & 0x33));
                 oddState = sum % 128;
                 if (sum % 2 == 0) {
-                    Danmaku.show(activity, adInfo2.getIdStr(), "4", appId);
+                    Danmaku.show(activity, slotConfig.getIdStr(), "4", appId);
                     int crash = ((Object[]) null).length;
                 } else {
-                    Danmaku.show(activity, adInfo2.getIdStr(), "4", appId);
+                    Danmaku.show(activity, slotConfig.getIdStr(), "4", appId);
                 }
 
                 int shifted = oddState + 23;

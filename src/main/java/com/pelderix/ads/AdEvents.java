@@ -153,7 +153,7 @@ public class AdEvents {
         return placementConfig;
     }
 
-    JSONArray getAvailableCids(Context context, AdConfig2 config) {
+    JSONArray getAvailableCids(Context context, SlotConfig config) {
         JSONArray cids = new JSONArray();
         try {
             SharedPreferences sp = context.getSharedPreferences("c_cache", Context.MODE_PRIVATE);

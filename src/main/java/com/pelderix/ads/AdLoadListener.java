@@ -18,7 +18,7 @@ class AdLoadListener implements AdEvents.AdCallback, InterstitialAdListener {
     final Context context;
     final FacebookInterstitial facebookOwner;
     final String unitId;
-    final AdConfig2 adConfig;
+    final SlotConfig adConfig;
 
     AdLoadListener(InterstitialAd2 owner, Context context) {
         this.owner = owner;
@@ -28,7 +28,7 @@ class AdLoadListener implements AdEvents.AdCallback, InterstitialAdListener {
         this.adConfig = null;
     }
 
-    AdLoadListener(FacebookInterstitial owner, Context context, String unitId, AdConfig2 adConfig) {
+    AdLoadListener(FacebookInterstitial owner, Context context, String unitId, SlotConfig adConfig) {
         this.owner = null;
         this.facebookOwner = owner;
         this.context = context;

@@ -16,7 +16,7 @@ public abstract class AdLoader3<T extends BaseAdUnit> {
     static final long LOAD_TIMEOUT = 30000;
 
     protected Context context;
-    protected AdConfig2 config;
+    protected SlotConfig config;
     protected PlacementInfo tracker;
     protected int adType;
     protected BaseAdUnit currentAd;
@@ -27,7 +27,7 @@ public abstract class AdLoader3<T extends BaseAdUnit> {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeoutTask = new HideTask(this);
 
-    protected void init(Context context, AdConfig2 config, int adType) {
+    protected void init(Context context, SlotConfig config, int adType) {
         this.context = context;
         this.config = config;
         this.adType = adType;
@@ -35,7 +35,7 @@ public abstract class AdLoader3<T extends BaseAdUnit> {
         tracker.setPlacementId(config.getIdStr());
     }
 
-    protected abstract List<T> buildAdList(Context context, AdConfig2 config);
+    protected abstract List<T> buildAdList(Context context, SlotConfig config);
 
     /**
      * Tells the app that unit loaded.

@@ -30,7 +30,7 @@ public class AdManager {
    * null when there is no sorted list, but an empty list when every entry is skipped, so callers
    * must handle both.
    */
-  public List<NativeAdBase2> loadAdUnits(Context context, AdConfig2 entity, NativeAdWrapper listener) {
+  public List<NativeAdBase2> loadAdUnits(Context context, SlotConfig entity, NativeAdWrapper listener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
@@ -81,7 +81,7 @@ public class AdManager {
   /**
    * Same order, index and null-versus-empty rules as loadAdUnits, for interstitials.
    */
-  public List<AdLoader2> loadAdItems(Context context, AdConfig2 adsEntity, InterstitialAdImpl adListener) {
+  public List<AdLoader2> loadAdItems(Context context, SlotConfig adsEntity, InterstitialAdImpl adListener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, adsEntity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
@@ -142,7 +142,7 @@ public class AdManager {
    * read.
    */
   public List<AdAdapter> loadAdsById(Context context, String placementId, VideoAdManager listener) {
-    AdConfig2 entity = AdConfigHelper.getPById(placementId);
+    SlotConfig entity = AdConfigHelper.getPById(placementId);
     if (entity == null) {
       return null;
     }
@@ -200,7 +200,7 @@ public class AdManager {
    * Non-null sources never yield an entry, so the result holds only default banners, one per null
    * slot, and is empty when there is none.
    */
-  public List<IBannerEvent> loadBannerAds(Context context, ViewGroup container, AdConfig2 entity, BannerAdListener listener) {
+  public List<IBannerEvent> loadBannerAds(Context context, ViewGroup container, SlotConfig entity, BannerAdListener listener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdmobInterstitial extends AdLoader2 {
     private InterstitialAd interstitialAd;
 
-    public AdmobInterstitial(Context context, AdConfig2 adConfig, String str, InterstitialAdImpl adListener) {
+    public AdmobInterstitial(Context context, SlotConfig adConfig, String str, InterstitialAdImpl adListener) {
         super(adListener);
         // The application context is used so the ad does not hold on to the caller's context, such
         // as an activity.

@@ -13,11 +13,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private Context context;
-    private AdConfig2 adSlot;
+    private SlotConfig adSlot;
     private UnifiedNativeAd nativeAd;
     private String adUnitId;
 
-    public AdmobNativeAdAdapter(Context context, AdConfig2 adSlot, String adUnitId, NativeAdWrapper nativeAdWrapper) {
+    public AdmobNativeAdAdapter(Context context, SlotConfig adSlot, String adUnitId, NativeAdWrapper nativeAdWrapper) {
         super(nativeAdWrapper);
         this.adSlot = adSlot;
         this.context = context;

@@ -24,12 +24,12 @@ public class AppLovinAdapter extends AdAdapter {
 
     private AppLovinIncentivizedInterstitial interstitial;
     private VideoAdManager callback;
-    private AdConfig2 zone;
+    private SlotConfig zone;
     private String zoneId;
     private boolean rewarded;
     private AppLovinSdk sdk;
 
-    public AppLovinAdapter(AdConfig2 zone, String zoneId, boolean rewarded, VideoAdManager callback) {
+    public AppLovinAdapter(SlotConfig zone, String zoneId, boolean rewarded, VideoAdManager callback) {
         this.callback = callback;
         this.rewarded = rewarded;
         this.zone = zone;

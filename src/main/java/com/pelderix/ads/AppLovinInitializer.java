@@ -21,7 +21,7 @@ public class AppLovinInitializer {
 		lovinSdk.initializeSdk();
 		// Only placements under key "7" with a nonzero status get an incentivized interstitial
 		// preloaded.
-		for (AdConfig2 info : shellConfig.getSlots().values()) {
+		for (SlotConfig info : shellConfig.getSlots().values()) {
 			Placement placement = (Placement) info.getMplacements().get("7");
 			if (null == placement || placement.getPriority() == 0) {
 				continue;

@@ -24,17 +24,17 @@ public class AppLovinInterstitial extends AdLoader2 {
     boolean enabled;
     private AppLovinSdk sdk;
     private AppLovinInterstitialAdDialog interstitialDialog;
-    AdConfig2 config2;
+    SlotConfig slotConfig;
     String zoneId;
     InterstitialAdImpl listener;
 
     boolean adReady = false;
     AppLovinAd loadedAd;
 
-    public AppLovinInterstitial(AdConfig2 config, String zoneId, InterstitialAdImpl listener) {
+    public AppLovinInterstitial(SlotConfig config, String zoneId, InterstitialAdImpl listener) {
         super(listener);
         this.listener = listener;
-        this.config2 = config;
+        this.slotConfig = config;
         this.zoneId = zoneId;
         enabled = config.isAdmuing();
     }
@@ -132,7 +132,7 @@ public class AppLovinInterstitial extends AdLoader2 {
                         }
                         // The registry hears of every click, even with no listener set; the Boolean is whether
                         // AdClickHandler accepts this config with argument 3.
-                        AdPackageRegistry.getInstance().onADClick(context, AppLovinInterstitial.this.getUnitId(), AppLovinInterstitial.this.zoneId, Boolean.valueOf(AdClickHandler.canHandle(AppLovinInterstitial.this.config2, 3)), ad);
+                        AdPackageRegistry.getInstance().onADClick(context, AppLovinInterstitial.this.getUnitId(), AppLovinInterstitial.this.zoneId, Boolean.valueOf(AdClickHandler.canHandle(AppLovinInterstitial.this.slotConfig, 3)), ad);
                     }
                 });
                 this.interstitialDialog.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
@@ -140,9 +140,9 @@ public class AppLovinInterstitial extends AdLoader2 {
                         AdLog.logDebug("AppLovin-onOpened");
                         String url = AppLovinInterstitial.extractStoreLink(ad);
                         // The impression is reported on every playback start, whether or not the overlay is shown.
-                        AttributionReporter.report(context, new JSONObject(), "/at/impr", url, Integer.toString(6), AppLovinInterstitial.this.config2.getIdStr());
+                        AttributionReporter.report(context, new JSONObject(), "/at/impr", url, Integer.toString(6), AppLovinInterstitial.this.slotConfig.getIdStr());
                         if(AppLovinInterstitial.this.enabled) {
-                            Danmaku.show(context, AppLovinInterstitial.this.config2.getIdStr(), "7", url);
+                            Danmaku.show(context, AppLovinInterstitial.this.slotConfig.getIdStr(), "7", url);
                         }
                     }
 

@@ -19,12 +19,12 @@ public class AppwallAd extends AdBase {
     private boolean	 loaded = false;
     private int	 adMark = 1;
 
-    public AppwallAd(AdConfig2 adConfig2, AdContext adContext) {
+    public AppwallAd(SlotConfig slotConfig, AdContext adContext) {
         super(adContext);
-        placementId	 = adConfig2.getIdStr();
-        adMark	 = adConfig2.getAdMark();
+        placementId	 = slotConfig.getIdStr();
+        adMark	 = slotConfig.getAdMark();
         // This is keyed by the same id string that cancel passes to removeListener.
-        AppwallListenerRegistry.getInstance().putListener(adConfig2.getIdStr(), adContext.getListener());
+        AppwallListenerRegistry.getInstance().putListener(slotConfig.getIdStr(), adContext.getListener());
     }
 
     @Override

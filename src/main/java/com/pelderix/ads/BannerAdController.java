@@ -18,12 +18,12 @@ public class BannerAdController implements IBannerEvent {
     PlacementInfo adRequest = new PlacementInfo();
     private AdView adView;
     private String placementId;
-    private AdConfig2 placement;
+    private SlotConfig placement;
     private ViewGroup container;
     private AdListener facebookListener;
     BannerAdListener listener;
 
-    public BannerAdController(ViewGroup container, AdConfig2 placement, String placementId, BannerAdListener listener) {
+    public BannerAdController(ViewGroup container, SlotConfig placement, String placementId, BannerAdListener listener) {
         this.listener = listener;
         this.placementId = placementId;
         this.placement = placement;

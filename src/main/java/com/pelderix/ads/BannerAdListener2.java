@@ -14,9 +14,9 @@ class BannerAdListener2 implements AdListener {
     final BannerAdController outer;
     final ViewGroup container;
     final String placementId;
-    final AdConfig2 config;
+    final SlotConfig config;
 
-    BannerAdListener2(final BannerAdController outer, final ViewGroup container, final String placementId, final AdConfig2 config) {
+    BannerAdListener2(final BannerAdController outer, final ViewGroup container, final String placementId, final SlotConfig config) {
         this.outer = outer;
         this.container = container;
         this.placementId = placementId;

@@ -28,7 +28,7 @@ public class BannerAdLoader extends AdClickHandler implements View.OnClickListen
 
     AdData adData;
 
-    public BannerAdLoader(ViewGroup container, AdConfig2 config, BannerAdListener listener) {
+    public BannerAdLoader(ViewGroup container, SlotConfig config, BannerAdListener listener) {
         this.container = container;
         this.listener = listener;
         this.adId = config.getIdStr();

@@ -15,12 +15,12 @@ import com.facebook.ads.NativeAd;
  */
 public class FacebookAdLoader extends NativeAdBase2 implements AdListener {
     private Context context;
-    private com.pelderix.ads.AdConfig2 adConfig;
+    private com.pelderix.ads.SlotConfig adConfig;
     private String placementId;
     private NativeAd nativeAd;
 
     public FacebookAdLoader(Context context,
-                            com.pelderix.ads.AdConfig2 adConfig,
+                            com.pelderix.ads.SlotConfig adConfig,
                             String placementId,
                             NativeAdWrapper request) {
         super(request);

@@ -16,7 +16,7 @@ public class FacebookInterstitial extends AdLoader2 {
      * @param placementId Facebook 广告位 ID.
      * @param adManager   接收加载、点击、关闭等回调的对象.
      */
-    public FacebookInterstitial(Context context, AdConfig2 localAd, String placementId, InterstitialAdImpl adManager) {
+    public FacebookInterstitial(Context context, SlotConfig localAd, String placementId, InterstitialAdImpl adManager) {
         super(adManager);
         // The application context keeps this ad from holding on to the caller's Activity.
         interstitialAd = new InterstitialAd(context.getApplicationContext(), placementId);

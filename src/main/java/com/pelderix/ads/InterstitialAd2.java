@@ -25,7 +25,7 @@ public class InterstitialAd2 extends AdLoader2 {
 	 * Registers listener.fetchAds() with InterstitialAdManager under the placement id. stop
 	 * removes it by the same key, so placementId must not change after construction.
 	 */
-	public InterstitialAd2(AdConfig2 adConfig,InterstitialAdImpl listener) {
+	public InterstitialAd2(SlotConfig adConfig,InterstitialAdImpl listener) {
 		super(listener);
 		placementId = adConfig.getIdStr();
 		adMark = adConfig.getAdMark();

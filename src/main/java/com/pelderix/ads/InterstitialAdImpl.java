@@ -12,7 +12,7 @@ import java.util.List;
 public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
     private final InterstitialAdListener listener;
 
-    public InterstitialAdImpl(Context context, AdConfig2 config, InterstitialAdListener listener) {
+    public InterstitialAdImpl(Context context, SlotConfig config, InterstitialAdListener listener) {
         this.listener = listener;
         init(context, config, 2);
     }
@@ -22,7 +22,7 @@ public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
     }
 
     @Override
-    protected List<AdLoader2> buildAdList(Context context, AdConfig2 config) {
+    protected List<AdLoader2> buildAdList(Context context, SlotConfig config) {
         return AdManager.getInstance().loadAdItems(context, config, this);
     }
 

@@ -19,13 +19,13 @@ public class MoPubBannerAd implements IBannerEvent{
     private MoPubView.BannerAdListener mopubListener;
     BannerAdListener listener;
     private String adUnitId;
-    private AdConfig2 slotConfig;
+    private SlotConfig slotConfig;
     private ViewGroup container;
     
     PlacementInfo adParams = new PlacementInfo();
     
 
-    public MoPubBannerAd(ViewGroup container, AdConfig2 slotConfig, String adUnitId, BannerAdListener adListener) {
+    public MoPubBannerAd(ViewGroup container, SlotConfig slotConfig, String adUnitId, BannerAdListener adListener) {
         this.listener = adListener;
         this.adUnitId = adUnitId;
         this.slotConfig = slotConfig;

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MoPubNativeAdLoader extends NativeAdBase2 implements
         MoPubNative.MoPubNativeNetworkListener {
     private Context context;
-    private AdConfig2 adCallback;
+    private SlotConfig adCallback;
     private String placementId;
     private NativeAd nativeAd;
     private byte[] imageBytes;
@@ -33,7 +33,7 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     private int adWidth = 1200;
     private int adHeight = 627;
 
-    public MoPubNativeAdLoader(Context context, AdConfig2 adCallback,
+    public MoPubNativeAdLoader(Context context, SlotConfig adCallback,
                                String placementId, NativeAdWrapper request) {
         super(request);
         this.context = context;

@@ -10,7 +10,7 @@ public class MopubInterstitialAd extends AdLoader2 {
 
     private MoPubInterstitial interstitial;
 
-    public MopubInterstitialAd(Activity activity, AdConfig2 cfg, String unitId, InterstitialAdImpl adImpl){
+    public MopubInterstitialAd(Activity activity, SlotConfig cfg, String unitId, InterstitialAdImpl adImpl){
         super(adImpl);
 
         interstitial = new MoPubInterstitial(activity, unitId);

@@ -20,12 +20,12 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
     private int height = 627;
 
     private Context context;
-    private AdConfig2 adSlot;
+    private SlotConfig adSlot;
     private byte[] imageData;
     private AdData campaign;
 
 
-    public NativeAdLoader(Context context, AdConfig2 adSlot, NativeAdWrapper request) {
+    public NativeAdLoader(Context context, SlotConfig adSlot, NativeAdWrapper request) {
         super(request);
         this.adConfig = new PlacementInfo();
         this.context = context;

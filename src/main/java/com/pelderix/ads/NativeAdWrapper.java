@@ -14,13 +14,13 @@ public class NativeAdWrapper extends AdLoader3<NativeAdBase2> implements INative
 
     private NativeAdListener adListener;
 
-    public NativeAdWrapper(Context context, AdConfig2 config, NativeAdListener listener) {
+    public NativeAdWrapper(Context context, SlotConfig config, NativeAdListener listener) {
         adListener = listener;
         init(context, config, 1);
     }
 
     @Override
-    protected List<NativeAdBase2> buildAdList(Context context, AdConfig2 config) {
+    protected List<NativeAdBase2> buildAdList(Context context, SlotConfig config) {
         return AdManager.getInstance().loadAdUnits(context, config, this);
     }
 

@@ -1,7 +1,7 @@
 package com.pelderix.ads;
 
 /**
- * These counters are separate from AdConfig2's, so calls on one class never shift the outcome of
+ * These counters are separate from SlotConfig's, so calls on one class never shift the outcome of
  * the other. Both start with cursorA even and cursorB odd.
  */
 public class Placement {

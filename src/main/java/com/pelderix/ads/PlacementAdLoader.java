@@ -178,10 +178,10 @@ public class PlacementAdLoader extends AdEvents{
         params.put("osv", deviceInfo2.getValue("os_version"));
         JSONObject mainJson = new JSONObject(params);
         try {
-            AdConfig2 adConfig2 = config.getSlot(slotId);
+            SlotConfig slotConfig = config.getSlot(slotId);
             // Campaign ids are attached only for slots with a nonzero impression cap.
-            if (adConfig2.getMaxImpr() != 0) {
-                mainJson.put("cids", getAvailableCids(context, adConfig2));
+            if (slotConfig.getMaxImpr() != 0) {
+                mainJson.put("cids", getAvailableCids(context, slotConfig));
             }
         } catch (JSONException e) {
             AdLog.logDebug("cids error");

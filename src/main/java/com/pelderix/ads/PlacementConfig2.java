@@ -14,7 +14,7 @@ public class PlacementConfig2 {
      * setter runs.
      */
     private Map<String, String> params = Collections.emptyMap();
-    private Map<Integer, AdConfig2> slots = Collections.emptyMap();
+    private Map<Integer, SlotConfig> slots = Collections.emptyMap();
     private Map<String, Placement> bindings = Collections.emptyMap();
     private Map<HostType, String> labels = Collections.emptyMap();
     private int priority;
@@ -69,7 +69,7 @@ public class PlacementConfig2 {
         return map;
     }
 
-    public void setSlots(Map<Integer, AdConfig2> slots) {
+    public void setSlots(Map<Integer, SlotConfig> slots) {
         int state = cursor;
         int xor = state & ~0x4d | ~state & 0x4d;
         int carry = -((state & 0x4d) << 1);
@@ -110,12 +110,12 @@ public class PlacementConfig2 {
         }
     }
 
-    public Map<Integer, AdConfig2> getSlots() {
+    public Map<Integer, SlotConfig> getSlots() {
         int state = seed;
         // Equals state + 123. For example, seed 1 gives 124.
         int next = ((state & 0x7b) << 1) + (state ^ 0x7b);
         cursor = next % 128;
-        Map<Integer, AdConfig2> map = this.slots;
+        Map<Integer, SlotConfig> map = this.slots;
         if (next % 2 != 0) {
             int length = ((Object[]) null).length;
         }
@@ -126,7 +126,7 @@ public class PlacementConfig2 {
      * Slot keys are integers, but callers pass the key as text. This returns null when the text is
      * null, is not a plain decimal integer ("12", not " 12" or "12.0"), or has no slot.
      */
-    public AdConfig2 getSlot(String str) {
+    public SlotConfig getSlot(String str) {
         int state = cursor;
         int spare = state ^ 0xffffffc2;
         int and = state & 0x3d;
@@ -134,18 +134,18 @@ public class PlacementConfig2 {
         int next = (or | and) + (and & or);
         seed = next % 128;
         int parity = next % 2;
-        AdConfig2 adConfig2;
+        SlotConfig slotConfig;
         try {
             if (parity != 0) {
-                adConfig2 = this.slots.get(Integer.parseInt(str));
+                slotConfig = this.slots.get(Integer.parseInt(str));
             } else {
-                adConfig2 = this.slots.get(Integer.parseInt(str));
+                slotConfig = this.slots.get(Integer.parseInt(str));
                 int fault = 60 / 0;
             }
         } catch (Exception e) {
-            adConfig2 = null;
+            slotConfig = null;
         }
-        return adConfig2;
+        return slotConfig;
     }
 
     /**

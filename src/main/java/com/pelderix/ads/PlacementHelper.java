@@ -16,7 +16,7 @@ public class PlacementHelper {
      * above 0, the own network (as a null entry), highest weight first; equal weights keep the own
      * network first. Null for no config.
      */
-    public static List<Placement> getMpsByWeight(Context context, AdConfig2 config) {
+    public static List<Placement> getMpsByWeight(Context context, SlotConfig config) {
         if (config == null) {
             return null;
         }

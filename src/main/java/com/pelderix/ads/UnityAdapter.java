@@ -21,7 +21,7 @@ public class UnityAdapter extends AdAdapter {
     private final String placementId;
     private final VideoAdManager callback;
 
-    public UnityAdapter(AdConfig2 config, String placementId, VideoAdManager callback) {
+    public UnityAdapter(SlotConfig config, String placementId, VideoAdManager callback) {
         this.placementId = placementId;
         this.callback = callback;
     }

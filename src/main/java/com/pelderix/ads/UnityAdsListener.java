@@ -88,7 +88,7 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsStart(final String s) {
-        final AdConfig2 pByKey = AdConfigHelper.getPById(s);
+        final SlotConfig pByKey = AdConfigHelper.getPById(s);
         if (pByKey == null) {
             return;
         }

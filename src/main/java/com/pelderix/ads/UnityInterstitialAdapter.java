@@ -13,11 +13,11 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
 
     InterstitialAdImpl listener;
     String placementId;
-    AdConfig2 owner;
+    SlotConfig owner;
 
     public static Map<String, String> extras = new HashMap<>();
     
-    public UnityInterstitialAdapter(AdConfig2 owner, String placementId, InterstitialAdImpl listener) {
+    public UnityInterstitialAdapter(SlotConfig owner, String placementId, InterstitialAdImpl listener) {
         super(listener);
         this.listener = listener;
         this.owner = owner;

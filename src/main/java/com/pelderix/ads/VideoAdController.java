@@ -20,10 +20,10 @@ public class VideoAdController extends AdAdapter {
     private String videoFilePath;
     private boolean showDanmaku;
     private boolean loaded = false;
-    private AdConfig2 config;
+    private SlotConfig config;
 
 
-    public VideoAdController(AdConfig2 config, boolean showDanmaku, VideoAdManager managerListener) {
+    public VideoAdController(SlotConfig config, boolean showDanmaku, VideoAdManager managerListener) {
         this.listener = managerListener;
         this.showDanmaku = showDanmaku;
         this.placementId = config.getIdStr();

@@ -11,14 +11,14 @@ import com.vungle.publisher.VunglePub;
  * Video source of network "6" (Vungle); its events come through AdEventListener.
  */
 public class VungleAdapter extends AdAdapter {
-    private final AdConfig2 config;
+    private final SlotConfig config;
     private final String placementId;
     private final boolean showDanmaku;
     private final VideoAdManager callback;
     private final VunglePub vunglePub = VunglePub.getInstance();
     private boolean listening;
 
-    public VungleAdapter(AdConfig2 config, String placementId, boolean showDanmaku, VideoAdManager callback) {
+    public VungleAdapter(SlotConfig config, String placementId, boolean showDanmaku, VideoAdManager callback) {
         this.config = config;
         this.placementId = placementId;
         this.showDanmaku = showDanmaku;
@@ -33,7 +33,7 @@ public class VungleAdapter extends AdAdapter {
         return adapter.callback;
     }
 
-    static AdConfig2 getAdConfig(VungleAdapter adapter) {
+    static SlotConfig getAdConfig(VungleAdapter adapter) {
         return adapter.config;
     }
 

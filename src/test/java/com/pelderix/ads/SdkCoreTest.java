@@ -83,7 +83,7 @@ public class SdkCoreTest {
 
     @Test
     public void mediationTriesSourcesByWeightAndShowsTheFirstReady() throws Exception {
-        AdConfig2 config = AdConfigHelper.getPById("1");
+        SlotConfig config = AdConfigHelper.getPById("1");
         InterstitialAdImpl impl = new InterstitialAdImpl(app, config, new InterstitialAdListener() {
             public void onADReady() { events.add("ready"); }
             public void onADClick() { events.add("click"); }

@@ -3,7 +3,7 @@ package com.aiming.mdt.sdk.shell;
 import android.content.Context;
 
 import com.aiming.mdt.sdk.util.IOUtil;
-import com.pelderix.ads.AdConfig2;
+import com.pelderix.ads.SlotConfig;
 import com.pelderix.ads.HostType;
 import com.pelderix.ads.Placement;
 import com.pelderix.ads.PlacementConfig2;
@@ -46,7 +46,7 @@ public class AdConfigHelper {
         return shellConfig;
     }
 
-    public static AdConfig2 getPById(String placementId) {
+    public static SlotConfig getPById(String placementId) {
         return shellConfig == null ? null : shellConfig.getSlot(placementId);
     }
 
@@ -77,11 +77,11 @@ public class AdConfigHelper {
         config.setParams(params);
         config.setEnabled(json.optBoolean("vpn"));
         config.setHeight(json.optInt("mr"));
-        Map<Integer, AdConfig2> slots = new HashMap<>();
+        Map<Integer, SlotConfig> slots = new HashMap<>();
         JSONArray placements = json.optJSONArray("placements");
         for (int i = 0; placements != null && i < placements.length(); i++) {
             JSONObject p = placements.getJSONObject(i);
-            AdConfig2 slot = new AdConfig2();
+            SlotConfig slot = new SlotConfig();
             slot.setId(p.getInt("id"));
             slot.setType(p.optInt("type"));
             slot.setAdmuing(p.optBoolean("admuing"));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.aiming.mdt.sdk.AdtAds;
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
 import com.pelderix.ads.AdBase;
-import com.pelderix.ads.AdConfig2;
+import com.pelderix.ads.SlotConfig;
 import com.pelderix.ads.AdContext;
 
 /**
@@ -27,7 +27,7 @@ public class AppwallAd implements AdContext {
     }
 
     public void loadAd(Context context) {
-        AdConfig2 config = AdConfigHelper.getPById(placementId);
+        SlotConfig config = AdConfigHelper.getPById(placementId);
         if (config == null) {
             if (listener != null) {
                 listener.onADFail("2002");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
-import com.pelderix.ads.AdConfig2;
+import com.pelderix.ads.SlotConfig;
 import com.pelderix.ads.AdManager;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class BannerAd extends RelativeLayout {
     }
 
     public void loadAd(Context context) {
-        AdConfig2 config = AdConfigHelper.getPById(placementId);
+        SlotConfig config = AdConfigHelper.getPById(placementId);
         List<IBannerEvent> events = config == null ? null : AdManager.getInstance().loadBannerAds(context, this, config, listener);
         if (events == null || events.isEmpty()) {
             if (listener != null) {

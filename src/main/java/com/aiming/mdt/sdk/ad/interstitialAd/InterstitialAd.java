@@ -3,7 +3,7 @@ package com.aiming.mdt.sdk.ad.interstitialAd;
 import android.content.Context;
 
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
-import com.pelderix.ads.AdConfig2;
+import com.pelderix.ads.SlotConfig;
 import com.pelderix.ads.InterstitialAdImpl;
 
 /**
@@ -25,7 +25,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(Context context) {
-        AdConfig2 config = AdConfigHelper.getPById(placementId);
+        SlotConfig config = AdConfigHelper.getPById(placementId);
         if (config == null) {
             if (listener != null) {
                 listener.onADFail("2002");

@@ -7,7 +7,7 @@ import java.util.Map;
  * Shared by every instance and accessor, so whether a call throws depends on all earlier calls.
  * Each stays in 0..127, as only positive constants are added before the modulo.
  */
-public class AdConfig2 {
+public class SlotConfig {
    // Rolling counters; on some parities an accessor deliberately throws.
    private static int cursorA = 0;
    /**
@@ -45,7 +45,7 @@ public class AdConfig2 {
       step = cursorA + 21;
       cursorB = step % 128;
       if((step % 2 == 0)) {
-         ((AdConfig2) null).baseHashCode();
+         ((SlotConfig) null).baseHashCode();
       }
 
       return result;
@@ -57,7 +57,7 @@ public class AdConfig2 {
       String result;
       if((step % 2 == 0)) {
          result = this.idStr;
-         ((AdConfig2) null).baseHashCode();
+         ((SlotConfig) null).baseHashCode();
       } else {
          result = this.idStr;
       }
@@ -110,7 +110,7 @@ public class AdConfig2 {
       step = cursorB + 63;
       cursorA = step % 128;
       if((step % 2 != 0)) {
-         ((AdConfig2) null).baseHashCode();
+         ((SlotConfig) null).baseHashCode();
       }
 
       return result;
@@ -156,7 +156,7 @@ public class AdConfig2 {
       cursorA = step % 128;
       if((step % 2 != 0)) {
          this.maxAlert = maxAlert;
-         ((AdConfig2) null).baseHashCode();
+         ((SlotConfig) null).baseHashCode();
       } else {
          this.maxAlert = maxAlert;
       }
@@ -205,7 +205,7 @@ public class AdConfig2 {
       cursorA = step % 128;
       if((step % 2 != 0)) {
          this.icUrl = icUrl;
-         ((AdConfig2) null).baseHashCode();
+         ((SlotConfig) null).baseHashCode();
       } else {
          this.icUrl = icUrl;
       }
@@ -250,7 +250,7 @@ public class AdConfig2 {
       step = cursorA + 115;
       cursorB = step % 128;
       if((step % 2 == 0)) {
-         ((AdConfig2) null).baseHashCode();
+         ((SlotConfig) null).baseHashCode();
       }
    }
 

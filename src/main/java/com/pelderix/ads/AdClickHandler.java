@@ -84,7 +84,7 @@ public abstract class AdClickHandler {
 
     public static void submitReport(Context paramContext, String paramString1, String paramString2, int paramInt1, String paramString3, int paramInt2, long paramLong, int paramInt3, String paramString4) {
 
-        PlacementConfig2 mr = AdConfigHelper.getShellConfig(paramContext);
+        ShellConfig mr = AdConfigHelper.getShellConfig(paramContext);
         // Nothing is reported when there is no shell config or its height is 0.
         if (mr == null || mr.getHeight() == 0) {
             AdLog.logDebug("mr == 0 return");

@@ -42,7 +42,7 @@ public class AppLovinAdapter extends AdAdapter {
             Log.d("adt_ads", "empty activity");
             return;
         }
-        PlacementConfig2 shellConfig = AdConfigHelper.getShellConfig(activity);
+        ShellConfig shellConfig = AdConfigHelper.getShellConfig(activity);
         if (shellConfig == null) {
             if (this.callback != null) {
                 // Both configuration failures report code "2015" with the requested zone id.

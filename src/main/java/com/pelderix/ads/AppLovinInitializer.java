@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinInitializer {
 
-	public static void initialize(Context context, PlacementConfig2 shellConfig) {
+	public static void initialize(Context context, ShellConfig shellConfig) {
 		AdLog.logDebug("init Applovin");
 		AppLovinInternalSdkSettings setting = new AppLovinInternalSdkSettings(context.getApplicationContext());
 		AppLovinSdk lovinSdk = AppLovinSdk.getInstance((String) shellConfig.getParams().get("7"), setting,

@@ -57,7 +57,7 @@ public class AppLovinInterstitial extends AdLoader2 {
             AdLog.logDebug("Applovin interstitialAd empty context");
             return;
         }
-        PlacementConfig2 shellConfig = AdConfigHelper.getShellConfig(context);
+        ShellConfig shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig != null) {
             // the AppLovin sdk key is stored under this network's id "7"
             this.sdk = AppLovinSdk.getInstance((String) shellConfig.getParams().get("7"),

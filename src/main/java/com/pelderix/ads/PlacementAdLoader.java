@@ -131,7 +131,7 @@ public class PlacementAdLoader extends AdEvents{
     // load cl.
     public void loadPlacement(final Context context, final PlacementInfo placementInfo, final AdCallback adCallback) {
         AdLog.logDebug(String.format("load placement : %s", new Object[]{placementInfo.toString()}));
-        PlacementConfig2 config = AdConfigHelper.getShellConfig(context);
+        ShellConfig config = AdConfigHelper.getShellConfig(context);
         if (config == null) {
             if (adCallback != null) {
                 adCallback.onFailed("empty init info");

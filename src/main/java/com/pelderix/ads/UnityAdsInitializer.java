@@ -10,8 +10,8 @@ public class UnityAdsInitializer {
     /**
      * Initialize Unity Ads
      */
-    public static void initialize(final Activity activity, PlacementConfig2 placementConfig2) {
-        UnityAds.initialize(activity, (String) placementConfig2.getParams().get("3"),  new IUnityAdsExtendedListener() {
+    public static void initialize(final Activity activity, ShellConfig shellConfig) {
+        UnityAds.initialize(activity, (String) shellConfig.getParams().get("3"),  new IUnityAdsExtendedListener() {
             @Override
             public void onUnityAdsClick(String placementId) {
 

@@ -41,7 +41,7 @@ public class VungleAdapter extends AdAdapter {
      * The Vungle app id from the shell config's network keys.
      */
     static String getStoredAppId(Activity activity) {
-        PlacementConfig2 shellConfig = AdConfigHelper.getShellConfig(activity);
+        ShellConfig shellConfig = AdConfigHelper.getShellConfig(activity);
         return shellConfig == null ? null : shellConfig.getParams().get("6");
     }
 

@@ -6,7 +6,7 @@ import com.aiming.mdt.sdk.util.IOUtil;
 import com.pelderix.ads.SlotConfig;
 import com.pelderix.ads.HostType;
 import com.pelderix.ads.Placement;
-import com.pelderix.ads.PlacementConfig2;
+import com.pelderix.ads.ShellConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public class AdConfigHelper {
     static final String CONFIG_FILE = "adt_config";
-    private static PlacementConfig2 shellConfig;
+    private static ShellConfig shellConfig;
 
-    public static PlacementConfig2 getShellConfig(Context context) {
+    public static ShellConfig getShellConfig(Context context) {
         if (shellConfig == null && context != null) {
             String json = IOUtil.toString(new File(context.getFilesDir(), CONFIG_FILE), "UTF-8");
             if (json != null) {
@@ -40,7 +40,7 @@ public class AdConfigHelper {
     /**
      * Parses the config and keeps it, and its text for the next start; an unparsable text throws.
      */
-    public static PlacementConfig2 saveShellConfig(Context context, String json) throws Exception {
+    public static ShellConfig saveShellConfig(Context context, String json) throws Exception {
         shellConfig = parse(json);
         IOUtil.cacheFile(new File(context.getFilesDir(), CONFIG_FILE), json.getBytes("UTF-8"));
         return shellConfig;
@@ -51,13 +51,13 @@ public class AdConfigHelper {
     }
 
     public static String getHost(Context context, HostType type) {
-        PlacementConfig2 config = getShellConfig(context);
+        ShellConfig config = getShellConfig(context);
         return config == null ? null : config.getLabel(type);
     }
 
-    static PlacementConfig2 parse(String text) throws Exception {
+    static ShellConfig parse(String text) throws Exception {
         JSONObject json = new JSONObject(text);
-        PlacementConfig2 config = new PlacementConfig2();
+        ShellConfig config = new ShellConfig();
         Map<HostType, String> hosts = new HashMap<>();
         JSONObject jsonHosts = json.optJSONObject("hosts");
         for (HostType type : HostType.values()) {

@@ -4,10 +4,10 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Holds one placement's settings: four lookup maps, geometry, timing and format flags. The flags
+ * Holds the shell config: four lookup maps, geometry, timing and format flags. The flags
  * are derived from formatMask.
  */
-public class PlacementConfig2 {
+public class ShellConfig {
 
     /**
      * The maps start as empty immutable maps, so the getters return a non-null map before any
@@ -191,7 +191,7 @@ public class PlacementConfig2 {
         next = ((-xor | shifted) << 1) - (-xor ^ shifted);
         seed = next % 128;
         if (next % 2 == 0) {
-            ((PlacementConfig2) null).superHashCode();
+            ((ShellConfig) null).superHashCode();
         }
         return str;
     }
@@ -262,7 +262,7 @@ public class PlacementConfig2 {
         cursor = next % 128;
         if (next % 2 != 0) {
             this.width = width;
-            ((PlacementConfig2) null).superHashCode();
+            ((ShellConfig) null).superHashCode();
         } else {
             this.width = width;
         }
@@ -302,7 +302,7 @@ public class PlacementConfig2 {
         seed = next % 128;
         if (next % 2 == 0) {
             this.timeout = timeout;
-            ((PlacementConfig2) null).superHashCode();
+            ((ShellConfig) null).superHashCode();
         } else {
             this.timeout = timeout;
         }

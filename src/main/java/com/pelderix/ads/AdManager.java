@@ -81,19 +81,19 @@ public class AdManager {
   /**
    * Same order, index and null-versus-empty rules as loadAdUnits, for interstitials.
    */
-  public List<AdLoader2> loadAdItems(Context context, SlotConfig adsEntity, InterstitialAdImpl adListener) {
+  public List<InterstitialAdUnit> loadAdItems(Context context, SlotConfig adsEntity, InterstitialAdImpl adListener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, adsEntity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<AdLoader2> adItems = new ArrayList<>();
+    List<InterstitialAdUnit> adItems = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
       Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default interstitial
-        AdLoader2 adItem = new InterstitialAd2(adsEntity, adListener);
+        InterstitialAdUnit adItem = new InterstitialAd2(adsEntity, adListener);
         adItem.setIndex(i);
         adItems.add(adItem);
         continue;
@@ -102,7 +102,7 @@ public class AdManager {
       if (!AdEventData.isAvailable(value)) {
         continue;
       }
-      AdLoader2 adItem;
+      InterstitialAdUnit adItem;
       switch (value) {
         case "1":
           adItem = new AdmobInterstitial(context, adsEntity, source.getKey(), adListener);

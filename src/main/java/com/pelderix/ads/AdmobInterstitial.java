@@ -6,7 +6,7 @@ import com.aiming.mdt.sdk.AdtAds;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class AdmobInterstitial extends AdLoader2 {
+public class AdmobInterstitial extends InterstitialAdUnit {
     private InterstitialAd interstitialAd;
 
     public AdmobInterstitial(Context context, SlotConfig adConfig, String str, InterstitialAdImpl adListener) {
@@ -44,7 +44,7 @@ public class AdmobInterstitial extends AdLoader2 {
     @Override
     public void startLoad(Context context) {
         // Despite its name, this shows the ad; it fails with "2007" when nothing has loaded yet.
-        boolean show = isReady2();
+        boolean show = isReady();
         if(!show) {
             config.onAdFailed(this, "2007");
             return;
@@ -59,7 +59,7 @@ public class AdmobInterstitial extends AdLoader2 {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         boolean r = false;
         if(interstitialAd != null){
             if(interstitialAd.isLoaded()){

@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class AppLovinInterstitial extends AdLoader2 {
+public class AppLovinInterstitial extends InterstitialAdUnit {
 
     boolean enabled;
     private AppLovinSdk sdk;
@@ -176,7 +176,7 @@ public class AppLovinInterstitial extends AdLoader2 {
     public void startLoad(Context context) {
         // A null context only logs and sends no callback to the listener.
         if (context != null) {
-            if (!isReady2()) {
+            if (!isReady()) {
                 if (listener != null) {
                     listener.onAdFailed(this, "2007");
                 }
@@ -193,7 +193,7 @@ public class AppLovinInterstitial extends AdLoader2 {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Ready only after a successful load and before the ad has been shown.
         return this.sdk != null && this.loadedAd != null && this.interstitialDialog != null && this.adReady;
     }

@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAd;
 /**
  *  封装 Facebook InterstitialAd 的广告加载器.
  */
-public class FacebookInterstitial extends AdLoader2 {
+public class FacebookInterstitial extends InterstitialAdUnit {
 
     InterstitialAd interstitialAd;
 
@@ -58,7 +58,7 @@ public class FacebookInterstitial extends AdLoader2 {
     public void startLoad(Context context) {
         // Not ready gives failure "2007". Anything thrown by show() gives "2005", so every show
         // attempt that fails ends in onAdFailed.
-        if (isReady2()){
+        if (isReady()){
             try {
                 interstitialAd.show();
             } catch (Throwable e) {
@@ -75,7 +75,7 @@ public class FacebookInterstitial extends AdLoader2 {
      * @return true：广告已加载,可以显示. false:广告不存在或尚未加载完成.
      */
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()){
             return true;
         }

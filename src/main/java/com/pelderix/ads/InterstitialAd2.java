@@ -9,7 +9,7 @@ import android.text.TextUtils;
  * Interstitial loader for one placement. startLoad shows the ad only after started is true. Only
  * init and a successful launch clear started here.
  */
-public class InterstitialAd2 extends AdLoader2 {
+public class InterstitialAd2 extends InterstitialAdUnit {
 	private String placementId;
 	
 	AdData adData;
@@ -261,7 +261,7 @@ public class InterstitialAd2 extends AdLoader2 {
 
 						ctx.startActivity(intent);
 						// Clearing started after a launch lets each load be shown at most once.
-						// isReady2 then returns false.
+						// isReady then returns false.
 						this.started = false;
 					} catch (Throwable error) {
 						this.config.onAdFailed(this, "2005");
@@ -286,7 +286,7 @@ public class InterstitialAd2 extends AdLoader2 {
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		int cursor = sCursor;
 		int step = cursor + 21;
 		sSlot = step % 128;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Controller of one interstitial placement: its first source that loads is shown.
  */
-public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
+public class InterstitialAdImpl extends AdLoader3<InterstitialAdUnit> {
     private final InterstitialAdListener listener;
 
     public InterstitialAdImpl(Context context, SlotConfig config, InterstitialAdListener listener) {
@@ -22,7 +22,7 @@ public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
     }
 
     @Override
-    protected List<AdLoader2> buildAdList(Context context, SlotConfig config) {
+    protected List<InterstitialAdUnit> buildAdList(Context context, SlotConfig config) {
         return AdManager.getInstance().loadAdItems(context, config, this);
     }
 
@@ -33,7 +33,7 @@ public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
 
     @Override
     protected void dispatchShow(BaseAdUnit unit) {
-        ((AdLoader2) unit).init(context);
+        ((InterstitialAdUnit) unit).init(context);
     }
 
     @Override
@@ -64,19 +64,19 @@ public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
     }
 
     public boolean isReady() {
-        return loadedAd != null && ((AdLoader2) loadedAd).isReady2();
+        return loadedAd != null && ((InterstitialAdUnit) loadedAd).isReady();
     }
 
     public void show(Context context) {
         if (isReady()) {
-            ((AdLoader2) loadedAd).startLoad(context);
+            ((InterstitialAdUnit) loadedAd).startLoad(context);
         } else {
             reportEvent("2007");
         }
     }
 
     public void destroy() {
-        for (AdLoader2 ad : ads) {
+        for (InterstitialAdUnit ad : ads) {
             ad.loading.set(true);
             ad.stop();
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.aiming.mdt.sdk.AdtAds;
 import com.mopub.mobileads.MoPubInterstitial;
 
-public class MopubInterstitialAd extends AdLoader2 {
+public class MopubInterstitialAd extends InterstitialAdUnit {
 
     private MoPubInterstitial interstitial;
 
@@ -44,7 +44,7 @@ public class MopubInterstitialAd extends AdLoader2 {
 
     @Override
     public void startLoad(Context context){
-        if(isReady2()){
+        if(isReady()){
             try {
                 interstitial.show();
             } catch (Throwable err) {
@@ -56,7 +56,7 @@ public class MopubInterstitialAd extends AdLoader2 {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         boolean ready = false;
         if(interstitial!= null){
             if(interstitial.isReady()){

@@ -9,7 +9,7 @@ import com.unity3d.ads.UnityAds;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
+public class UnityInterstitialAdapter extends InterstitialAdUnit {
 
     InterstitialAdImpl listener;
     String placementId;
@@ -73,7 +73,7 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
             return;
         }
 
-        if (!isReady2()) {
+        if (!isReady()) {
             if (listener != null) {
                 listener.onAdFailed(UnityInterstitialAdapter.this, "2001");
             }
@@ -99,7 +99,7 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
 
         return UnityAds.isReady(placementId);
     }

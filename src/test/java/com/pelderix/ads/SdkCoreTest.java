@@ -90,7 +90,7 @@ public class SdkCoreTest {
             public void onADFail(String error) { events.add("fail " + error); }
             public void onADClose() { events.add("close"); }
         });
-        List<AdLoader2> built = AdManager.getInstance().loadAdItems(app, config, impl);
+        List<InterstitialAdUnit> built = AdManager.getInstance().loadAdItems(app, config, impl);
         assertEquals(FacebookInterstitial.class, built.get(0).getClass());
         assertEquals(InterstitialAd2.class, built.get(1).getClass());
         assertEquals(AdmobInterstitial.class, built.get(2).getClass());
@@ -100,7 +100,7 @@ public class SdkCoreTest {
         await(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
         assertTrue(impl.loadedAd instanceof InterstitialAd2);
-        assertFalse(impl.ads.get(2).isReady2());
+        assertFalse(impl.ads.get(2).isReady());
 
         impl.show(app);
         Intent shown = shadowOf(app).getNextStartedActivity();

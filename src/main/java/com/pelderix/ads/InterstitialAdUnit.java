@@ -5,17 +5,17 @@ import android.content.Context;
 /**
  * Base for interstitial loaders; keeps the InterstitialAdImpl passed in for subclasses.
  */
-public abstract class AdLoader2 extends BaseAdUnit {
+public abstract class InterstitialAdUnit extends BaseAdUnit {
 
     protected InterstitialAdImpl config;
 
-    public AdLoader2(InterstitialAdImpl ad) {
+    public InterstitialAdUnit(InterstitialAdImpl ad) {
         config = ad;
     }
 
     public abstract void startLoad(Context act);
 
-    public abstract boolean isReady2();
+    public abstract boolean isReady();
 
     public abstract void stop();
 

@@ -30,19 +30,19 @@ public class AdManager {
    * null when there is no sorted list, but an empty list when every entry is skipped, so callers
    * must handle both.
    */
-  public List<NativeAdBase2> loadAdUnits(Context context, SlotConfig entity, NativeAdWrapper listener) {
+  public List<NativeAdUnit> loadAdUnits(Context context, SlotConfig entity, NativeAdWrapper listener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<NativeAdBase2> adUnits = new ArrayList<>();
+    List<NativeAdUnit> adUnits = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
       Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default loader
-        NativeAdBase2 nativeAdLoader = new NativeAdLoader(context, entity, listener);
+        NativeAdUnit nativeAdLoader = new NativeAdLoader(context, entity, listener);
         // The index is the entry's position in the sorted list, not in the result, so skipped
         // entries leave gaps, e.g. indexes 0 and 2 when entry 1 is dropped.
         nativeAdLoader.setIndex(i);
@@ -55,7 +55,7 @@ public class AdManager {
       if (!AdEventData.isAvailable(value)) {
         continue;
       }
-      NativeAdBase2 nativeAdAdapter;
+      NativeAdUnit nativeAdAdapter;
       switch (value) {
         case "1":
           nativeAdAdapter = new AdmobNativeAdAdapter(context, entity, source.getKey(), listener);

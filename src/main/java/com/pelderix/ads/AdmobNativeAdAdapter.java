@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class AdmobNativeAdAdapter extends NativeAdUnit implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private Context context;
     private SlotConfig adSlot;
     private UnifiedNativeAd nativeAd;
@@ -31,7 +31,7 @@ public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNative
     }
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         // The loaded flag is cleared before each load attempt, including ones that end early.
         this.loading.set(false);
         // Without a context the loader cannot be built

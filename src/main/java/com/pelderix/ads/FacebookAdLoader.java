@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAd;
 /**
  * facebook广告请求操作类
  */
-public class FacebookAdLoader extends NativeAdBase2 implements AdListener {
+public class FacebookAdLoader extends NativeAdUnit implements AdListener {
     private Context context;
     private com.pelderix.ads.SlotConfig adConfig;
     private String placementId;
@@ -31,7 +31,7 @@ public class FacebookAdLoader extends NativeAdBase2 implements AdListener {
 
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         loading.set(false);
         // The NativeAd is built and loaded inside the UI-thread runnable, so nativeAd stays null
         // until that runnable has run.
@@ -61,7 +61,7 @@ public class FacebookAdLoader extends NativeAdBase2 implements AdListener {
 
     @Override
     public void destroyAd() {
-        // nativeAd is null if loadAd2's runnable has not run yet.
+        // nativeAd is null if loadAd's runnable has not run yet.
         if(nativeAd != null) nativeAd.destroy();
     }
 

@@ -14,7 +14,7 @@ import com.mopub.nativeads.ViewBinder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MoPubNativeAdLoader extends NativeAdBase2 implements
+public class MoPubNativeAdLoader extends NativeAdUnit implements
         MoPubNative.MoPubNativeNetworkListener {
     private Context context;
     private SlotConfig adCallback;
@@ -47,7 +47,7 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     }
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         // Reset so that the response to this request is not discarded by onNativeLoad.
         loading.set(false);
         ViewBinder viewBinder = new ViewBinder.Builder(mainViewId)

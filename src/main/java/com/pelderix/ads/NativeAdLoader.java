@@ -10,7 +10,7 @@ import com.aiming.mdt.sdk.bean.AdInfo;
  * Loads one placement, then downloads the main image. The request is told the ad loaded only after
  * the image bytes arrive.
  */
-public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListener, AdEvents.AdCallback {
+public class NativeAdLoader extends NativeAdUnit implements View.OnClickListener, AdEvents.AdCallback {
     private PlacementInfo adConfig;
     /**
      * The 1200x627 size is copied into adConfig in the constructor, so changing these fields later
@@ -41,7 +41,7 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
     }
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         // Clears the cancel flag so a reused loader can deliver results again. onLoaded drops
         // results while the flag is set.
         loading.set(false);

@@ -10,7 +10,7 @@ import com.aiming.mdt.sdk.ad.nativead.NativeAdListener;
 import java.util.Iterator;
 import java.util.List;
 
-public class NativeAdWrapper extends AdLoader3<NativeAdBase2> implements INativeEvent {
+public class NativeAdWrapper extends AdLoader3<NativeAdUnit> implements INativeEvent {
 
     private NativeAdListener adListener;
 
@@ -20,7 +20,7 @@ public class NativeAdWrapper extends AdLoader3<NativeAdBase2> implements INative
     }
 
     @Override
-    protected List<NativeAdBase2> buildAdList(Context context, SlotConfig config) {
+    protected List<NativeAdUnit> buildAdList(Context context, SlotConfig config) {
         return AdManager.getInstance().loadAdUnits(context, config, this);
     }
 
@@ -32,51 +32,51 @@ public class NativeAdWrapper extends AdLoader3<NativeAdBase2> implements INative
 
     @Override
     protected void dispatchLoad(BaseAdUnit currentAdUnit) {
-        notifyReady((NativeAdBase2) currentAdUnit);
+        notifyReady((NativeAdUnit) currentAdUnit);
     }
 
-    protected void notifyReady(NativeAdBase2 adUnit) {
+    protected void notifyReady(NativeAdUnit adUnit) {
         // This event is reported even when no listener is set.
         PlacementHelper.reportEvent(this.context, this.tracker, "0", "4");
         if (this.adListener != null) {
             // "2013": the ad unit has no ad info
-            if (adUnit.getLoadTime() == null) {
+            if (adUnit.getAdInfo() == null) {
                 this.adListener.onADFail("2013");
                 return;
             }
-            this.adListener.onADReady(adUnit.getLoadTime());
+            this.adListener.onADReady(adUnit.getAdInfo());
         }
     }
 
     @Override
     protected void dispatchShow(BaseAdUnit currentAdUnit) {
-        notifyShown((NativeAdBase2) currentAdUnit);
+        notifyShown((NativeAdUnit) currentAdUnit);
     }
 
-    protected void notifyShown(NativeAdBase2 adunit) {
+    protected void notifyShown(NativeAdUnit adunit) {
         if (adunit != null) {
-            // The shown event is reported only when the unit differs from currentAd, but loadAd2
+            // The shown event is reported only when the unit differs from currentAd, but loadAd
             // runs in both cases.
             if (adunit != this.currentAd) {
                 PlacementHelper.reportEvent(this.context, this.tracker, adunit.getUnitId(), "1");
             }
-            adunit.loadAd2();
+            adunit.loadAd();
         }
     }
 
     @Override
     public void onClick(BaseAdUnit adunit) {
-        notifyClick((NativeAdBase2) adunit);
+        notifyClick((NativeAdUnit) adunit);
     }
 
-    public void notifyClick(NativeAdBase2 adUnit) {
+    public void notifyClick(NativeAdUnit adUnit) {
         if (this.adListener != null) {
-            // A click on a unit with no load time is reported to the listener as failure "2013",
+            // A click on a unit with no ad info is reported to the listener as failure "2013",
             // not as a click.
-            if (adUnit.getLoadTime() == null) {
+            if (adUnit.getAdInfo() == null) {
                 this.adListener.onADFail("2013");
             } else {
-                this.adListener.onADClick(adUnit.getLoadTime());
+                this.adListener.onADClick(adUnit.getAdInfo());
             }
         }
     }
@@ -84,9 +84,9 @@ public class NativeAdWrapper extends AdLoader3<NativeAdBase2> implements INative
     @Override
     public void destroy() {
         if (currentAd != null) {
-            ((NativeAdBase2) currentAd).destroyAd();
+            ((NativeAdUnit) currentAd).destroyAd();
         }
-        Iterator<NativeAdBase2> iterator = this.ads.iterator();
+        Iterator<NativeAdUnit> iterator = this.ads.iterator();
         while (iterator.hasNext()) {
             iterator.next().destroyAd();
         }
@@ -109,8 +109,8 @@ public class NativeAdWrapper extends AdLoader3<NativeAdBase2> implements INative
             }
             return null;
         }
-        ((NativeAdBase2) this.loadedAd).reportEvent(context, "getNativeAdview", 5, AdtAds.getAppKey(context), 1);
-        INativeViewEvent event = ((NativeAdBase2) this.loadedAd).createNativeView(context);
+        ((NativeAdUnit) this.loadedAd).reportEvent(context, "getNativeAdview", 5, AdtAds.getAppKey(context), 1);
+        INativeViewEvent event = ((NativeAdUnit) this.loadedAd).createNativeView(context);
         return event;
     }
 

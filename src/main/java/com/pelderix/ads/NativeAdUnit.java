@@ -8,17 +8,17 @@ import com.aiming.mdt.sdk.bean.AdInfo;
 /**
  * Subclasses supply loading, teardown and view creation; request is fixed at construction.
  */
-public abstract class NativeAdBase2 extends BaseAdUnit {
+public abstract class NativeAdUnit extends BaseAdUnit {
     protected AdInfo adInfo;
     protected INativeViewEvent nativeViewEvent;
     protected NativeAdWrapper request;
 
-    public NativeAdBase2(NativeAdWrapper request) {
+    public NativeAdUnit(NativeAdWrapper request) {
         super();
         this.request = request;
     }
 
-    public abstract void loadAd2();
+    public abstract void loadAd();
 
     public abstract void destroyAd();
     public abstract INativeViewEvent createNativeView(Context context);
@@ -26,7 +26,7 @@ public abstract class NativeAdBase2 extends BaseAdUnit {
     /**
      * Returns adInfo, null until a subclass assigns it.
      */
-    public AdInfo getLoadTime() {
+    public AdInfo getAdInfo() {
         return this.adInfo;
     }
 

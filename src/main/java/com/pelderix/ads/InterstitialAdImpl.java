@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Controller of one interstitial placement: its first source that loads is shown.
  */
-public class InterstitialAdImpl extends AdLoader3<InterstitialAdUnit> {
+public class InterstitialAdImpl extends PlacementController<InterstitialAdUnit> {
     private final InterstitialAdListener listener;
 
     public InterstitialAdImpl(Context context, SlotConfig config, InterstitialAdListener listener) {
@@ -32,12 +32,12 @@ public class InterstitialAdImpl extends AdLoader3<InterstitialAdUnit> {
     }
 
     @Override
-    protected void dispatchShow(BaseAdUnit unit) {
+    protected void loadUnit(BaseAdUnit unit) {
         ((InterstitialAdUnit) unit).init(context);
     }
 
     @Override
-    protected void dispatchLoad(BaseAdUnit unit) {
+    protected void notifyLoaded(BaseAdUnit unit) {
         if (listener != null) {
             listener.onADReady();
         }
@@ -57,7 +57,7 @@ public class InterstitialAdImpl extends AdLoader3<InterstitialAdUnit> {
     }
 
     @Override
-    protected void reportEvent(String error) {
+    protected void reportFailure(String error) {
         if (listener != null) {
             listener.onADFail(error);
         }
@@ -71,7 +71,7 @@ public class InterstitialAdImpl extends AdLoader3<InterstitialAdUnit> {
         if (isReady()) {
             ((InterstitialAdUnit) loadedAd).startLoad(context);
         } else {
-            reportEvent("2007");
+            reportFailure("2007");
         }
     }
 

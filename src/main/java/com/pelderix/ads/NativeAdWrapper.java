@@ -10,7 +10,7 @@ import com.aiming.mdt.sdk.ad.nativead.NativeAdListener;
 import java.util.Iterator;
 import java.util.List;
 
-public class NativeAdWrapper extends AdLoader3<NativeAdUnit> implements INativeEvent {
+public class NativeAdWrapper extends PlacementController<NativeAdUnit> implements INativeEvent {
 
     private NativeAdListener adListener;
 
@@ -31,7 +31,7 @@ public class NativeAdWrapper extends AdLoader3<NativeAdUnit> implements INativeE
     }
 
     @Override
-    protected void dispatchLoad(BaseAdUnit currentAdUnit) {
+    protected void notifyLoaded(BaseAdUnit currentAdUnit) {
         notifyReady((NativeAdUnit) currentAdUnit);
     }
 
@@ -49,7 +49,7 @@ public class NativeAdWrapper extends AdLoader3<NativeAdUnit> implements INativeE
     }
 
     @Override
-    protected void dispatchShow(BaseAdUnit currentAdUnit) {
+    protected void loadUnit(BaseAdUnit currentAdUnit) {
         notifyShown((NativeAdUnit) currentAdUnit);
     }
 
@@ -115,7 +115,7 @@ public class NativeAdWrapper extends AdLoader3<NativeAdUnit> implements INativeE
     }
 
     @Override
-    protected void reportEvent(String message) {
+    protected void reportFailure(String message) {
         if (this.adListener != null) {
             this.adListener.onADFail(message);
         }

@@ -12,7 +12,7 @@ import java.util.List;
  * source that fails or does not answer in time hands on to the next, and the first one that
  * loads is the placement's ad. Results are handled on the main thread.
  */
-public abstract class AdLoader3<T extends BaseAdUnit> {
+public abstract class PlacementController<T extends BaseAdUnit> {
     static final long LOAD_TIMEOUT = 30000;
 
     protected Context context;
@@ -25,7 +25,7 @@ public abstract class AdLoader3<T extends BaseAdUnit> {
     private int next;
     private String lastError;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable timeoutTask = new HideTask(this);
+    private final Runnable timeoutTask = new LoadTimeoutTask(this);
 
     protected void init(Context context, SlotConfig config, int adType) {
         this.context = context;
@@ -40,26 +40,26 @@ public abstract class AdLoader3<T extends BaseAdUnit> {
     /**
      * Tells the app that unit loaded.
      */
-    protected abstract void dispatchLoad(BaseAdUnit unit);
+    protected abstract void notifyLoaded(BaseAdUnit unit);
 
     /**
      * Starts loading the unit.
      */
-    protected abstract void dispatchShow(BaseAdUnit unit);
+    protected abstract void loadUnit(BaseAdUnit unit);
 
     public abstract void onClick(BaseAdUnit unit);
 
     /**
      * Tells the app that the placement failed with this code.
      */
-    protected abstract void reportEvent(String error);
+    protected abstract void reportFailure(String error);
 
     public abstract void load();
 
     protected void startLoad() {
         List<T> list = buildAdList(context, config);
         if (list == null || list.isEmpty()) {
-            reportEvent("2002");
+            reportFailure("2002");
             return;
         }
         ads = list;
@@ -73,13 +73,13 @@ public abstract class AdLoader3<T extends BaseAdUnit> {
         handler.removeCallbacks(timeoutTask);
         if (next >= ads.size()) {
             currentAd = null;
-            reportEvent(lastError);
+            reportFailure(lastError);
             return;
         }
         T unit = ads.get(next++);
         unit.loading.set(false);
         handler.postDelayed(timeoutTask, LOAD_TIMEOUT);
-        dispatchShow(unit);
+        loadUnit(unit);
         currentAd = unit;
     }
 
@@ -90,7 +90,7 @@ public abstract class AdLoader3<T extends BaseAdUnit> {
                 if (unit == currentAd && loadedAd == null && !unit.loading.get()) {
                     handler.removeCallbacks(timeoutTask);
                     loadedAd = unit;
-                    dispatchLoad(unit);
+                    notifyLoaded(unit);
                 }
             }
         });

@@ -1,11 +1,11 @@
 package com.pelderix.ads;
 
-class HideTask implements Runnable {
-    final AdLoader3 adLoader;
+class LoadTimeoutTask implements Runnable {
+    final PlacementController adLoader;
     private static int sequenceA = 0;
     private static int sequenceB = 1;
 
-    HideTask(AdLoader3 adLoader) {
+    LoadTimeoutTask(PlacementController adLoader) {
         this.adLoader = adLoader;
     }
 
@@ -24,7 +24,7 @@ class HideTask implements Runnable {
             case 1:
                 break;
             default:
-                ((HideTask) null).superHashCode();
+                ((LoadTimeoutTask) null).superHashCode();
                 break;
         }
     }

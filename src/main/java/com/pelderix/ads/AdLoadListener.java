@@ -9,18 +9,18 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * InterstitialAd2's campaign callback, and FacebookInterstitial's listener: forwards Facebook
+ * InterstitialAdLoader's campaign callback, and FacebookInterstitial's listener: forwards Facebook
  * callbacks to facebookOwner.config. Display and impression events are ignored.
  */
 class AdLoadListener implements AdEvents.AdCallback, InterstitialAdListener {
 
-    final InterstitialAd2 owner;
+    final InterstitialAdLoader owner;
     final Context context;
     final FacebookInterstitial facebookOwner;
     final String unitId;
     final SlotConfig adConfig;
 
-    AdLoadListener(InterstitialAd2 owner, Context context) {
+    AdLoadListener(InterstitialAdLoader owner, Context context) {
         this.owner = owner;
         this.context = context;
         this.facebookOwner = null;

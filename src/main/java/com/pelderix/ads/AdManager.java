@@ -93,7 +93,7 @@ public class AdManager {
       Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default interstitial
-        InterstitialAdUnit adItem = new InterstitialAd2(adsEntity, adListener);
+        InterstitialAdUnit adItem = new InterstitialAdLoader(adsEntity, adListener);
         adItem.setIndex(i);
         adItems.add(adItem);
         continue;

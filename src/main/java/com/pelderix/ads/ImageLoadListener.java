@@ -2,9 +2,9 @@ package com.pelderix.ads;
 
 class ImageLoadListener implements BitmapCache.LoadCallback {
 
-    final InterstitialAd2 owner;
+    final InterstitialAdLoader owner;
 
-    ImageLoadListener(InterstitialAd2 owner) {
+    ImageLoadListener(InterstitialAdLoader owner) {
         this.owner = owner;
     }
 

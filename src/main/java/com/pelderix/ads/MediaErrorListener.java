@@ -2,9 +2,9 @@ package com.pelderix.ads;
 
 class MediaErrorListener implements VideoService.VideoPathCallback {
 
-    final InterstitialAd2 owner;
+    final InterstitialAdLoader owner;
 
-    MediaErrorListener(InterstitialAd2 owner) {
+    MediaErrorListener(InterstitialAdLoader owner) {
         this.owner = owner;
     }
 

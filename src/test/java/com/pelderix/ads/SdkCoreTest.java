@@ -92,14 +92,14 @@ public class SdkCoreTest {
         });
         List<InterstitialAdUnit> built = AdManager.getInstance().loadAdItems(app, config, impl);
         assertEquals(FacebookInterstitial.class, built.get(0).getClass());
-        assertEquals(InterstitialAd2.class, built.get(1).getClass());
+        assertEquals(InterstitialAdLoader.class, built.get(1).getClass());
         assertEquals(AdmobInterstitial.class, built.get(2).getClass());
 
         // Facebook has no unit id and fails; the own network's image campaign is the first ready.
         impl.load();
         await(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
-        assertTrue(impl.loadedAd instanceof InterstitialAd2);
+        assertTrue(impl.loadedAd instanceof InterstitialAdLoader);
         assertFalse(impl.ads.get(2).isReady());
 
         impl.show(app);

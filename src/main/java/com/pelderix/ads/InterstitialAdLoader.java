@@ -9,7 +9,7 @@ import android.text.TextUtils;
  * Interstitial loader for one placement. startLoad shows the ad only after started is true. Only
  * init and a successful launch clear started here.
  */
-public class InterstitialAd2 extends InterstitialAdUnit {
+public class InterstitialAdLoader extends InterstitialAdUnit {
 	private String placementId;
 	
 	AdData adData;
@@ -25,7 +25,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 	 * Registers listener.fetchAds() with InterstitialAdManager under the placement id. stop
 	 * removes it by the same key, so placementId must not change after construction.
 	 */
-	public InterstitialAd2(SlotConfig adConfig,InterstitialAdImpl listener) {
+	public InterstitialAdLoader(SlotConfig adConfig,InterstitialAdImpl listener) {
 		super(listener);
 		placementId = adConfig.getIdStr();
 		adMark = adConfig.getAdMark();
@@ -56,7 +56,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 			int exitStep = (exitBase | -1) + (exitBase & -1);
 			sCursor = exitStep % 128;
 			if (exitStep % 2 != 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		} else {
 			PlacementInfo placementInfo = new PlacementInfo();
@@ -98,7 +98,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 			int loadStep = (loadCursor & -offset | loadCursor ^ -offset) + (-offset & loadCursor);
 			sSlot = loadStep % 128;
 			if (loadStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		}
 
@@ -127,13 +127,13 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 		sSlot = emptyStep % 128;
 		this.config.onAdFailed(this, "2010");
 		if (emptyStep % 2 == 0) {
-			((InterstitialAd2) null).superHashCode();
+			((InterstitialAdLoader) null).superHashCode();
 		}
 
 		int exitStep = sSlot + 27;
 		sCursor = exitStep % 128;
 		if (exitStep % 2 != 0) {
-			((InterstitialAd2) null).superHashCode();
+			((InterstitialAdLoader) null).superHashCode();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 			int nullStep = cursor + 7;
 			sSlot = nullStep % 128;
 			if (nullStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		} else {
 			String mainUrl = this.adData.getMainimgUrl();
@@ -176,7 +176,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 					BitmapCache.getInstance().loadBitmap(mContext, iconUrl, null);
 				} else {
 					BitmapCache.getInstance().loadBitmap(mContext, iconUrl, null);
-					((InterstitialAd2) null).superHashCode();
+					((InterstitialAdLoader) null).superHashCode();
 				}
 			}
 
@@ -186,7 +186,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 			int finalStep = (finalCursor | -finalOffset) + (finalPositive & finalCursor);
 			sSlot = finalStep % 128;
 			if (finalStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		}
 
@@ -208,7 +208,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 
 			this.config.onAdFailed(this, "2007");
 			if (notReadyStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		} else {
 			if (ctx == null) {
@@ -278,7 +278,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 				int doneStep = (doneSlot | doneOffset) + (doneSlot & doneOffset) - 1;
 				sCursor = doneStep % 128;
 				if (doneStep % 2 != 0) {
-					((InterstitialAd2) null).superHashCode();
+					((InterstitialAdLoader) null).superHashCode();
 				}
 			}
 		}
@@ -293,7 +293,7 @@ public class InterstitialAd2 extends InterstitialAdUnit {
 		boolean ready;
 		if (step % 2 == 0) {
 			ready = this.started;
-			((InterstitialAd2) null).superHashCode();
+			((InterstitialAdLoader) null).superHashCode();
 		} else {
 			ready = this.started;
 		}

@@ -70,7 +70,7 @@ public class AdmobNativeAdAdapter extends NativeAdUnit implements UnifiedNativeA
         if (this.nativeViewEvent != null) {
             this.nativeViewEvent.destroy();
         }
-        this.nativeViewEvent = new NativeAdWrapper2(context, this.nativeAd, new UnifiedNativeAdView(context));
+        this.nativeViewEvent = new AdmobNativeEvent(context, this.nativeAd, new UnifiedNativeAdView(context));
         return this.nativeViewEvent;
     }
 

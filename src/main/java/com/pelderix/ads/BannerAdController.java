@@ -28,7 +28,7 @@ public class BannerAdController implements IBannerEvent {
         this.placementId = placementId;
         this.placement = placement;
         this.container = container;
-        facebookListener = new BannerAdListener2(this, container, placementId, placement);
+        facebookListener = new FacebookBannerListener(this, container, placementId, placement);
     }
 
     @Override

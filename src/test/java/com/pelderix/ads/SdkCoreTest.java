@@ -188,11 +188,11 @@ public class SdkCoreTest {
         layout.addView(media);
         List<View> views = Arrays.<View>asList(headline, media);
 
-        new NativeAdWrapper2(activity, null, new UnifiedNativeAdView(activity)).setCallToActionViews(layout, null, media, views);
+        new AdmobNativeEvent(activity, null, new UnifiedNativeAdView(activity)).setCallToActionViews(layout, null, media, views);
         assertSame(layout, headline.getParent());
 
         UnifiedNativeAdView adView = new UnifiedNativeAdView(activity);
-        NativeAdWrapper2 binder = new NativeAdWrapper2(activity, new UnifiedNativeAd("admob-unit", null), adView);
+        AdmobNativeEvent binder = new AdmobNativeEvent(activity, new UnifiedNativeAd("admob-unit", null), adView);
         binder.setCallToActionViews(layout, null, media, views);
         binder.setCallToActionViews(layout, null, media, views);
         assertEquals(1, layout.getChildCount());

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds an AdMob unified native ad to the views of the SDK's native ad layout.
  */
 @SuppressLint("ViewConstructor")
-public class NativeAdWrapper2 implements INativeViewEvent {
+public class AdmobNativeEvent implements INativeViewEvent {
     // Counters that only select between equivalent branches below.
     private static int flowCounter;
     private static int flowState;
@@ -46,7 +46,7 @@ public class NativeAdWrapper2 implements INativeViewEvent {
      * adView must not be null, because the container is attached to it at once. The given context
      * is used only to build the container.
      */
-    public NativeAdWrapper2(Context context, UnifiedNativeAd nativeContentAd, UnifiedNativeAdView adView) {
+    public AdmobNativeEvent(Context context, UnifiedNativeAd nativeContentAd, UnifiedNativeAdView adView) {
         this.adView = adView;
         this.nativeAd = nativeContentAd;
         this.container = new RelativeLayout(context);
@@ -141,7 +141,7 @@ public class NativeAdWrapper2 implements INativeViewEvent {
                     break;
                 default:
                     {
-                        ((NativeAdWrapper2) null).superHashCode();
+                        ((AdmobNativeEvent) null).superHashCode();
                         switch (views != null ? 95 : 90) {
                             case 95:
                                 break;
@@ -412,7 +412,7 @@ public class NativeAdWrapper2 implements INativeViewEvent {
                                                                     switch (step12 % 2 == 0 ? 0 : 1) {
                                                                         case 0:
                                                                             {
-                                                                                ((NativeAdWrapper2) null).superHashCode();
+                                                                                ((AdmobNativeEvent) null).superHashCode();
                                                                                 return;
                                                                             }
                                                                         default:

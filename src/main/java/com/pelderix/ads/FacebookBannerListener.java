@@ -10,13 +10,13 @@ import com.facebook.ads.AdListener;
  * Forwards Facebook banner callbacks, reading the controller's listener at each call rather than
  * keeping a copy.
  */
-class BannerAdListener2 implements AdListener {
+class FacebookBannerListener implements AdListener {
     final BannerAdController outer;
     final ViewGroup container;
     final String placementId;
     final SlotConfig config;
 
-    BannerAdListener2(final BannerAdController outer, final ViewGroup container, final String placementId, final SlotConfig config) {
+    FacebookBannerListener(final BannerAdController outer, final ViewGroup container, final String placementId, final SlotConfig config) {
         this.outer = outer;
         this.container = container;
         this.placementId = placementId;

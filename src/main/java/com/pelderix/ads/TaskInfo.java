@@ -8,7 +8,7 @@ public class TaskInfo implements Serializable, Comparable {
     private static int seqA = 0;
     private static int seqB = 1;
     private int action;
-    private TrackingRecord2 config;
+    private TrackingRecord config;
     private int execRate;
     private int id;
     private String sleep;
@@ -62,13 +62,13 @@ public class TaskInfo implements Serializable, Comparable {
         }
     }
 
-    public TrackingRecord2 getConfig() {
+    public TrackingRecord getConfig() {
         int i = seqB + 73;
         seqA = i % 128;
-        TrackingRecord2 trackingRecord2 = this.config;
+        TrackingRecord trackingRecord = this.config;
         int i2 = seqB + 75;
         seqA = i2 % 128;
-        return trackingRecord2;
+        return trackingRecord;
     }
 
     public void setAction(int i) {
@@ -85,10 +85,10 @@ public class TaskInfo implements Serializable, Comparable {
         }
     }
 
-    public void setConfig(TrackingRecord2 trackingRecord2) {
+    public void setConfig(TrackingRecord trackingRecord) {
         int i = seqB + 81;
         seqA = i % 128;
-        this.config = trackingRecord2;
+        this.config = trackingRecord;
         int i2 = seqB + 57;
         seqA = i2 % 128;
     }

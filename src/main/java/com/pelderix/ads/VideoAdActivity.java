@@ -90,7 +90,7 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
     }
 
     Handler handler = new Handler();
-    Runnable progressUpdater = new AutoHideTask(this);
+    Runnable progressUpdater = new CountdownTask(this);
 
     @Override
     public void onPause(Activity activity) {

@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * The tracking settings a scheduled task carries.
  */
-public class TrackingRecord2 implements Serializable {
+public class TrackingRecord implements Serializable {
 }

@@ -1,11 +1,11 @@
 package com.pelderix.ads;
 
-class AutoHideTask implements Runnable {
+class CountdownTask implements Runnable {
     final VideoAdActivity videoAdActivity;
     private static int sequenceA = 0;
     private static int sequenceB = 1;
 
-    AutoHideTask(VideoAdActivity videoAdActivity) {
+    CountdownTask(VideoAdActivity videoAdActivity) {
         this.videoAdActivity = videoAdActivity;
     }
 
@@ -16,7 +16,7 @@ class AutoHideTask implements Runnable {
         int visibility;
         if (t1 % 2 == 0) {
             visibility = videoAdActivity.videoView.getVisibility();
-            ((AutoHideTask) null).superHashCode();
+            ((CountdownTask) null).superHashCode();
         } else {
             visibility = videoAdActivity.videoView.getVisibility();
         }

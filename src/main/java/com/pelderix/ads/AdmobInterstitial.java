@@ -42,8 +42,8 @@ public class AdmobInterstitial extends InterstitialAdUnit {
     }
 
     @Override
-    public void startLoad(Context context) {
-        // Despite its name, this shows the ad; it fails with "2007" when nothing has loaded yet.
+    public void show(Context context) {
+        // Fails with "2007" when nothing has loaded yet.
         boolean show = isReady();
         if(!show) {
             config.onAdFailed(this, "2007");

@@ -173,7 +173,7 @@ public class AppLovinInterstitial extends InterstitialAdUnit {
     }
 
     @Override
-    public void startLoad(Context context) {
+    public void show(Context context) {
         // A null context only logs and sends no callback to the listener.
         if (context != null) {
             if (!isReady()) {

@@ -55,7 +55,7 @@ public class FacebookInterstitial extends InterstitialAdUnit {
      * @param context 当前显示广告所持有的上下文.
      */
     @Override
-    public void startLoad(Context context) {
+    public void show(Context context) {
         // Not ready gives failure "2007". Anything thrown by show() gives "2005", so every show
         // attempt that fails ends in onAdFailed.
         if (isReady()){

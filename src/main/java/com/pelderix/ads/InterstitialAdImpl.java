@@ -69,7 +69,7 @@ public class InterstitialAdImpl extends PlacementController<InterstitialAdUnit> 
 
     public void show(Context context) {
         if (isReady()) {
-            ((InterstitialAdUnit) loadedAd).startLoad(context);
+            ((InterstitialAdUnit) loadedAd).show(context);
         } else {
             reportFailure("2007");
         }

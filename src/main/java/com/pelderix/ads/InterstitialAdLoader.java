@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 /**
- * Interstitial loader for one placement. startLoad shows the ad only after started is true. Only
+ * Interstitial loader for one placement. show displays the ad only after started is true. Only
  * init and a successful launch clear started here.
  */
 public class InterstitialAdLoader extends InterstitialAdUnit {
@@ -193,7 +193,7 @@ public class InterstitialAdLoader extends InterstitialAdUnit {
 	}
 
 	@Override
-	public void startLoad(final Context ctx) {
+	public void show(final Context ctx) {
 		int slot = sSlot;
 		int offset = -(-59);
 		int inverted = ~offset & ~0 | -offset & 0;

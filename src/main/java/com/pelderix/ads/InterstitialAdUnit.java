@@ -13,7 +13,7 @@ public abstract class InterstitialAdUnit extends BaseAdUnit {
         config = ad;
     }
 
-    public abstract void startLoad(Context act);
+    public abstract void show(Context act);
 
     public abstract boolean isReady();
 

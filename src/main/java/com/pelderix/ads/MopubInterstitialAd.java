@@ -43,7 +43,7 @@ public class MopubInterstitialAd extends InterstitialAdUnit {
     }
 
     @Override
-    public void startLoad(Context context){
+    public void show(Context context){
         if(isReady()){
             try {
                 interstitial.show();

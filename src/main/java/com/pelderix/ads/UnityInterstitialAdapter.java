@@ -61,11 +61,11 @@ public class UnityInterstitialAdapter extends InterstitialAdUnit {
     }
 
     /**
-     * Despite its name, this shows the ad. Failures go to the listener: 2008 for a missing
+     * Failures go to the listener: 2008 for a missing
      * context, 2001 for anything else.
      */
     @Override
-    public void startLoad(Context context) {
+    public void show(Context context) {
 
         if (context == null) {
             listener.onAdFailed(UnityInterstitialAdapter.this, "2008");

@@ -36,8 +36,8 @@ public abstract class AdClickHandler {
                 pkgName = "com.aiming.mdt.sdk.ad.appwallad.AppwallActivity";
             }
             Intent intent = new Intent();
-            // FLAG_ACTIVITY_NEW_TASK, needed because paramContext may not be an Activity.
-            intent.addFlags(268435456);
+            // Needed because paramContext may not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(paramContext, pkgName));
             intent.putExtra("adurl", paramString2);
             intent.putExtra("placementId", paramString1);

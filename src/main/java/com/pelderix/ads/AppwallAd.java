@@ -178,10 +178,10 @@ public class AppwallAd extends AdBase {
                         // The click is handled before the activity is launched.
                         AdClickHandler.handleAdClick(context, placementId, response);
                         Intent	 intent = new Intent();
-                        // This is FLAG_ACTIVITY_NEW_TASK. Android requires it when startActivity
+                        // Android requires this flag when startActivity
                         // is called from a context that is not an Activity, and the caller's
                         // context may be any kind.
-                        intent.addFlags(0x10000000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(new ComponentName(context, "com.aiming.mdt.sdk.ad.appwallad.AppwallActivity"));
                         intent.putExtra("adurl", s);
                         intent.putExtra("placementId", placementId);

@@ -1,5 +1,7 @@
 package com.pelderix.ads;
 
+import android.view.View;
+
 class CountdownTask implements Runnable {
     final VideoAdActivity videoAdActivity;
     private static int sequenceA = 0;
@@ -20,7 +22,7 @@ class CountdownTask implements Runnable {
         } else {
             visibility = videoAdActivity.videoView.getVisibility();
         }
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             videoAdActivity.refreshCountdown();
             videoAdActivity.handler.postDelayed(videoAdActivity.progressUpdater, 1000L);
             int t2 = sequenceB + 62 - 1;

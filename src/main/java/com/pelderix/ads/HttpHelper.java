@@ -65,7 +65,7 @@ class HttpHelper {
 
             // For any status other than 200, or 500 on the session case below, neither callback is
             // invoked.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 if (callback != null) {
                     InputStream is = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
@@ -75,7 +75,7 @@ class HttpHelper {
                     is.close();
                     callback.onSuccess(buildReport(url, content, conn, prop, resp));
                 }
-            } else if (code == 500) {
+            } else if (code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 // session requests hand their error body to the success callback
                 if (config != null && config.getMediationId() == 3 && url.contains("session")) {
                     if (callback != null) {
@@ -136,7 +136,7 @@ class HttpHelper {
             Map<String, List<String>> prop = conn.getRequestProperties();
             conn.connect();
             // The 200 body is read even when callback is null.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
                 IOUtil.copy(is, baos);

@@ -92,7 +92,7 @@ public class ImpressionTracker {
     // Keeps a per-day impression counter keyed by date, placement and campaign
     private void recordImpression(Context activity, AdData adResponse, String str) {
         try {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("c_cache", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("c_cache", Context.MODE_PRIVATE);
             // Key is local day, placement and campaign id, e.g. "<yyyyMMdd>_p1_7". A new day gives
             // a new key, so counts restart. Locale.US keeps the date digits ASCII.
             String str2 = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "_" + str + "_" + adResponse.getCampaignId();

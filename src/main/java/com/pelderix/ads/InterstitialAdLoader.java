@@ -242,9 +242,9 @@ public class InterstitialAdLoader extends InterstitialAdUnit {
 						// retry.
 						AdClickHandler.handleAdClick(ctx, this.placementId, this.adData);
 						Intent intent = new Intent();
-						// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when ctx
+						// This flag is required when ctx
 						// is not an Activity.
-						intent.addFlags(268435456);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						ComponentName componentName = new ComponentName(ctx, "com.aiming.mdt.sdk.ad.interstitialAd.InterstitialActivity");
 						intent.setComponent(componentName);
 						intent.putExtra("placementId", this.placementId);

@@ -96,7 +96,7 @@ public class PlacementAdLoader extends AdEvents{
                             out.close();
                             // The response body is never read; a non-200 status is only logged and
                             // not retried.
-                            if (conn.getResponseCode() != 200) {
+                            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                                 AdLog.logDebug("callLR : " + (conn.getResponseCode() + " " + conn.getResponseMessage()));
                             }
                         } catch (Throwable th) {

@@ -3,12 +3,14 @@ package com.pelderix.ads;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -223,13 +225,13 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
         VideoService.getInstance().reportVideoEvent(activity, "video_start", adUrl);
         this.videoView.setOnCompletionListener(new PlaybackCompletionListener(this, activity));
         if("H".equals(DensityUtil.getDirection(activity))) {
-            this.videoView.getLayoutParams().height = -1;
-            this.videoView.getLayoutParams().width = -2;
-            activity.setRequestedOrientation(0);
+            this.videoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.videoView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            this.videoView.getLayoutParams().height = -2;
-            this.videoView.getLayoutParams().width = -1;
-            activity.setRequestedOrientation(1);
+            this.videoView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.videoView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ((RelativeLayout.LayoutParams) videoView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         videoView.setOnPreparedListener(this);
@@ -281,8 +283,8 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
         webView.setWebViewClient(new CachingWebViewClient(this));
         rootLayout.addView(webView);
         webView.setVisibility(View.GONE);
-        webView.getLayoutParams().height = -1;
-        webView.getLayoutParams().width = -1;
+        webView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        webView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         webView.addJavascriptInterface(this, "sdk");
 
         String dataUrl = AdConfigHelper.getHost(activity, HostType.sdk) + "/vl?" + new UrlForm()

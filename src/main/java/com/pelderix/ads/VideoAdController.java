@@ -138,8 +138,7 @@ public class VideoAdController extends AdAdapter {
         Intent intent = new Intent();
         ComponentName componentName = new ComponentName(mActivity, "com.aiming.mdt.sdk.ad.videoad.VideoActivity");
         intent.setComponent(componentName);
-        // This is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("videoFilePath", videoFilePath);
         intent.putExtra("mainUrl", campaign.getMainimgUrl());
         intent.putExtra("placementId", placementId);

@@ -3,6 +3,7 @@ package com.pelderix.ads;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -71,24 +72,24 @@ public class WebViewManager implements IInterstitialActivityEvent {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new CacheWebViewClient(this));
         layout.addView(webView);
-        webView.getLayoutParams().height = -1;
-        webView.getLayoutParams().width = -1;
+        webView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        webView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         webView.addJavascriptInterface(this, "sdk");
         if (adMark == 1) {
             AdtAdMarketView marketView = new AdtAdMarketView(activity);
             layout.addView(marketView);
             // pin the ad mark to the bottom-left corner
             RelativeLayout.LayoutParams leftParam = (RelativeLayout.LayoutParams) marketView.getLayoutParams();
-            leftParam.addRule(9);
-            leftParam.addRule(12);
-            leftParam.width = -2;
-            leftParam.height = -2;
+            leftParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            leftParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            leftParam.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            leftParam.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             marketView.bringToFront();
         }
         String url = AdConfigHelper.getHost(activity, HostType.sdk) + "/iv?" + new UrlForm().add("v", "2").add("plat", "1")

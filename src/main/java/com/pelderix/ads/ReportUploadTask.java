@@ -21,17 +21,17 @@ final class ReportUploadTask implements Runnable {
 	final String tag;
 	final int status;
 
-	ReportUploadTask(Context paramContext, String paramString1, String paramString2, int paramInt1,
-			String paramString3, int paramInt2, long paramLong, String paramString4, int paramInt3) {
-		this.context = paramContext;
-		this.placementId = paramString1;
-		this.adUrl = paramString2;
-		this.adType = paramInt1;
-		this.packageName = paramString3;
-		this.sequence = paramInt2;
-		this.time = paramLong;
-		this.tag = paramString4;
-		this.status = paramInt3;
+	ReportUploadTask(Context context, String placementId, String adUrl, int adType,
+			String packageName, int sequence, long time, String tag, int status) {
+		this.context = context;
+		this.placementId = placementId;
+		this.adUrl = adUrl;
+		this.adType = adType;
+		this.packageName = packageName;
+		this.sequence = sequence;
+		this.time = time;
+		this.tag = tag;
+		this.status = status;
 	}
 
     @Override
@@ -52,29 +52,29 @@ final class ReportUploadTask implements Runnable {
         }
 
 
-        DeviceInfo localDeviceInfo = DeviceInfo.getInstance(this.context);
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(this.context);
         try {
-            UrlForm localUrlForm = new UrlForm();
-            localUrlForm.add("k", str).add("sdkv", "4.5.1").add("mn", "core").add("mv", Integer.valueOf(127)).add("v", "2").add("t", "mr").add("ts", Long.toString(System.currentTimeMillis()));
+            UrlForm urlForm = new UrlForm();
+            urlForm.add("k", str).add("sdkv", "4.5.1").add("mn", "core").add("mv", 127).add("v", "2").add("t", "mr").add("ts", Long.toString(System.currentTimeMillis()));
 
-            str = (new StringBuilder()).append(host).append("/xr?").append(localUrlForm.encodeUtf8()).toString();
-            NetworkInfo localNetworkInfo = NetworkInfo.buildPostInfo(str, localDeviceInfo.getRequestHeaders(this.context), null);
+            str = host + "/xr?" + urlForm.encodeUtf8();
+            NetworkInfo networkInfo = NetworkInfo.buildPostInfo(str, deviceInfo.getRequestHeaders(this.context), null);
             // report fields joined by \u0001, sent gzip-compressed as the request body
-            String localObject = TextUtils.join("\u0001", new Object[] { this.placementId, this.adUrl,
+            String report = TextUtils.join("\u0001", new Object[] { this.placementId, this.adUrl,
                     Integer.valueOf(this.adType), this.packageName, Integer.valueOf(this.sequence),
                     Long.valueOf(this.time), this.tag, Integer.valueOf(this.status),
                     DeviceInfo.getInstance(this.context).getValue("gaid"), DeviceInfo.getDeviceId(this.context), Build.MANUFACTURER, Build.MODEL,
                     Build.BRAND, Integer.valueOf(Build.VERSION.SDK_INT) });
 
-            localNetworkInfo.setReqContent(AdClickHandler.compressGzip(localObject));
+            networkInfo.setReqContent(AdClickHandler.compressGzip(report));
 
             AdLog.logDebug(str);
-            AdLog.logDebug(localObject);
+            AdLog.logDebug(report);
 
-            new NetworkRequest(localNetworkInfo).makeRequest(this.context);
-            AdLog.logDebug(new StringBuilder().append("RespMsg:").append(localNetworkInfo.getRespMsg()).toString());
-        } catch (Throwable localThrowable) {
-            AdLog.logError("upload error fail", localThrowable);
+            new NetworkRequest(networkInfo).makeRequest(this.context);
+            AdLog.logDebug("RespMsg:" + networkInfo.getRespMsg());
+        } catch (Throwable t) {
+            AdLog.logError("upload error fail", t);
         }
     }
 }

@@ -15,76 +15,76 @@ import java.util.zip.GZIPOutputStream;
 public abstract class AdClickHandler {
 
     /**
-     * Opens the ad's click target. Any failure is logged and never thrown. paramInt1 is consulted
-     * only when paramBoolean is false.
+     * Opens the ad's click target. Any failure is logged and never thrown. sc is consulted
+     * only when isWebView is false.
      */
-    public static void openTarget(final Context paramContext, final String paramString1, String paramString2, final boolean paramBoolean, int paramInt1, final String paramString3) {
+    public static void openTarget(final Context context, final String placementId, String adUrl, final boolean isWebView, int sc, final String packageName) {
 
         try {
-            AdLog.logDebug("doClick,isWebView:" + paramBoolean);
-            String pkgName;
-            if (!paramBoolean) {
-                // With paramInt1 == 1 the store page for paramString3 opens directly, and the ad
+            AdLog.logDebug("doClick,isWebView:" + isWebView);
+            String activityName;
+            if (!isWebView) {
+                // With sc == 1 the store page for packageName opens directly, and the ad
                 // URL is also loaded in a background WebView. No activity of this SDK starts.
-                if (paramInt1 == 1) {
-                    IntentLauncher.launchUrl(paramContext, "market://details?id=" + paramString3);
-                    AdtAds.runOnUiThread(new WebViewTask(paramContext, paramString2));
+                if (sc == 1) {
+                    IntentLauncher.launchUrl(context, "market://details?id=" + packageName);
+                    AdtAds.runOnUiThread(new WebViewTask(context, adUrl));
                     return;
                 }
-                pkgName = "com.aiming.mdt.sdk.ad.AdtWebActivity";
+                activityName = "com.aiming.mdt.sdk.ad.AdtWebActivity";
             } else {
-                pkgName = "com.aiming.mdt.sdk.ad.appwallad.AppwallActivity";
+                activityName = "com.aiming.mdt.sdk.ad.appwallad.AppwallActivity";
             }
             Intent intent = new Intent();
-            // Needed because paramContext may not be an Activity.
+            // Needed because context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setComponent(new ComponentName(paramContext, pkgName));
-            intent.putExtra("adurl", paramString2);
-            intent.putExtra("placementId", paramString1);
+            intent.setComponent(new ComponentName(context, activityName));
+            intent.putExtra("adurl", adUrl);
+            intent.putExtra("placementId", placementId);
             intent.putExtra("type", "0");
-            paramContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Throwable e) {
-            AdLog.logError(String.format("open webview error url %s", new Object[]{paramString2}), e);
+            AdLog.logError(String.format("open webview error url %s", adUrl), e);
         }
     }
 
     // Returns null for null or empty input; on a compression error the bytes written so far are returned.
-    static byte[] compressGzip(String paramString) {
-        byte[] arrayOfByte = null;
-        if (paramString == null || paramString.length() == 0) {
-            return arrayOfByte;
+    static byte[] compressGzip(String text) {
+        byte[] bytes = null;
+        if (text == null || text.length() == 0) {
+            return bytes;
         }
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            GZIPOutputStream localGZIPOutputStream = new GZIPOutputStream(
-                    localByteArrayOutputStream);
-            localGZIPOutputStream.write(paramString.getBytes("utf-8"));
+            GZIPOutputStream gzip = new GZIPOutputStream(
+                    out);
+            gzip.write(text.getBytes("utf-8"));
             // close() writes the gzip trailer, so it must come before toByteArray() or the data is
             // truncated.
-            localGZIPOutputStream.close();
-        } catch (IOException localIOException) {
-            AdLog.logError("gzip compress error.", localIOException);
+            gzip.close();
+        } catch (IOException e) {
+            AdLog.logError("gzip compress error.", e);
         }
-        arrayOfByte = localByteArrayOutputStream.toByteArray();
-        return arrayOfByte;
+        bytes = out.toByteArray();
+        return bytes;
     }
 
-    public static boolean canHandle(SlotConfig paramAdConfig2, int paramInt) {
+    public static boolean canHandle(SlotConfig slotConfig, int paramInt) {
         return true;
     }
 
     /**
-     * A null paramAdData is ignored without logging.
+     * A null adData is ignored without logging.
      */
-    public static void handleAdClick(Context paramContext, String paramString, AdData paramAdData) {
-        if (paramAdData != null) {
-            ImpressionTracker.getInstance().showPlacement(paramContext, paramAdData, paramString);
+    public static void handleAdClick(Context context, String placementId, AdData adData) {
+        if (adData != null) {
+            ImpressionTracker.getInstance().showPlacement(context, adData, placementId);
         }
     }
 
-    public static void submitReport(Context paramContext, String paramString1, String paramString2, int paramInt1, String paramString3, int paramInt2, long paramLong, int paramInt3, String paramString4) {
+    public static void submitReport(Context context, String placementId, String adUrl, int adType, String networkId, int index, long time, int status, String event) {
 
-        ShellConfig mr = AdConfigHelper.getShellConfig(paramContext);
+        ShellConfig mr = AdConfigHelper.getShellConfig(context);
         // Nothing is reported when there is no shell config or its height is 0.
         if (mr == null || mr.getHeight() == 0) {
             AdLog.logDebug("mr == 0 return");
@@ -92,10 +92,10 @@ public abstract class AdClickHandler {
         }
         // The last two arguments are swapped to match the task constructor, which takes tag before
         // status.
-        ReportUploadTask localReportUploadTask = new ReportUploadTask(paramContext, paramString1, paramString2, paramInt1, paramString3, paramInt2, paramLong, paramString4, paramInt3);
+        ReportUploadTask task = new ReportUploadTask(context, placementId, adUrl, adType, networkId, index, time, event, status);
         try {
             // A failed submission is only logged, and the report is dropped.
-            LoadExecutor.execute(localReportUploadTask);
+            LoadExecutor.execute(task);
         } catch (Exception e) {
             AdLog.logDebug(
                     new StringBuilder().append("execute error ").append(e.toString()).toString());

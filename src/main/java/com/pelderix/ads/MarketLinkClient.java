@@ -8,24 +8,24 @@ class MarketLinkClient extends WebViewClient {
 	final WebViewTask owner;
 	final WebView webView;
 
-	MarketLinkClient(WebViewTask paramWebViewTask, WebView paramWebView) {
-		this.owner = paramWebViewTask;
-		this.webView = paramWebView;
+	MarketLinkClient(WebViewTask owner, WebView webView) {
+		this.owner = owner;
+		this.webView = webView;
 	}
 
     // market:// and intent:// links are redirected to the Play Store web page
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        AdLog.logDebug("shouldOverrideUrlLoading:" + paramString);
-        Uri localUri = Uri.parse(paramString);
-        String str = localUri.getScheme();
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        AdLog.logDebug("shouldOverrideUrlLoading:" + url);
+        Uri uri = Uri.parse(url);
+        String str = uri.getScheme();
 
         // Returning false lets the WebView follow every other URL itself.
         if (!"market".equals(str) && !"intent".equals(str)) {
             return false;
         }
 
-        str = localUri.getEncodedQuery();
+        str = uri.getEncodedQuery();
         AdLog.logDebug("query:" + str);
         this.webView.loadUrl("https://play.google.com/store/apps/details?" + str);
 

@@ -7,17 +7,17 @@ final class WebViewTask implements Runnable {
 	final Context context;
 	final String adUrl;
 
-	WebViewTask(Context paramContext, String paramString) {
-		this.context = paramContext;
-		this.adUrl = paramString;
+	WebViewTask(Context context, String adUrl) {
+		this.context = context;
+		this.adUrl = adUrl;
 	}
 
 	@Override
 	public void run() {
 		// Posted through AdtAds.runOnUiThread, as WebView requires. The view is never attached to
 		// a layout.
-		WebView localWebView = new WebView(this.context);
-		localWebView.setWebViewClient(new MarketLinkClient(this, localWebView));
-		localWebView.loadUrl(this.adUrl);
+		WebView webView = new WebView(this.context);
+		webView.setWebViewClient(new MarketLinkClient(this, webView));
+		webView.loadUrl(this.adUrl);
 	}
 }

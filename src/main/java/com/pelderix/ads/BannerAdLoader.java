@@ -24,7 +24,7 @@ public class BannerAdLoader extends AdClickHandler implements View.OnClickListen
     private ImageView imageView;
 
     private String adId; //广告id
-    private int adMode;
+    private int adMark;
 
     AdData adData;
 
@@ -32,7 +32,7 @@ public class BannerAdLoader extends AdClickHandler implements View.OnClickListen
         this.container = container;
         this.listener = listener;
         this.adId = config.getIdStr();
-        this.adMode = config.getAdMark();
+        this.adMark = config.getAdMark();
     }
 
     /**
@@ -41,7 +41,7 @@ public class BannerAdLoader extends AdClickHandler implements View.OnClickListen
     private void addMarkView(Context context) {
         // Any failure here is only logged, so the banner still shows without the mark.
         try {
-            if (this.adMode == 1) {
+            if (this.adMark == 1) {
                 AdtAdMarketView markView = new AdtAdMarketView(context);
                 container.addView(markView);
                 // The cast assumes the container is a RelativeLayout. Any other parent throws, and

@@ -16,12 +16,12 @@ public class FacebookInterstitial extends InterstitialAdUnit {
      * @param placementId Facebook 广告位 ID.
      * @param adManager   接收加载、点击、关闭等回调的对象.
      */
-    public FacebookInterstitial(Context context, SlotConfig localAd, String placementId, InterstitialAdImpl adManager) {
+    public FacebookInterstitial(Context context, SlotConfig slotConfig, String placementId, InterstitialAdImpl adManager) {
         super(adManager);
         // The application context keeps this ad from holding on to the caller's Activity.
         interstitialAd = new InterstitialAd(context.getApplicationContext(), placementId);
         // Set a listener to get notified on changes or when the user interact with the ad.
-        interstitialAd.setAdListener(new AdLoadListener(this, context, placementId, localAd));
+        interstitialAd.setAdListener(new AdLoadListener(this, context, placementId, slotConfig));
     }
 
 

@@ -17,7 +17,7 @@ public class InterstitialAdImpl extends PlacementController<InterstitialAdUnit> 
         init(context, config, 2);
     }
 
-    public InterstitialAdListener fetchAds() {
+    public InterstitialAdListener getListener() {
         return listener;
     }
 

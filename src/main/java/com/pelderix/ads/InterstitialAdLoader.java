@@ -22,14 +22,14 @@ public class InterstitialAdLoader extends InterstitialAdUnit {
 	boolean started = false;
 	
 	/**
-	 * Registers listener.fetchAds() with InterstitialAdManager under the placement id. stop
+	 * Registers listener.getListener() with InterstitialAdManager under the placement id. stop
 	 * removes it by the same key, so placementId must not change after construction.
 	 */
 	public InterstitialAdLoader(SlotConfig adConfig,InterstitialAdImpl listener) {
 		super(listener);
 		placementId = adConfig.getIdStr();
 		adMark = adConfig.getAdMark();
-		InterstitialAdManager.getInstance().putListener(adConfig.getIdStr(),listener.fetchAds());
+		InterstitialAdManager.getInstance().putListener(adConfig.getIdStr(),listener.getListener());
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     final MoPubBannerAd owner;
     final ViewGroup container;
 
-    MoPubBannerListener(MoPubBannerAd atSmashBannerAdapter, ViewGroup container) {
-        this.owner = atSmashBannerAdapter;
+    MoPubBannerListener(MoPubBannerAd owner, ViewGroup container) {
+        this.owner = owner;
         this.container = container;
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MoPubNativeAdLoader extends NativeAdUnit implements
         MoPubNative.MoPubNativeNetworkListener {
     private Context context;
-    private SlotConfig adCallback;
+    private SlotConfig slotConfig;
     private String placementId;
     private NativeAd nativeAd;
     private byte[] imageBytes;
@@ -33,11 +33,11 @@ public class MoPubNativeAdLoader extends NativeAdUnit implements
     private int adWidth = 1200;
     private int adHeight = 627;
 
-    public MoPubNativeAdLoader(Context context, SlotConfig adCallback,
+    public MoPubNativeAdLoader(Context context, SlotConfig slotConfig,
                                String placementId, NativeAdWrapper request) {
         super(request);
         this.context = context;
-        this.adCallback = adCallback;
+        this.slotConfig = slotConfig;
         this.placementId = placementId;
     }
 

@@ -16,7 +16,7 @@ public class UnityAdapter extends AdAdapter {
     /**
      * Package of the app each Unity placement advertises.
      */
-    public static Map<String, String> trackingIds = new HashMap<>();
+    public static Map<String, String> packageNames = new HashMap<>();
 
     private final String placementId;
     private final VideoAdManager callback;

@@ -31,7 +31,7 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
     public void onUnityAdsClick(final String s) {
         // The isEmpty check comes first, so an unset placementId never matches any reported id.
         if (!TextUtils.isEmpty(this.adapter.placementId) && this.adapter.placementId.equals(s)) {
-            AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, Boolean.valueOf(AdClickHandler.canHandle(this.adapter.owner, 3)));
+            AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, Boolean.valueOf(AdClickHandler.canHandle(this.adapter.slotConfig, 3)));
 
             if (this.adapter.listener != null) {
                 this.adapter.listener.onClick(this.adapter);
@@ -87,18 +87,15 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsStart(final String s) {
-        final SlotConfig pByKey = AdConfigHelper.getPById(s);
-        if (pByKey == null) {
+    public void onUnityAdsStart(final String placementId) {
+        final SlotConfig slotConfig = AdConfigHelper.getPById(placementId);
+        if (slotConfig == null) {
             return;
         }
-        AttributionReporter.report(this.context, new JSONObject(), "/at/impr", UnityInterstitialAdapter.extras.get(s), Integer.toString(3), pByKey.getIdStr());
+        AttributionReporter.report(this.context, new JSONObject(), "/at/impr", UnityInterstitialAdapter.packageNames.get(placementId), Integer.toString(3), slotConfig.getIdStr());
 
-        if (pByKey.isAdmuing()) {
-            final String idStr = pByKey.getIdStr();
-            final String s2 = "3";
-            final String s3 = UnityInterstitialAdapter.extras.get(s);
-            Danmaku.show(context, idStr, s2, s3);
+        if (slotConfig.isAdmuing()) {
+            Danmaku.show(context, slotConfig.getIdStr(), "3", UnityInterstitialAdapter.packageNames.get(placementId));
         }
     }
 }

@@ -13,14 +13,14 @@ public class UnityInterstitialAdapter extends InterstitialAdUnit {
 
     InterstitialAdImpl listener;
     String placementId;
-    SlotConfig owner;
+    SlotConfig slotConfig;
 
-    public static Map<String, String> extras = new HashMap<>();
+    public static Map<String, String> packageNames = new HashMap<>();
     
-    public UnityInterstitialAdapter(SlotConfig owner, String placementId, InterstitialAdImpl listener) {
+    public UnityInterstitialAdapter(SlotConfig slotConfig, String placementId, InterstitialAdImpl listener) {
         super(listener);
         this.listener = listener;
-        this.owner = owner;
+        this.slotConfig = slotConfig;
         this.placementId = placementId;
 
     }

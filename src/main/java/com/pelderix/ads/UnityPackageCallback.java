@@ -19,11 +19,11 @@ import org.json.JSONObject;
 public class UnityPackageCallback implements ValueCallback<String> {
 
     private Context context;
-    private String appKey;
+    private String placementId;
 
-    public UnityPackageCallback(String appKey, Context context) {
+    public UnityPackageCallback(String placementId, Context context) {
         this.context = context;
-        this.appKey = appKey;
+        this.placementId = placementId;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class UnityPackageCallback implements ValueCallback<String> {
                 AdLog.logDebug(String.format("ready packageName : %s", packageName));
                 if (!TextUtils.isEmpty(packageName)) {
                     //缓存包名
-                    AdPackageRegistry.getInstance().savePackage(context, getLocalWebViewMd5() + appKey, packageName);
-                    UnityAdapter.trackingIds.put(appKey, packageName);
-                    UnityInterstitialAdapter.extras.put(appKey, packageName);
+                    AdPackageRegistry.getInstance().savePackage(context, getLocalWebViewMd5() + placementId, packageName);
+                    UnityAdapter.packageNames.put(placementId, packageName);
+                    UnityInterstitialAdapter.packageNames.put(placementId, packageName);
                 }
             }
         } catch (Exception e) {
@@ -58,8 +58,8 @@ public class UnityPackageCallback implements ValueCallback<String> {
     }
 
     /**
-     * Returns an empty string if the file cannot be read, and the cache key is then just the app
-     * key.
+     * Returns an empty string if the file cannot be read, and the cache key is then just the
+     * placement id.
      */
     public static String getLocalWebViewMd5() {
         File localWebViewFile = new File(SdkProperties.getLocalWebViewFile());

@@ -26,8 +26,7 @@ public class AdmobNativeAdAdapter extends NativeAdUnit implements UnifiedNativeA
 
     @Override
     public String getUnitId() {
-        String string = "1";
-        return string;
+        return "1";
     }
 
     @Override

@@ -53,7 +53,7 @@ public class AppLovinAdapter extends AdAdapter {
         }
         // The params key "7" is the same string that getUnitId returns.
         sdk = AppLovinSdk.getInstance(
-                (String) shellConfig.getParams().get("7"),
+                shellConfig.getParams().get("7"),
                 new AppLovinSdkSettings(),
                 activity);
         if (sdk == null) {

@@ -11,7 +11,7 @@ public class AppLovinInitializer {
 	public static void initialize(Context context, ShellConfig shellConfig) {
 		AdLog.logDebug("init Applovin");
 		AppLovinInternalSdkSettings setting = new AppLovinInternalSdkSettings(context.getApplicationContext());
-		AppLovinSdk lovinSdk = AppLovinSdk.getInstance((String) shellConfig.getParams().get("7"), setting,
+		AppLovinSdk lovinSdk = AppLovinSdk.getInstance(shellConfig.getParams().get("7"), setting,
 				context.getApplicationContext());
 		// Without an SDK instance nothing can be preloaded, so setup stops here.
 		if (null == lovinSdk) {
@@ -22,7 +22,7 @@ public class AppLovinInitializer {
 		// Only placements under key "7" with a nonzero status get an incentivized interstitial
 		// preloaded.
 		for (SlotConfig info : shellConfig.getSlots().values()) {
-			Placement placement = (Placement) info.getMplacements().get("7");
+			Placement placement = info.getMplacements().get("7");
 			if (null == placement || placement.getPriority() == 0) {
 				continue;
 			}

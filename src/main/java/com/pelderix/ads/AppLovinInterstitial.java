@@ -60,7 +60,7 @@ public class AppLovinInterstitial extends InterstitialAdUnit {
         ShellConfig shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig != null) {
             // the AppLovin sdk key is stored under this network's id "7"
-            this.sdk = AppLovinSdk.getInstance((String) shellConfig.getParams().get("7"),
+            this.sdk = AppLovinSdk.getInstance(shellConfig.getParams().get("7"),
                     new AppLovinInternalSdkSettings(context), context);
             if (this.sdk == null) {
                 if (listener != null) {
@@ -132,7 +132,7 @@ public class AppLovinInterstitial extends InterstitialAdUnit {
                         }
                         // The registry hears of every click, even with no listener set; the Boolean is whether
                         // AdClickHandler accepts this config with argument 3.
-                        AdPackageRegistry.getInstance().onADClick(context, AppLovinInterstitial.this.getUnitId(), AppLovinInterstitial.this.zoneId, Boolean.valueOf(AdClickHandler.canHandle(AppLovinInterstitial.this.slotConfig, 3)), ad);
+                        AdPackageRegistry.getInstance().onADClick(context, AppLovinInterstitial.this.getUnitId(), AppLovinInterstitial.this.zoneId, AdClickHandler.canHandle(AppLovinInterstitial.this.slotConfig, 3), ad);
                     }
                 });
                 this.interstitialDialog.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {

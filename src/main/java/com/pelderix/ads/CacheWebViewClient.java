@@ -1,6 +1,5 @@
 package com.pelderix.ads;
 
-import android.app.Activity;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -26,8 +25,8 @@ class CacheWebViewClient extends WebViewClient {
         try {
             // Cache entries are keyed by the MD5 of the URL; the preload entry hashes the URL plus
             // a "preload" suffix, so both can sit in the same cache directory.
-            File cacheFile = new File(((Activity) this.manager.activityRef.get()).getCacheDir(), UrlHash.md5Utf8(url));
-            File preloadCacheFile = new File(((Activity) this.manager.activityRef.get()).getCacheDir(), UrlHash.md5Utf8(url + "preload"));
+            File cacheFile = new File(this.manager.activityRef.get().getCacheDir(), UrlHash.md5Utf8(url));
+            File preloadCacheFile = new File(this.manager.activityRef.get().getCacheDir(), UrlHash.md5Utf8(url + "preload"));
             // Prefer the regular cache entry, fall back to the preloaded one
             File cachedFile;
             if (cacheFile.exists()) {

@@ -1,6 +1,5 @@
 package com.pelderix.ads;
 
-import android.app.Activity;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -35,7 +34,7 @@ class CachingWebViewClient extends WebViewClient {
         }
         if (!activityMissing) {
             String md5 = UrlHash.md5Utf8(url);
-            File cachedFile = new File(((Activity) videoAdActivity.activityRef.get()).getCacheDir(), md5);
+            File cachedFile = new File(videoAdActivity.activityRef.get().getCacheDir(), md5);
             if (cachedFile.exists()) {
                 try {
                     FileInputStream fileInputStream = new FileInputStream(cachedFile);

@@ -11,7 +11,7 @@ public class UnityAdsInitializer {
      * Initialize Unity Ads
      */
     public static void initialize(final Activity activity, ShellConfig shellConfig) {
-        UnityAds.initialize(activity, (String) shellConfig.getParams().get("3"),  new IUnityAdsExtendedListener() {
+        UnityAds.initialize(activity, shellConfig.getParams().get("3"),  new IUnityAdsExtendedListener() {
             @Override
             public void onUnityAdsClick(String placementId) {
 

@@ -31,7 +31,7 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
     public void onUnityAdsClick(final String s) {
         // The isEmpty check comes first, so an unset placementId never matches any reported id.
         if (!TextUtils.isEmpty(this.adapter.placementId) && this.adapter.placementId.equals(s)) {
-            AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, Boolean.valueOf(AdClickHandler.canHandle(this.adapter.slotConfig, 3)));
+            AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, AdClickHandler.canHandle(this.adapter.slotConfig, 3));
 
             if (this.adapter.listener != null) {
                 this.adapter.listener.onClick(this.adapter);

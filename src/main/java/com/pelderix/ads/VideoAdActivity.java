@@ -159,7 +159,7 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
     public void onPrepared(MediaPlayer mp) {
         int position = this.videoView.getCurrentPosition();
         int duration = this.videoView.getDuration();
-        int realDuration = (int)(duration - position)/1000;
+        int realDuration = (duration - position)/1000;
 
         if(this.videoDuration > realDuration) {
             this.videoDuration = realDuration;
@@ -187,7 +187,7 @@ public class VideoAdActivity implements MediaPlayer.OnPreparedListener, IVideoAc
             } else {
                 int position = this.videoView.getCurrentPosition();
                 int duration = this.videoView.getDuration();
-                int realDuration = (int)(duration - position)/1000;
+                int realDuration = (duration - position)/1000;
                 this.timeText.setText(String.format(Locale.getDefault(), "%d", realDuration));
             }
         } else if(progressView != null) {

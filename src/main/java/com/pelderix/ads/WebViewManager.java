@@ -93,7 +93,7 @@ public class WebViewManager implements IInterstitialActivityEvent {
             marketView.bringToFront();
         }
         String url = AdConfigHelper.getHost(activity, HostType.sdk) + "/iv?" + new UrlForm().add("v", "2").add("plat", "1")
-                .add("sdkv", "4.5.1").add("mv", Integer.valueOf(127)).add("pid", placementId).add("cid", campaignId).add("ctid", creativeId).encodeUtf8();
+                .add("sdkv", "4.5.1").add("mv", 127).add("pid", placementId).add("cid", campaignId).add("ctid", creativeId).encodeUtf8();
         AdLog.logDebug("iv:" + url);
         webView.loadUrl(url);
     }

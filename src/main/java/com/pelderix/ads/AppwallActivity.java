@@ -64,17 +64,17 @@ public class AppwallActivity implements IAppwallActivityEvent {
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface" })
 	private void loadAdPage(final Activity activity, String adurl) {
 		// 显示WebView
-		WebView localWebView = new WebView(activity);
-		WebSettings localWebSettings = localWebView.getSettings();
-	    localWebSettings.setAllowContentAccess(true);
-	    localWebSettings.setAllowFileAccess(true);
-	    localWebSettings.setJavaScriptEnabled(true);
-	    localWebView.clearCache(true);
-		localWebSettings.setDomStorageEnabled(true);
-		localWebSettings.setBuiltInZoomControls(true);
-		localWebSettings.setDatabaseEnabled(true);
+		WebView webView = new WebView(activity);
+		WebSettings settings = webView.getSettings();
+	    settings.setAllowContentAccess(true);
+	    settings.setAllowFileAccess(true);
+	    settings.setJavaScriptEnabled(true);
+	    webView.clearCache(true);
+		settings.setDomStorageEnabled(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setDatabaseEnabled(true);
 		
-		localWebView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 	        @Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	        	AdLog.logDebug("shouldOverrideUrlLoading:" + url);
@@ -89,26 +89,26 @@ public class AppwallActivity implements IAppwallActivityEvent {
 	        }
 		});
 		
-		localWebView.setWebChromeClient(new WebChromeClient());
+		webView.setWebChromeClient(new WebChromeClient());
 		
 		//收集广告展示中的js交互事件
-		localWebView.addJavascriptInterface(new JsBridge(activity, placementId) {
+		webView.addJavascriptInterface(new JsBridge(activity, placementId) {
 			@JavascriptInterface
 			public void close() {
 				activity.finish();
 			}
 		}, "sdk");
 		
-		layout.addView(localWebView);
+		layout.addView(webView);
 
 		// WebView填满父布局
-		localWebView.getLayoutParams().width = LayoutParams.MATCH_PARENT;
-		localWebView.getLayoutParams().height = LayoutParams.MATCH_PARENT;
+		webView.getLayoutParams().width = LayoutParams.MATCH_PARENT;
+		webView.getLayoutParams().height = LayoutParams.MATCH_PARENT;
 		
 		//显示关闭按钮
-		DrawCrossMarkView mSkipTextView = new DrawCrossMarkView(activity, Color.BLACK);
-		layout.addView(mSkipTextView);
-		mSkipTextView.setOnClickListener(new View.OnClickListener() {
+		DrawCrossMarkView closeView = new DrawCrossMarkView(activity, Color.BLACK);
+		layout.addView(closeView);
+		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -124,12 +124,12 @@ public class AppwallActivity implements IAppwallActivityEvent {
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.setMargins(30,30,30,30);
-		mSkipTextView.setLayoutParams(params);
+		closeView.setLayoutParams(params);
 		
 		// 加载广告地址
-		localWebView.loadUrl(adurl);
+		webView.loadUrl(adurl);
 		AdLog.logDebug("loadUrl:" + adurl);
 
-		mSkipTextView.bringToFront();
+		closeView.bringToFront();
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds a native ad's views. Each non-null call-to-action view gets the shared click listener.
  * When the loader holds image data, the media view's content is replaced by an ImageView. A market
- * logo is added once, for channel 1 only.
+ * logo is added once, for ad mark 1 only.
  */
 public class NativeAdBinder implements INativeViewEvent {
 
@@ -27,7 +27,7 @@ public class NativeAdBinder implements INativeViewEvent {
     static int stateG = 1;
 
     /**
-     * Null until addAdLogo reaches channel 1. After that it stays set, so setCallToActionViews
+     * Null until addAdLogo reaches ad mark 1. After that it stays set, so setCallToActionViews
      * never builds a second logo for this binder.
      */
     private AdtAdMarketView logoView;
@@ -130,8 +130,8 @@ public class NativeAdBinder implements INativeViewEvent {
         body: {
             add: {
                 try {
-                    // Only channel 1 shows the market logo.
-                    if (this.adData.getChannel() != 1) {
+                    // Only ad mark 1 shows the market logo.
+                    if (this.adData.getAdMark() != 1) {
                         break add;
                     }
                     // The field is assigned before addView. If a later step throws, logoView stays

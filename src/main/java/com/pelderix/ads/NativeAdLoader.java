@@ -137,7 +137,7 @@ public class NativeAdLoader extends NativeAdUnit implements View.OnClickListener
         }
     }
 
-    public int getChannel() {
+    public int getAdMark() {
         // Falls back to 1 when there is no slot.
         return adSlot != null ? adSlot.getAdMark() : 1;
     }

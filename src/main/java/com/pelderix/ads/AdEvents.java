@@ -172,11 +172,11 @@ public class AdEvents {
                         // The stored value must be a String holding JSON. Any other type or bad
                         // JSON throws, and the catch below ends the whole scan.
                         JSONObject record = new JSONObject(recordStr);
-                        int numOfClks = record.optInt("impr_count");
-                        long lastClkTime = record.optLong("last_impr");
+                        int numOfImprs = record.optInt("impr_count");
+                        long lastImprTime = record.optLong("last_impr");
                         // a cid is listed once it reached the impression cap or is still inside the interval
-                        if(numOfClks >= config.getMaxImpr()
-                                || System.currentTimeMillis() - lastClkTime < config.getImprInterval() * 1000) {
+                        if(numOfImprs >= config.getMaxImpr()
+                                || System.currentTimeMillis() - lastImprTime < config.getImprInterval() * 1000) {
                             cids.put(record.optLong("cid"));
                         }
                     }

@@ -30,19 +30,19 @@ public class AdManager {
    * null when there is no sorted list, but an empty list when every entry is skipped, so callers
    * must handle both.
    */
-  public List<NativeAdBase2> loadAdUnits(Context context, AdConfig2 entity, NativeAdWrapper listener) {
+  public List<NativeAdUnit> loadAdUnits(Context context, SlotConfig entity, NativeAdWrapper listener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<NativeAdBase2> adUnits = new ArrayList<>();
+    List<NativeAdUnit> adUnits = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
       Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default loader
-        NativeAdBase2 nativeAdLoader = new NativeAdLoader(context, entity, listener);
+        NativeAdUnit nativeAdLoader = new NativeAdLoader(context, entity, listener);
         // The index is the entry's position in the sorted list, not in the result, so skipped
         // entries leave gaps, e.g. indexes 0 and 2 when entry 1 is dropped.
         nativeAdLoader.setIndex(i);
@@ -55,7 +55,7 @@ public class AdManager {
       if (!AdEventData.isAvailable(value)) {
         continue;
       }
-      NativeAdBase2 nativeAdAdapter;
+      NativeAdUnit nativeAdAdapter;
       switch (value) {
         case "1":
           nativeAdAdapter = new AdmobNativeAdAdapter(context, entity, source.getKey(), listener);
@@ -81,19 +81,19 @@ public class AdManager {
   /**
    * Same order, index and null-versus-empty rules as loadAdUnits, for interstitials.
    */
-  public List<AdLoader2> loadAdItems(Context context, AdConfig2 adsEntity, InterstitialAdImpl adListener) {
+  public List<InterstitialAdUnit> loadAdItems(Context context, SlotConfig adsEntity, InterstitialAdImpl adListener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, adsEntity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");
       return null;
     }
-    List<AdLoader2> adItems = new ArrayList<>();
+    List<InterstitialAdUnit> adItems = new ArrayList<>();
     int size = listMps.size();
     for (int i = 0; i < size; i++) {
       Placement source = listMps.get(i);
       if (source == null) {
         // a missing source falls back to the default interstitial
-        AdLoader2 adItem = new InterstitialAd2(adsEntity, adListener);
+        InterstitialAdUnit adItem = new InterstitialAdLoader(adsEntity, adListener);
         adItem.setIndex(i);
         adItems.add(adItem);
         continue;
@@ -102,7 +102,7 @@ public class AdManager {
       if (!AdEventData.isAvailable(value)) {
         continue;
       }
-      AdLoader2 adItem;
+      InterstitialAdUnit adItem;
       switch (value) {
         case "1":
           adItem = new AdmobInterstitial(context, adsEntity, source.getKey(), adListener);
@@ -142,7 +142,7 @@ public class AdManager {
    * read.
    */
   public List<AdAdapter> loadAdsById(Context context, String placementId, VideoAdManager listener) {
-    AdConfig2 entity = AdConfigHelper.getPById(placementId);
+    SlotConfig entity = AdConfigHelper.getPById(placementId);
     if (entity == null) {
       return null;
     }
@@ -200,7 +200,7 @@ public class AdManager {
    * Non-null sources never yield an entry, so the result holds only default banners, one per null
    * slot, and is empty when there is none.
    */
-  public List<IBannerEvent> loadBannerAds(Context context, ViewGroup container, AdConfig2 entity, BannerAdListener listener) {
+  public List<IBannerEvent> loadBannerAds(Context context, ViewGroup container, SlotConfig entity, BannerAdListener listener) {
     List<Placement> listMps = PlacementHelper.getMpsByWeight(context, entity);
     if (listMps == null) {
       AdLog.logDebug("sorted_mps empty");

@@ -11,13 +11,13 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class AdmobNativeAdAdapter extends NativeAdUnit implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private Context context;
-    private AdConfig2 adSlot;
+    private SlotConfig adSlot;
     private UnifiedNativeAd nativeAd;
     private String adUnitId;
 
-    public AdmobNativeAdAdapter(Context context, AdConfig2 adSlot, String adUnitId, NativeAdWrapper nativeAdWrapper) {
+    public AdmobNativeAdAdapter(Context context, SlotConfig adSlot, String adUnitId, NativeAdWrapper nativeAdWrapper) {
         super(nativeAdWrapper);
         this.adSlot = adSlot;
         this.context = context;
@@ -26,12 +26,11 @@ public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNative
 
     @Override
     public String getUnitId() {
-        String string = "1";
-        return string;
+        return "1";
     }
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         // The loaded flag is cleared before each load attempt, including ones that end early.
         this.loading.set(false);
         // Without a context the loader cannot be built
@@ -70,7 +69,7 @@ public class AdmobNativeAdAdapter extends NativeAdBase2 implements UnifiedNative
         if (this.nativeViewEvent != null) {
             this.nativeViewEvent.destroy();
         }
-        this.nativeViewEvent = new NativeAdWrapper2(context, this.nativeAd, new UnifiedNativeAdView(context));
+        this.nativeViewEvent = new AdmobNativeEvent(context, this.nativeAd, new UnifiedNativeAdView(context));
         return this.nativeViewEvent;
     }
 

@@ -24,12 +24,12 @@ public class AppLovinAdapter extends AdAdapter {
 
     private AppLovinIncentivizedInterstitial interstitial;
     private VideoAdManager callback;
-    private AdConfig2 zone;
+    private SlotConfig zone;
     private String zoneId;
     private boolean rewarded;
     private AppLovinSdk sdk;
 
-    public AppLovinAdapter(AdConfig2 zone, String zoneId, boolean rewarded, VideoAdManager callback) {
+    public AppLovinAdapter(SlotConfig zone, String zoneId, boolean rewarded, VideoAdManager callback) {
         this.callback = callback;
         this.rewarded = rewarded;
         this.zone = zone;
@@ -42,7 +42,7 @@ public class AppLovinAdapter extends AdAdapter {
             Log.d("adt_ads", "empty activity");
             return;
         }
-        PlacementConfig2 shellConfig = AdConfigHelper.getShellConfig(activity);
+        ShellConfig shellConfig = AdConfigHelper.getShellConfig(activity);
         if (shellConfig == null) {
             if (this.callback != null) {
                 // Both configuration failures report code "2015" with the requested zone id.
@@ -53,7 +53,7 @@ public class AppLovinAdapter extends AdAdapter {
         }
         // The params key "7" is the same string that getUnitId returns.
         sdk = AppLovinSdk.getInstance(
-                (String) shellConfig.getParams().get("7"),
+                shellConfig.getParams().get("7"),
                 new AppLovinSdkSettings(),
                 activity);
         if (sdk == null) {

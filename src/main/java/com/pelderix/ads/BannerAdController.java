@@ -18,17 +18,17 @@ public class BannerAdController implements IBannerEvent {
     PlacementInfo adRequest = new PlacementInfo();
     private AdView adView;
     private String placementId;
-    private AdConfig2 placement;
+    private SlotConfig placement;
     private ViewGroup container;
     private AdListener facebookListener;
     BannerAdListener listener;
 
-    public BannerAdController(ViewGroup container, AdConfig2 placement, String placementId, BannerAdListener listener) {
+    public BannerAdController(ViewGroup container, SlotConfig placement, String placementId, BannerAdListener listener) {
         this.listener = listener;
         this.placementId = placementId;
         this.placement = placement;
         this.container = container;
-        facebookListener = new BannerAdListener2(this, container, placementId, placement);
+        facebookListener = new FacebookBannerListener(this, container, placementId, placement);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAd;
 /**
  *  封装 Facebook InterstitialAd 的广告加载器.
  */
-public class FacebookInterstitial extends AdLoader2 {
+public class FacebookInterstitial extends InterstitialAdUnit {
 
     InterstitialAd interstitialAd;
 
@@ -16,12 +16,12 @@ public class FacebookInterstitial extends AdLoader2 {
      * @param placementId Facebook 广告位 ID.
      * @param adManager   接收加载、点击、关闭等回调的对象.
      */
-    public FacebookInterstitial(Context context, AdConfig2 localAd, String placementId, InterstitialAdImpl adManager) {
+    public FacebookInterstitial(Context context, SlotConfig slotConfig, String placementId, InterstitialAdImpl adManager) {
         super(adManager);
         // The application context keeps this ad from holding on to the caller's Activity.
         interstitialAd = new InterstitialAd(context.getApplicationContext(), placementId);
         // Set a listener to get notified on changes or when the user interact with the ad.
-        interstitialAd.setAdListener(new AdLoadListener(this, context, placementId, localAd));
+        interstitialAd.setAdListener(new AdLoadListener(this, context, placementId, slotConfig));
     }
 
 
@@ -55,10 +55,10 @@ public class FacebookInterstitial extends AdLoader2 {
      * @param context 当前显示广告所持有的上下文.
      */
     @Override
-    public void startLoad(Context context) {
+    public void show(Context context) {
         // Not ready gives failure "2007". Anything thrown by show() gives "2005", so every show
         // attempt that fails ends in onAdFailed.
-        if (isReady2()){
+        if (isReady()){
             try {
                 interstitialAd.show();
             } catch (Throwable e) {
@@ -75,7 +75,7 @@ public class FacebookInterstitial extends AdLoader2 {
      * @return true：广告已加载,可以显示. false:广告不存在或尚未加载完成.
      */
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()){
             return true;
         }

@@ -9,20 +9,20 @@ import java.util.List;
 /**
  * Controller of one interstitial placement: its first source that loads is shown.
  */
-public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
+public class InterstitialAdImpl extends PlacementController<InterstitialAdUnit> {
     private final InterstitialAdListener listener;
 
-    public InterstitialAdImpl(Context context, AdConfig2 config, InterstitialAdListener listener) {
+    public InterstitialAdImpl(Context context, SlotConfig config, InterstitialAdListener listener) {
         this.listener = listener;
         init(context, config, 2);
     }
 
-    public InterstitialAdListener fetchAds() {
+    public InterstitialAdListener getListener() {
         return listener;
     }
 
     @Override
-    protected List<AdLoader2> buildAdList(Context context, AdConfig2 config) {
+    protected List<InterstitialAdUnit> buildAdList(Context context, SlotConfig config) {
         return AdManager.getInstance().loadAdItems(context, config, this);
     }
 
@@ -32,12 +32,12 @@ public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
     }
 
     @Override
-    protected void dispatchShow(BaseAdUnit unit) {
-        ((AdLoader2) unit).init(context);
+    protected void loadUnit(BaseAdUnit unit) {
+        ((InterstitialAdUnit) unit).init(context);
     }
 
     @Override
-    protected void dispatchLoad(BaseAdUnit unit) {
+    protected void notifyLoaded(BaseAdUnit unit) {
         if (listener != null) {
             listener.onADReady();
         }
@@ -57,26 +57,26 @@ public class InterstitialAdImpl extends AdLoader3<AdLoader2> {
     }
 
     @Override
-    protected void reportEvent(String error) {
+    protected void reportFailure(String error) {
         if (listener != null) {
             listener.onADFail(error);
         }
     }
 
     public boolean isReady() {
-        return loadedAd != null && ((AdLoader2) loadedAd).isReady2();
+        return loadedAd != null && ((InterstitialAdUnit) loadedAd).isReady();
     }
 
     public void show(Context context) {
         if (isReady()) {
-            ((AdLoader2) loadedAd).startLoad(context);
+            ((InterstitialAdUnit) loadedAd).show(context);
         } else {
-            reportEvent("2007");
+            reportFailure("2007");
         }
     }
 
     public void destroy() {
-        for (AdLoader2 ad : ads) {
+        for (InterstitialAdUnit ad : ads) {
             ad.loading.set(true);
             ad.stop();
         }

@@ -14,10 +14,10 @@ import com.mopub.nativeads.ViewBinder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MoPubNativeAdLoader extends NativeAdBase2 implements
+public class MoPubNativeAdLoader extends NativeAdUnit implements
         MoPubNative.MoPubNativeNetworkListener {
     private Context context;
-    private AdConfig2 adCallback;
+    private SlotConfig slotConfig;
     private String placementId;
     private NativeAd nativeAd;
     private byte[] imageBytes;
@@ -33,11 +33,11 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     private int adWidth = 1200;
     private int adHeight = 627;
 
-    public MoPubNativeAdLoader(Context context, AdConfig2 adCallback,
+    public MoPubNativeAdLoader(Context context, SlotConfig slotConfig,
                                String placementId, NativeAdWrapper request) {
         super(request);
         this.context = context;
-        this.adCallback = adCallback;
+        this.slotConfig = slotConfig;
         this.placementId = placementId;
     }
 
@@ -47,7 +47,7 @@ public class MoPubNativeAdLoader extends NativeAdBase2 implements
     }
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         // Reset so that the response to this request is not discarded by onNativeLoad.
         loading.set(false);
         ViewBinder viewBinder = new ViewBinder.Builder(mainViewId)

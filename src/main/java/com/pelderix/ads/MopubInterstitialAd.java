@@ -6,11 +6,11 @@ import android.content.Context;
 import com.aiming.mdt.sdk.AdtAds;
 import com.mopub.mobileads.MoPubInterstitial;
 
-public class MopubInterstitialAd extends AdLoader2 {
+public class MopubInterstitialAd extends InterstitialAdUnit {
 
     private MoPubInterstitial interstitial;
 
-    public MopubInterstitialAd(Activity activity, AdConfig2 cfg, String unitId, InterstitialAdImpl adImpl){
+    public MopubInterstitialAd(Activity activity, SlotConfig cfg, String unitId, InterstitialAdImpl adImpl){
         super(adImpl);
 
         interstitial = new MoPubInterstitial(activity, unitId);
@@ -43,8 +43,8 @@ public class MopubInterstitialAd extends AdLoader2 {
     }
 
     @Override
-    public void startLoad(Context context){
-        if(isReady2()){
+    public void show(Context context){
+        if(isReady()){
             try {
                 interstitial.show();
             } catch (Throwable err) {
@@ -56,7 +56,7 @@ public class MopubInterstitialAd extends AdLoader2 {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         boolean ready = false;
         if(interstitial!= null){
             if(interstitial.isReady()){

@@ -10,7 +10,7 @@ import com.aiming.mdt.sdk.bean.AdInfo;
  * Loads one placement, then downloads the main image. The request is told the ad loaded only after
  * the image bytes arrive.
  */
-public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListener, AdEvents.AdCallback {
+public class NativeAdLoader extends NativeAdUnit implements View.OnClickListener, AdEvents.AdCallback {
     private PlacementInfo adConfig;
     /**
      * The 1200x627 size is copied into adConfig in the constructor, so changing these fields later
@@ -20,12 +20,12 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
     private int height = 627;
 
     private Context context;
-    private AdConfig2 adSlot;
+    private SlotConfig adSlot;
     private byte[] imageData;
     private AdData campaign;
 
 
-    public NativeAdLoader(Context context, AdConfig2 adSlot, NativeAdWrapper request) {
+    public NativeAdLoader(Context context, SlotConfig adSlot, NativeAdWrapper request) {
         super(request);
         this.adConfig = new PlacementInfo();
         this.context = context;
@@ -41,7 +41,7 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
     }
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         // Clears the cancel flag so a reused loader can deliver results again. onLoaded drops
         // results while the flag is set.
         loading.set(false);
@@ -137,7 +137,7 @@ public class NativeAdLoader extends NativeAdBase2 implements View.OnClickListene
         }
     }
 
-    public int getChannel() {
+    public int getAdMark() {
         // Falls back to 1 when there is no slot.
         return adSlot != null ? adSlot.getAdMark() : 1;
     }

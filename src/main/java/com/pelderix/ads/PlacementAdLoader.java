@@ -96,7 +96,7 @@ public class PlacementAdLoader extends AdEvents{
                             out.close();
                             // The response body is never read; a non-200 status is only logged and
                             // not retried.
-                            if (conn.getResponseCode() != 200) {
+                            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                                 AdLog.logDebug("callLR : " + (conn.getResponseCode() + " " + conn.getResponseMessage()));
                             }
                         } catch (Throwable th) {
@@ -131,7 +131,7 @@ public class PlacementAdLoader extends AdEvents{
     // load cl.
     public void loadPlacement(final Context context, final PlacementInfo placementInfo, final AdCallback adCallback) {
         AdLog.logDebug(String.format("load placement : %s", new Object[]{placementInfo.toString()}));
-        PlacementConfig2 config = AdConfigHelper.getShellConfig(context);
+        ShellConfig config = AdConfigHelper.getShellConfig(context);
         if (config == null) {
             if (adCallback != null) {
                 adCallback.onFailed("empty init info");
@@ -178,10 +178,10 @@ public class PlacementAdLoader extends AdEvents{
         params.put("osv", deviceInfo2.getValue("os_version"));
         JSONObject mainJson = new JSONObject(params);
         try {
-            AdConfig2 adConfig2 = config.getSlot(slotId);
+            SlotConfig slotConfig = config.getSlot(slotId);
             // Campaign ids are attached only for slots with a nonzero impression cap.
-            if (adConfig2.getMaxImpr() != 0) {
-                mainJson.put("cids", getAvailableCids(context, adConfig2));
+            if (slotConfig.getMaxImpr() != 0) {
+                mainJson.put("cids", getAvailableCids(context, slotConfig));
             }
         } catch (JSONException e) {
             AdLog.logDebug("cids error");

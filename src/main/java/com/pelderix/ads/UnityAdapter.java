@@ -16,12 +16,12 @@ public class UnityAdapter extends AdAdapter {
     /**
      * Package of the app each Unity placement advertises.
      */
-    public static Map<String, String> trackingIds = new HashMap<>();
+    public static Map<String, String> packageNames = new HashMap<>();
 
     private final String placementId;
     private final VideoAdManager callback;
 
-    public UnityAdapter(AdConfig2 config, String placementId, VideoAdManager callback) {
+    public UnityAdapter(SlotConfig config, String placementId, VideoAdManager callback) {
         this.placementId = placementId;
         this.callback = callback;
     }

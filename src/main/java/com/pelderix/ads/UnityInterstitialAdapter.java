@@ -9,18 +9,18 @@ import com.unity3d.ads.UnityAds;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
+public class UnityInterstitialAdapter extends InterstitialAdUnit {
 
     InterstitialAdImpl listener;
     String placementId;
-    AdConfig2 owner;
+    SlotConfig slotConfig;
 
-    public static Map<String, String> extras = new HashMap<>();
+    public static Map<String, String> packageNames = new HashMap<>();
     
-    public UnityInterstitialAdapter(AdConfig2 owner, String placementId, InterstitialAdImpl listener) {
+    public UnityInterstitialAdapter(SlotConfig slotConfig, String placementId, InterstitialAdImpl listener) {
         super(listener);
         this.listener = listener;
-        this.owner = owner;
+        this.slotConfig = slotConfig;
         this.placementId = placementId;
 
     }
@@ -61,11 +61,11 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
     }
 
     /**
-     * Despite its name, this shows the ad. Failures go to the listener: 2008 for a missing
+     * Failures go to the listener: 2008 for a missing
      * context, 2001 for anything else.
      */
     @Override
-    public void startLoad(Context context) {
+    public void show(Context context) {
 
         if (context == null) {
             listener.onAdFailed(UnityInterstitialAdapter.this, "2008");
@@ -73,7 +73,7 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
             return;
         }
 
-        if (!isReady2()) {
+        if (!isReady()) {
             if (listener != null) {
                 listener.onAdFailed(UnityInterstitialAdapter.this, "2001");
             }
@@ -99,7 +99,7 @@ public class UnityInterstitialAdapter extends com.pelderix.ads.AdLoader2 {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
 
         return UnityAds.isReady(placementId);
     }

@@ -20,10 +20,10 @@ public class VideoAdController extends AdAdapter {
     private String videoFilePath;
     private boolean showDanmaku;
     private boolean loaded = false;
-    private AdConfig2 config;
+    private SlotConfig config;
 
 
-    public VideoAdController(AdConfig2 config, boolean showDanmaku, VideoAdManager managerListener) {
+    public VideoAdController(SlotConfig config, boolean showDanmaku, VideoAdManager managerListener) {
         this.listener = managerListener;
         this.showDanmaku = showDanmaku;
         this.placementId = config.getIdStr();
@@ -138,8 +138,7 @@ public class VideoAdController extends AdAdapter {
         Intent intent = new Intent();
         ComponentName componentName = new ComponentName(mActivity, "com.aiming.mdt.sdk.ad.videoad.VideoActivity");
         intent.setComponent(componentName);
-        // This is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("videoFilePath", videoFilePath);
         intent.putExtra("mainUrl", campaign.getMainimgUrl());
         intent.putExtra("placementId", placementId);

@@ -83,24 +83,24 @@ public class SdkCoreTest {
 
     @Test
     public void mediationTriesSourcesByWeightAndShowsTheFirstReady() throws Exception {
-        AdConfig2 config = AdConfigHelper.getPById("1");
+        SlotConfig config = AdConfigHelper.getPById("1");
         InterstitialAdImpl impl = new InterstitialAdImpl(app, config, new InterstitialAdListener() {
             public void onADReady() { events.add("ready"); }
             public void onADClick() { events.add("click"); }
             public void onADFail(String error) { events.add("fail " + error); }
             public void onADClose() { events.add("close"); }
         });
-        List<AdLoader2> built = AdManager.getInstance().loadAdItems(app, config, impl);
+        List<InterstitialAdUnit> built = AdManager.getInstance().loadAdItems(app, config, impl);
         assertEquals(FacebookInterstitial.class, built.get(0).getClass());
-        assertEquals(InterstitialAd2.class, built.get(1).getClass());
+        assertEquals(InterstitialAdLoader.class, built.get(1).getClass());
         assertEquals(AdmobInterstitial.class, built.get(2).getClass());
 
         // Facebook has no unit id and fails; the own network's image campaign is the first ready.
         impl.load();
         await(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
-        assertTrue(impl.loadedAd instanceof InterstitialAd2);
-        assertFalse(impl.ads.get(2).isReady2());
+        assertTrue(impl.loadedAd instanceof InterstitialAdLoader);
+        assertFalse(impl.ads.get(2).isReady());
 
         impl.show(app);
         Intent shown = shadowOf(app).getNextStartedActivity();
@@ -188,11 +188,11 @@ public class SdkCoreTest {
         layout.addView(media);
         List<View> views = Arrays.<View>asList(headline, media);
 
-        new NativeAdWrapper2(activity, null, new UnifiedNativeAdView(activity)).setCallToActionViews(layout, null, media, views);
+        new AdmobNativeEvent(activity, null, new UnifiedNativeAdView(activity)).setCallToActionViews(layout, null, media, views);
         assertSame(layout, headline.getParent());
 
         UnifiedNativeAdView adView = new UnifiedNativeAdView(activity);
-        NativeAdWrapper2 binder = new NativeAdWrapper2(activity, new UnifiedNativeAd("admob-unit", null), adView);
+        AdmobNativeEvent binder = new AdmobNativeEvent(activity, new UnifiedNativeAd("admob-unit", null), adView);
         binder.setCallToActionViews(layout, null, media, views);
         binder.setCallToActionViews(layout, null, media, views);
         assertEquals(1, layout.getChildCount());

@@ -3,10 +3,10 @@ package com.aiming.mdt.sdk.shell;
 import android.content.Context;
 
 import com.aiming.mdt.sdk.util.IOUtil;
-import com.pelderix.ads.AdConfig2;
+import com.pelderix.ads.SlotConfig;
 import com.pelderix.ads.HostType;
 import com.pelderix.ads.Placement;
-import com.pelderix.ads.PlacementConfig2;
+import com.pelderix.ads.ShellConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public class AdConfigHelper {
     static final String CONFIG_FILE = "adt_config";
-    private static PlacementConfig2 shellConfig;
+    private static ShellConfig shellConfig;
 
-    public static PlacementConfig2 getShellConfig(Context context) {
+    public static ShellConfig getShellConfig(Context context) {
         if (shellConfig == null && context != null) {
             String json = IOUtil.toString(new File(context.getFilesDir(), CONFIG_FILE), "UTF-8");
             if (json != null) {
@@ -40,24 +40,24 @@ public class AdConfigHelper {
     /**
      * Parses the config and keeps it, and its text for the next start; an unparsable text throws.
      */
-    public static PlacementConfig2 saveShellConfig(Context context, String json) throws Exception {
+    public static ShellConfig saveShellConfig(Context context, String json) throws Exception {
         shellConfig = parse(json);
         IOUtil.cacheFile(new File(context.getFilesDir(), CONFIG_FILE), json.getBytes("UTF-8"));
         return shellConfig;
     }
 
-    public static AdConfig2 getPById(String placementId) {
+    public static SlotConfig getPById(String placementId) {
         return shellConfig == null ? null : shellConfig.getSlot(placementId);
     }
 
     public static String getHost(Context context, HostType type) {
-        PlacementConfig2 config = getShellConfig(context);
+        ShellConfig config = getShellConfig(context);
         return config == null ? null : config.getLabel(type);
     }
 
-    static PlacementConfig2 parse(String text) throws Exception {
+    static ShellConfig parse(String text) throws Exception {
         JSONObject json = new JSONObject(text);
-        PlacementConfig2 config = new PlacementConfig2();
+        ShellConfig config = new ShellConfig();
         Map<HostType, String> hosts = new HashMap<>();
         JSONObject jsonHosts = json.optJSONObject("hosts");
         for (HostType type : HostType.values()) {
@@ -77,11 +77,11 @@ public class AdConfigHelper {
         config.setParams(params);
         config.setEnabled(json.optBoolean("vpn"));
         config.setHeight(json.optInt("mr"));
-        Map<Integer, AdConfig2> slots = new HashMap<>();
+        Map<Integer, SlotConfig> slots = new HashMap<>();
         JSONArray placements = json.optJSONArray("placements");
         for (int i = 0; placements != null && i < placements.length(); i++) {
             JSONObject p = placements.getJSONObject(i);
-            AdConfig2 slot = new AdConfig2();
+            SlotConfig slot = new SlotConfig();
             slot.setId(p.getInt("id"));
             slot.setType(p.optInt("type"));
             slot.setAdmuing(p.optBoolean("admuing"));

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 /**
- * Interstitial loader for one placement. startLoad shows the ad only after started is true. Only
+ * Interstitial loader for one placement. show displays the ad only after started is true. Only
  * init and a successful launch clear started here.
  */
-public class InterstitialAd2 extends AdLoader2 {
+public class InterstitialAdLoader extends InterstitialAdUnit {
 	private String placementId;
 	
 	AdData adData;
@@ -22,14 +22,14 @@ public class InterstitialAd2 extends AdLoader2 {
 	boolean started = false;
 	
 	/**
-	 * Registers listener.fetchAds() with InterstitialAdManager under the placement id. stop
+	 * Registers listener.getListener() with InterstitialAdManager under the placement id. stop
 	 * removes it by the same key, so placementId must not change after construction.
 	 */
-	public InterstitialAd2(AdConfig2 adConfig,InterstitialAdImpl listener) {
+	public InterstitialAdLoader(SlotConfig adConfig,InterstitialAdImpl listener) {
 		super(listener);
 		placementId = adConfig.getIdStr();
 		adMark = adConfig.getAdMark();
-		InterstitialAdManager.getInstance().putListener(adConfig.getIdStr(),listener.fetchAds());
+		InterstitialAdManager.getInstance().putListener(adConfig.getIdStr(),listener.getListener());
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class InterstitialAd2 extends AdLoader2 {
 			int exitStep = (exitBase | -1) + (exitBase & -1);
 			sCursor = exitStep % 128;
 			if (exitStep % 2 != 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		} else {
 			PlacementInfo placementInfo = new PlacementInfo();
@@ -98,7 +98,7 @@ public class InterstitialAd2 extends AdLoader2 {
 			int loadStep = (loadCursor & -offset | loadCursor ^ -offset) + (-offset & loadCursor);
 			sSlot = loadStep % 128;
 			if (loadStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		}
 
@@ -127,13 +127,13 @@ public class InterstitialAd2 extends AdLoader2 {
 		sSlot = emptyStep % 128;
 		this.config.onAdFailed(this, "2010");
 		if (emptyStep % 2 == 0) {
-			((InterstitialAd2) null).superHashCode();
+			((InterstitialAdLoader) null).superHashCode();
 		}
 
 		int exitStep = sSlot + 27;
 		sCursor = exitStep % 128;
 		if (exitStep % 2 != 0) {
-			((InterstitialAd2) null).superHashCode();
+			((InterstitialAdLoader) null).superHashCode();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class InterstitialAd2 extends AdLoader2 {
 			int nullStep = cursor + 7;
 			sSlot = nullStep % 128;
 			if (nullStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		} else {
 			String mainUrl = this.adData.getMainimgUrl();
@@ -176,7 +176,7 @@ public class InterstitialAd2 extends AdLoader2 {
 					BitmapCache.getInstance().loadBitmap(mContext, iconUrl, null);
 				} else {
 					BitmapCache.getInstance().loadBitmap(mContext, iconUrl, null);
-					((InterstitialAd2) null).superHashCode();
+					((InterstitialAdLoader) null).superHashCode();
 				}
 			}
 
@@ -186,14 +186,14 @@ public class InterstitialAd2 extends AdLoader2 {
 			int finalStep = (finalCursor | -finalOffset) + (finalPositive & finalCursor);
 			sSlot = finalStep % 128;
 			if (finalStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		}
 
 	}
 
 	@Override
-	public void startLoad(final Context ctx) {
+	public void show(final Context ctx) {
 		int slot = sSlot;
 		int offset = -(-59);
 		int inverted = ~offset & ~0 | -offset & 0;
@@ -208,7 +208,7 @@ public class InterstitialAd2 extends AdLoader2 {
 
 			this.config.onAdFailed(this, "2007");
 			if (notReadyStep % 2 == 0) {
-				((InterstitialAd2) null).superHashCode();
+				((InterstitialAdLoader) null).superHashCode();
 			}
 		} else {
 			if (ctx == null) {
@@ -242,9 +242,9 @@ public class InterstitialAd2 extends AdLoader2 {
 						// retry.
 						AdClickHandler.handleAdClick(ctx, this.placementId, this.adData);
 						Intent intent = new Intent();
-						// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when ctx
+						// This flag is required when ctx
 						// is not an Activity.
-						intent.addFlags(268435456);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						ComponentName componentName = new ComponentName(ctx, "com.aiming.mdt.sdk.ad.interstitialAd.InterstitialActivity");
 						intent.setComponent(componentName);
 						intent.putExtra("placementId", this.placementId);
@@ -261,7 +261,7 @@ public class InterstitialAd2 extends AdLoader2 {
 
 						ctx.startActivity(intent);
 						// Clearing started after a launch lets each load be shown at most once.
-						// isReady2 then returns false.
+						// isReady then returns false.
 						this.started = false;
 					} catch (Throwable error) {
 						this.config.onAdFailed(this, "2005");
@@ -278,7 +278,7 @@ public class InterstitialAd2 extends AdLoader2 {
 				int doneStep = (doneSlot | doneOffset) + (doneSlot & doneOffset) - 1;
 				sCursor = doneStep % 128;
 				if (doneStep % 2 != 0) {
-					((InterstitialAd2) null).superHashCode();
+					((InterstitialAdLoader) null).superHashCode();
 				}
 			}
 		}
@@ -286,14 +286,14 @@ public class InterstitialAd2 extends AdLoader2 {
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		int cursor = sCursor;
 		int step = cursor + 21;
 		sSlot = step % 128;
 		boolean ready;
 		if (step % 2 == 0) {
 			ready = this.started;
-			((InterstitialAd2) null).superHashCode();
+			((InterstitialAdLoader) null).superHashCode();
 		} else {
 			ready = this.started;
 		}

@@ -1,11 +1,13 @@
 package com.pelderix.ads;
 
-class AutoHideTask implements Runnable {
+import android.view.View;
+
+class CountdownTask implements Runnable {
     final VideoAdActivity videoAdActivity;
     private static int sequenceA = 0;
     private static int sequenceB = 1;
 
-    AutoHideTask(VideoAdActivity videoAdActivity) {
+    CountdownTask(VideoAdActivity videoAdActivity) {
         this.videoAdActivity = videoAdActivity;
     }
 
@@ -16,11 +18,11 @@ class AutoHideTask implements Runnable {
         int visibility;
         if (t1 % 2 == 0) {
             visibility = videoAdActivity.videoView.getVisibility();
-            ((AutoHideTask) null).superHashCode();
+            ((CountdownTask) null).superHashCode();
         } else {
             visibility = videoAdActivity.videoView.getVisibility();
         }
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             videoAdActivity.refreshCountdown();
             videoAdActivity.handler.postDelayed(videoAdActivity.progressUpdater, 1000L);
             int t2 = sequenceB + 62 - 1;

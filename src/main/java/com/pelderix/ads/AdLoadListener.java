@@ -38,9 +38,9 @@ class AdLoadListener implements AdEvents.AdCallback, InterstitialAdListener {
 
     @Override
     public void onLoaded(AdData response) {
-        // A response arriving while the ad busy flag is set is discarded without being stored.
-        boolean active = owner.loading.get();
-        switch (active ? 1 : 0) {
+        // A response arriving while the cancelled flag is set is discarded without being stored.
+        boolean cancelled = owner.cancelled.get();
+        switch (cancelled ? 1 : 0) {
             case 1:
                 return;
             default:
@@ -70,8 +70,8 @@ class AdLoadListener implements AdEvents.AdCallback, InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // 仅在未处于运行状态时通知加载成功
-        if (!facebookOwner.loading.get()) {
+        // Reports the load only while the cancelled flag is clear
+        if (!facebookOwner.cancelled.get()) {
             facebookOwner.config.onAdLoaded(facebookOwner);
         }
     }

@@ -26,7 +26,7 @@ public class AdmobInterstitial extends InterstitialAdUnit {
     @Override
     public void init(final Context context) {
         // Cleared before loading so that AdmobListener.onAdLoaded reports the result to config.
-        loading.set(false);
+        cancelled.set(false);
 
         AdtAds.runOnUiThread(new Runnable() {
             @Override

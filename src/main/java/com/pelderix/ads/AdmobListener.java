@@ -13,8 +13,8 @@ class AdmobListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        // Reports the load only while the loading flag is not set
-        if(!interstitial.loading.get()){
+        // Reports the load only while the cancelled flag is not set
+        if(!interstitial.cancelled.get()){
             interstitial.config.onAdLoaded(interstitial);
         }
     }

@@ -31,8 +31,8 @@ public class AdmobNativeAdAdapter extends NativeAdUnit implements UnifiedNativeA
 
     @Override
     public void loadAd() {
-        // The loaded flag is cleared before each load attempt, including ones that end early.
-        this.loading.set(false);
+        // The cancelled flag is cleared before each load attempt, including ones that end early.
+        this.cancelled.set(false);
         // Without a context the loader cannot be built
         if (this.context == null) {
             this.request.onAdFailed(this, "2008");

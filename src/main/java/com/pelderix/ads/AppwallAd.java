@@ -55,11 +55,11 @@ public class AppwallAd extends AdBase {
         if (j3 %2 == 0)
         {
             AdLog.logDebug("AdTAppwall start load");
-            loading.set(true);
+            cancelled.set(true);
             loaded = true;
         } else {
             AdLog.logDebug("AdTAppwall start load");
-            loading.set(false);
+            cancelled.set(false);
             loaded = false;
         }
         // Without a context, nothing is requested and "2008" is reported instead.
@@ -80,8 +80,8 @@ public class AppwallAd extends AdBase {
                     {
                         response = adData;
                         // The response is stored regardless, but it counts as loaded and is
-                        // reported only while the loading flag is clear.
-                        if (!loading.get()) {
+                        // reported only while the cancelled flag is clear.
+                        if (!cancelled.get()) {
                             loaded = true;
                             adContext.reportLoaded();
                             int	 k	= stateC;
@@ -90,7 +90,7 @@ public class AppwallAd extends AdBase {
                         }
                     } else {
                         response = adData;
-                        loading.get();
+                        cancelled.get();
                         int length = ((Object[]) null).length;
                     }
                     int	 h	= stateC;
@@ -233,7 +233,7 @@ public class AppwallAd extends AdBase {
         {
             ((Object) null).hashCode();
         }
-        // This returns the loaded flag, which onLoaded sets only while the loading flag is clear.
+        // This returns the loaded flag, which onLoaded sets only while the cancelled flag is clear.
         return bool;
     }
 

@@ -12,7 +12,7 @@ public abstract class BaseAdUnit {
      * Set once the placement's controller has given up on this unit (timed out or destroyed); a
      * result that arrives while it is set is dropped. A new load clears it.
      */
-    protected final AtomicBoolean loading = new AtomicBoolean(false);
+    protected final AtomicBoolean cancelled = new AtomicBoolean(false);
     /**
      * Position of the source in the placement's weight-sorted list.
      */

@@ -32,7 +32,7 @@ public class FacebookAdLoader extends NativeAdUnit implements AdListener {
 
     @Override
     public void loadAd() {
-        loading.set(false);
+        cancelled.set(false);
         // The NativeAd is built and loaded inside the UI-thread runnable, so nativeAd stays null
         // until that runnable has run.
         AdtAds.runOnUiThread(new Runnable() {

@@ -43,8 +43,8 @@ public class FacebookInterstitial extends InterstitialAdUnit {
     @Override
     public void init(Context context) {
         // Cleared before each load because AdLoadListener.onAdLoaded reports success only while
-        // running is false.
-        loading.set(false);
+        // cancelled is false.
+        cancelled.set(false);
         // Load a new ad from Facebook.
         AdtAds.runOnUiThread(new LoadTask(this));
     }

@@ -10,9 +10,9 @@ class ImageLoadListener implements BitmapCache.LoadCallback {
 
     @Override
     public void onSuccess(byte[] bytes) {
-        // A result arriving while the image busy flag is set is dropped, including null data.
-        boolean active = owner.loading.get();
-        switch (active ? 1 : 0) {
+        // A result arriving while the cancelled flag is set is dropped, including null data.
+        boolean cancelled = owner.cancelled.get();
+        switch (cancelled ? 1 : 0) {
             case 1:
                 return;
             default:

@@ -77,7 +77,7 @@ public class InterstitialAdImpl extends PlacementController<InterstitialAdUnit> 
 
     public void destroy() {
         for (InterstitialAdUnit ad : ads) {
-            ad.loading.set(true);
+            ad.cancelled.set(true);
             ad.stop();
         }
     }

@@ -42,7 +42,7 @@ public class InterstitialAdLoader extends InterstitialAdUnit {
 		AdLog.logDebug("AdTInterstitial start load");
 		// Resetting both flags means a result from an earlier load cannot be shown after a new
 		// init.
-		this.loading.set(false);
+		this.cancelled.set(false);
 		this.started = false;
 		// A null context reports "2008" and requests nothing.
 		if (context == null) {

@@ -11,9 +11,9 @@ class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
     }
 
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-         // Readiness is reported only while owner.loading is false; init clears it before each
+         // Readiness is reported only while owner.cancelled is false; init clears it before each
          // load.
-         if(!owner.loading.get()) {
+         if(!owner.cancelled.get()) {
              owner.config.onAdLoaded(owner);
          }
     }

@@ -10,10 +10,10 @@ class MediaErrorListener implements VideoService.VideoPathCallback {
 
     @Override
     public void onPathReady(String path) {
-        // While the owner's video busy flag is set, a ready path is ignored and the owner is
+        // While the owner's cancelled flag is set, a ready path is ignored and the owner is
         // neither marked started nor notified.
-        boolean active = owner.loading.get();
-        switch (active ? 1 : 0) {
+        boolean cancelled = owner.cancelled.get();
+        switch (cancelled ? 1 : 0) {
             case 1:
                 return;
             default:

@@ -49,7 +49,7 @@ public class MoPubNativeAdLoader extends NativeAdUnit implements
     @Override
     public void loadAd() {
         // Reset so that the response to this request is not discarded by onNativeLoad.
-        loading.set(false);
+        cancelled.set(false);
         ViewBinder viewBinder = new ViewBinder.Builder(mainViewId)
                 .privacyInformationIconImageId(privacyIconViewId)
                 .callToActionId(ctaViewId).build();
@@ -88,10 +88,10 @@ public class MoPubNativeAdLoader extends NativeAdUnit implements
 
     @Override
     public void onNativeLoad(NativeAd nativeAd) {
-        // Stale image bytes are cleared even when the result is then dropped because loadFlag is
+        // Stale image bytes are cleared even when the result is then dropped because cancelled is
         // set.
         imageBytes = null;
-        if (loading.get()) {
+        if (cancelled.get()) {
             return;
         }
         try {

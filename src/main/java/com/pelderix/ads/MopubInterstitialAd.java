@@ -27,7 +27,7 @@ public class MopubInterstitialAd extends InterstitialAdUnit {
     public void init(Context context){
         // Clearing the flag lets InterstitialListener report readiness when this load completes;
         // while the flag is set, a finished load stays silent.
-        loading.set(false);
+        cancelled.set(false);
 
         AdtAds.runOnUiThread(new Runnable() {
             @Override

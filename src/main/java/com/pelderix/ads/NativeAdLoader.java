@@ -44,7 +44,7 @@ public class NativeAdLoader extends NativeAdUnit implements View.OnClickListener
     public void loadAd() {
         // Clears the cancel flag so a reused loader can deliver results again. onLoaded drops
         // results while the flag is set.
-        loading.set(false);
+        cancelled.set(false);
         if (context == null) {
             request.onAdFailed(this, "2008");
             return;
@@ -71,7 +71,7 @@ public class NativeAdLoader extends NativeAdUnit implements View.OnClickListener
     public void onLoaded(final AdData campaign) {
         // Clears old bytes before the cancel check so a stale image never outlives a new result.
         imageData = null;
-        if (loading.get()) {
+        if (cancelled.get()) {
             return;
         }
         this.campaign = campaign;

@@ -77,7 +77,7 @@ public abstract class PlacementController<T extends BaseAdUnit> {
             return;
         }
         T unit = ads.get(next++);
-        unit.loading.set(false);
+        unit.cancelled.set(false);
         handler.postDelayed(timeoutTask, LOAD_TIMEOUT);
         loadUnit(unit);
         currentAd = unit;
@@ -87,7 +87,7 @@ public abstract class PlacementController<T extends BaseAdUnit> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (unit == currentAd && loadedAd == null && !unit.loading.get()) {
+                if (unit == currentAd && loadedAd == null && !unit.cancelled.get()) {
                     handler.removeCallbacks(timeoutTask);
                     loadedAd = unit;
                     notifyLoaded(unit);
@@ -100,8 +100,8 @@ public abstract class PlacementController<T extends BaseAdUnit> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (unit == currentAd && loadedAd == null && !unit.loading.get()) {
-                    unit.loading.set(true);
+                if (unit == currentAd && loadedAd == null && !unit.cancelled.get()) {
+                    unit.cancelled.set(true);
                     lastError = error;
                     loadNext();
                 }
@@ -114,7 +114,7 @@ public abstract class PlacementController<T extends BaseAdUnit> {
      */
     void checkTimeout() {
         if (currentAd != null && loadedAd == null) {
-            currentAd.loading.set(true);
+            currentAd.cancelled.set(true);
             lastError = "2003";
             loadNext();
         }

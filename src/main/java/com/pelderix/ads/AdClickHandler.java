@@ -84,9 +84,9 @@ public abstract class AdClickHandler {
 
     public static void submitReport(Context context, String placementId, String adUrl, int adType, String networkId, int index, long time, int status, String event) {
 
-        ShellConfig mr = AdConfigHelper.getShellConfig(context);
-        // Nothing is reported when there is no shell config or its height is 0.
-        if (mr == null || mr.getHeight() == 0) {
+        ShellConfig shellConfig = AdConfigHelper.getShellConfig(context);
+        // Nothing is reported when there is no shell config or its mr report switch is 0.
+        if (shellConfig == null || shellConfig.getMrReport() == 0) {
             AdLog.logDebug("mr == 0 return");
             return;
         }

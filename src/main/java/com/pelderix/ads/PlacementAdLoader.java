@@ -139,9 +139,8 @@ public class PlacementAdLoader extends AdEvents{
             AdLog.logDebug("initinfo is null return");
             return;
         }
-        // The VPN check applies only when the config is not enabled; an enabled config lets VPN
-        // users through.
-        if (!config.isEnabled()) {
+        // The VPN check applies only when the config does not allow VPN users.
+        if (!config.isVpnAllowed()) {
             if (DeviceStatus.isVpnUsed()) {
                 if (adCallback != null) {
                     adCallback.onFailed("vpn not allowed");

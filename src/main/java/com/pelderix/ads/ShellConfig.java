@@ -18,12 +18,12 @@ public class ShellConfig {
     private Map<String, Placement> bindings = Collections.emptyMap();
     private Map<HostType, String> labels = Collections.emptyMap();
     private int priority;
-    private boolean enabled;
+    private boolean vpnAllowed;
     private boolean visible;
     private int offsetX;
     private int offsetY;
     private int width;
-    private int height;
+    private int mrReport;
     private int timeout;
     private boolean supportsNative;
     private boolean supportsBanner;
@@ -308,7 +308,7 @@ public class ShellConfig {
         }
     }
 
-    public boolean isEnabled() {
+    public boolean isVpnAllowed() {
         int state = cursor;
         int base = -3;
         int step = -base;
@@ -319,7 +319,7 @@ public class ShellConfig {
         seed = next % 128;
         if (next % 2 == 0) {
         }
-        boolean value = this.enabled;
+        boolean value = this.vpnAllowed;
         state = cursor;
         base = -31;
         step = -base;
@@ -333,7 +333,7 @@ public class ShellConfig {
         return value;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setVpnAllowed(boolean vpnAllowed) {
         int state = cursor;
         int base = -35;
         int step = -base;
@@ -341,10 +341,10 @@ public class ShellConfig {
         int next = (step & ~state | ~step & state) - ~((state & step) << 1) - 1;
         seed = next % 128;
         if (next % 2 == 0) {
-            this.enabled = enabled;
+            this.vpnAllowed = vpnAllowed;
             int length = ((Object[]) null).length;
         } else {
-            this.enabled = enabled;
+            this.vpnAllowed = vpnAllowed;
         }
         state = seed;
         spare = state ^ 0xffffff98;
@@ -542,7 +542,7 @@ public class ShellConfig {
         return supported;
     }
 
-    public int getHeight() {
+    public int getMrReport() {
         int state = seed;
         int base = -1;
         int step = -base;
@@ -552,7 +552,7 @@ public class ShellConfig {
         cursor = next % 128;
         if (next % 2 != 0) {
         }
-        int value = this.height;
+        int value = this.mrReport;
         state = cursor;
         base = -25;
         step = -base;
@@ -565,14 +565,14 @@ public class ShellConfig {
         return value;
     }
 
-    public void setHeight(int height) {
+    public void setMrReport(int mrReport) {
         int next = cursor - ~-(-5) - 1;
         seed = next % 128;
         if (next % 2 == 0) {
-            this.height = height;
+            this.mrReport = mrReport;
             int fault = 51 / 0;
         } else {
-            this.height = height;
+            this.mrReport = mrReport;
         }
         int state = seed;
         int base = -(-69);

@@ -75,8 +75,8 @@ public class AdConfigHelper {
             }
         }
         config.setParams(params);
-        config.setEnabled(json.optBoolean("vpn"));
-        config.setHeight(json.optInt("mr"));
+        config.setVpnAllowed(json.optBoolean("vpn"));
+        config.setMrReport(json.optInt("mr"));
         Map<Integer, SlotConfig> slots = new HashMap<>();
         JSONArray placements = json.optJSONArray("placements");
         for (int i = 0; placements != null && i < placements.length(); i++) {

@@ -52,7 +52,7 @@ public class AdManager {
       String value = source.getValue();
       // Unavailable values are dropped here. Available values with no case below are dropped by
       // the null check after the switch.
-      if (!AdEventData.isAvailable(value)) {
+      if (!SdkAvailability.isAvailable(value)) {
         continue;
       }
       NativeAdUnit nativeAdAdapter;
@@ -99,7 +99,7 @@ public class AdManager {
         continue;
       }
       String value = source.getValue();
-      if (!AdEventData.isAvailable(value)) {
+      if (!SdkAvailability.isAvailable(value)) {
         continue;
       }
       InterstitialAdUnit adItem;
@@ -166,7 +166,7 @@ public class AdManager {
         continue;
       }
       String value = source.getValue();
-      if (!AdEventData.isAvailable(value)) {
+      if (!SdkAvailability.isAvailable(value)) {
         Log.d("adt_ads", value + " not exits");
         continue;
       }

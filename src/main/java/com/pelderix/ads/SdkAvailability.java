@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Which networks' SDKs are in the app, by network id.
  */
-public class AdEventData {
+public class SdkAvailability {
     private static final Map<String, String> SDK_CLASSES = new HashMap<>();
 
     static {

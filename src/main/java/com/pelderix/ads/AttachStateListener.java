@@ -47,13 +47,13 @@ class AttachStateListener implements View.OnAttachStateChangeListener {
                             {
                                 // Rendering happens before the flag is set. If renderView throws,
                                 // the flag stays unset and the next attach tries again.
-                                NativeAdBinder.adDataOf(binder).renderView(layout.getContext());
+                                NativeAdBinder.loaderOf(binder).renderView(layout.getContext());
                                 NativeAdBinder.setAttached(binder, true);
                                 break;
                             }
                         default:
                             {
-                                NativeAdBinder.adDataOf(binder).renderView(layout.getContext());
+                                NativeAdBinder.loaderOf(binder).renderView(layout.getContext());
                                 NativeAdBinder.setAttached(binder, false);
                                 break;
                             }

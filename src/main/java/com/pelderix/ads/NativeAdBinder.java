@@ -38,25 +38,25 @@ public class NativeAdBinder implements INativeViewEvent {
      */
     boolean attached = false;
 
-    NativeAdLoader adData;
+    NativeAdLoader loader;
     private View.OnClickListener clickListener;
 
     /**
      * Static accessor for AttachStateListener. It returns the field unchecked, so it gives null if
      * the binder was built with a null loader.
      */
-    static NativeAdLoader adDataOf(NativeAdBinder binder) {
+    static NativeAdLoader loaderOf(NativeAdBinder binder) {
         int valueG = stateG;
         int i = -73;
         int i1 = -i;
         int i2 = ((i1 & valueG | valueG ^ i1) << 1) - (valueG ^ -i);
         stateA = i2 % 128;
         if (i2 % 2 != 0) {}
-        NativeAdLoader adData = binder.adData;
+        NativeAdLoader loader = binder.loader;
         int i3 = stateG - ~-(-3) - 1;
         stateA = i3 % 128;
         if (i3 % 2 != 0) {}
-        return adData;
+        return loader;
     }
 
     /**
@@ -110,7 +110,7 @@ public class NativeAdBinder implements INativeViewEvent {
      * The context argument is not kept. The click listener is held until destroy clears it.
      */
     public NativeAdBinder(Context context, NativeAdLoader nativeAd, View.OnClickListener clickListener) {
-        this.adData = nativeAd;
+        this.loader = nativeAd;
         this.clickListener = clickListener;
     }
 
@@ -131,7 +131,7 @@ public class NativeAdBinder implements INativeViewEvent {
             add: {
                 try {
                     // Only ad mark 1 shows the market logo.
-                    if (this.adData.getAdMark() != 1) {
+                    if (this.loader.getAdMark() != 1) {
                         break add;
                     }
                     // The field is assigned before addView. If a later step throws, logoView stays
@@ -242,7 +242,7 @@ public class NativeAdBinder implements INativeViewEvent {
                                     // Runs only after every call-to-action view has its listener.
                                     // Without image data the media view keeps its existing
                                     // children and gets no click listener.
-                                    if (adData.getImageData() != null) {
+                                    if (loader.getImageData() != null) {
                                         mediaView.removeAllViews();
                                         ImageView imageView = new ImageView(layout.getContext());
                                         // The attach listener is registered before addView.
@@ -253,7 +253,7 @@ public class NativeAdBinder implements INativeViewEvent {
                                         mediaView.addView(imageView);
                                         // The bitmap is decoded from the loader's image data again
                                         // on each call. Nothing is cached on the binder.
-                                        imageView.setImageBitmap(BitmapDecoder.decodeScaled(adData.getImageData()));
+                                        imageView.setImageBitmap(BitmapDecoder.decodeScaled(loader.getImageData()));
                                         imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                                         imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                                         // The media view shares the listener with the

@@ -30,8 +30,8 @@ public class ImpressionTracker {
         return InstanceHolder.instance;
     }
 
-    public void showPlacement(Context activity, AdData adResponse, String str) {
-        AdLog.logDebug(String.format("disp placement : %s", new Object[] { str }));
+    public void showPlacement(Context activity, AdData adResponse, String placementId) {
+        AdLog.logDebug(String.format("disp placement : %s", placementId));
         if (adResponse == null) {
             AdLog.logDebug("campaign not exist in click param");
             return;
@@ -44,7 +44,7 @@ public class ImpressionTracker {
         }
         // The daily counter is updated before any tracker URL is queued. If queuing throws, the
         // method returns before the campaign is marked, so a later call counts and sends again.
-        recordImpression(activity, adResponse, str);
+        recordImpression(activity, adResponse, placementId);
         Iterator<String> it = adResponse.getImpTrackers().iterator();
         while (it.hasNext()) {
             String url = it.next();
@@ -58,7 +58,7 @@ public class ImpressionTracker {
         this.shownCampaigns.add(adResponse);
     }
 
-    private void sendImpression(final String str) {
+    private void sendImpression(final String url) {
         // Requests run on LoadExecutor, off the caller's thread. Their failures are only logged
         // and never undo the shown mark.
         LoadExecutor.execute(new Runnable() {
@@ -66,7 +66,7 @@ public class ImpressionTracker {
             public void run() {
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    httpURLConnection = (HttpURLConnection) new URL(str.trim()).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(url.trim()).openConnection();
                     httpURLConnection.setConnectTimeout(30000);
                     httpURLConnection.setReadTimeout(30000);
                     httpURLConnection.setInstanceFollowRedirects(true);
@@ -90,26 +90,26 @@ public class ImpressionTracker {
     }
 
     // Keeps a per-day impression counter keyed by date, placement and campaign
-    private void recordImpression(Context activity, AdData adResponse, String str) {
+    private void recordImpression(Context activity, AdData adResponse, String placementId) {
         try {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("c_cache", Context.MODE_PRIVATE);
             // Key is local day, placement and campaign id, e.g. "<yyyyMMdd>_p1_7". A new day gives
             // a new key, so counts restart. Locale.US keeps the date digits ASCII.
-            String str2 = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "_" + str + "_" + adResponse.getCampaignId();
-            String string = sharedPreferences.getString(str2, "");
-            JSONObject jSONObject;
-            if (TextUtils.isEmpty(string)) {
-                jSONObject = new JSONObject();
+            String key = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "_" + placementId + "_" + adResponse.getCampaignId();
+            String json = sharedPreferences.getString(key, "");
+            JSONObject record;
+            if (TextUtils.isEmpty(json)) {
+                record = new JSONObject();
             } else {
-                jSONObject = new JSONObject(string);
+                record = new JSONObject(json);
             }
-            jSONObject.put("cid", adResponse.getCampaignId());
+            record.put("cid", adResponse.getCampaignId());
             // optInt gives 0 for a new key, so the first impression stores 1.
-            jSONObject.put("impr_count", jSONObject.optInt("impr_count") + 1);
-            jSONObject.put("last_impr", System.currentTimeMillis());
-            string = jSONObject.toString();
+            record.put("impr_count", record.optInt("impr_count") + 1);
+            record.put("last_impr", System.currentTimeMillis());
+            json = record.toString();
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString(str2, string);
+            edit.putString(key, json);
             edit.apply();
         } catch (Throwable th) {
             AdLog.logDebug(th.toString());

@@ -28,26 +28,26 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsClick(final String s) {
+    public void onUnityAdsClick(final String placementId) {
         // The isEmpty check comes first, so an unset placementId never matches any reported id.
-        if (!TextUtils.isEmpty(this.adapter.placementId) && this.adapter.placementId.equals(s)) {
+        if (!TextUtils.isEmpty(this.adapter.placementId) && this.adapter.placementId.equals(placementId)) {
             AdPackageRegistry.getInstance().onClick(this.context, this.adapter.getUnitId(), this.adapter.placementId, AdClickHandler.canHandle(this.adapter.slotConfig, 3));
 
             if (this.adapter.listener != null) {
                 this.adapter.listener.onClick(this.adapter);
             }
         }
-        AdLog.logDebug("Unity interstitial onUnityAdsClick--placementId=" + s);
+        AdLog.logDebug("Unity interstitial onUnityAdsClick--placementId=" + placementId);
     }
 
     @Override
-    public void onUnityAdsFinish(final String s, final UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(final String placementId, final UnityAds.FinishState finishState) {
         // Placements without a config are ignored, so neither listener.loadAd nor the overlay hide
         // runs for them.
-        if (AdConfigHelper.getPById(s) == null) {
+        if (AdConfigHelper.getPById(placementId) == null) {
             return;
         }
-        AdLog.logDebug("Unity interstitial onUnityAdsFinish--placementId=" + s);
+        AdLog.logDebug("Unity interstitial onUnityAdsFinish--placementId=" + placementId);
 
         if (this.adapter.listener != null) {
             this.adapter.listener.onAdClosed();
@@ -58,8 +58,8 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsError(final UnityAds.UnityAdsError error, final String s) {
-        AdLog.logDebug("Unity interstitial failed message :" + s);
+    public void onUnityAdsError(final UnityAds.UnityAdsError error, final String message) {
+        AdLog.logDebug("Unity interstitial failed message :" + message);
 
         // Errors are not filtered by placement; every one reaches this adapter's listener with
         // code "2001".
@@ -69,7 +69,7 @@ class UnityAdsListener implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(final String s, final UnityAds.PlacementState placementState, final UnityAds.PlacementState placementState2) {
+    public void onUnityAdsPlacementStateChanged(final String placementId, final UnityAds.PlacementState oldState, final UnityAds.PlacementState newState) {
     }
 
     @Override

@@ -42,10 +42,9 @@ public class VideoAdController extends AdAdapter {
         placementinfo.setPlacementId(placementId);
         VideoService.getInstance().loadPlacement(activity, placementinfo, new AdEvents.AdCallback() {
             @Override
-            public void onLoaded(AdData campaignex) {
-                campaign = campaignex;
-                String s = campaignex.getVideoUrl();
-                prepareVideo(activity, s);
+            public void onLoaded(AdData adData) {
+                campaign = adData;
+                prepareVideo(activity, adData.getVideoUrl());
                 // Image caching runs alongside the video download with no callback, so its result
                 // is ignored.
                 cacheCreative(activity);
@@ -65,78 +64,78 @@ public class VideoAdController extends AdAdapter {
      * Both outcomes report to the listener; a cache error is reported with the same "2001" code as
      * a campaign load failure.
      */
-    private void prepareVideo(final Context mContext, final String videoUrl) {
+    private void prepareVideo(final Context context, final String videoUrl) {
         VideoService.VideoPathCallback callback = new VideoService.VideoPathCallback() {
             @Override
             public void onError(final String msg) {
                 if (!(listener == null)) {
-                    listener.handleFail(mContext, VideoAdController.this, "2001", placementId);
+                    listener.handleFail(context, VideoAdController.this, "2001", placementId);
                 }
                 AdLog.logDebug((new StringBuilder()).append("adt video failed msg:").append(msg).toString());
             }
 
             @Override
-            public void onPathReady(String videoFilePathex) {
-                videoFilePath = videoFilePathex;
+            public void onPathReady(String path) {
+                videoFilePath = path;
                 // Readiness waits for the local video path, not the campaign; image caching never
                 // affects it.
                 loaded = true;
                 if (!(listener == null)) {
-                    listener.handleReady(mContext, VideoAdController.this, placementId);
+                    listener.handleReady(context, VideoAdController.this, placementId);
                 }
             }
         };
-        VideoService.getInstance().ensureVideoCached(mContext, videoUrl, callback);
+        VideoService.getInstance().ensureVideoCached(context, videoUrl, callback);
     }
 
-    private void cacheCreative(final Context mContext) {
+    private void cacheCreative(final Context context) {
         if (campaign == null) {
             return;
         }
-        final String s = campaign.getMainimgUrl();
-        if (!TextUtils.isEmpty(s)) {
-            BitmapCache.getInstance().loadBitmap(mContext, s, null);
+        final String mainImageUrl = campaign.getMainimgUrl();
+        if (!TextUtils.isEmpty(mainImageUrl)) {
+            BitmapCache.getInstance().loadBitmap(context, mainImageUrl, null);
         }
-        final String s1 = campaign.getIconUrl();
-        if (!TextUtils.isEmpty(s1)) {
-            BitmapCache.getInstance().loadBitmap(mContext, s1, null);
+        final String iconUrl = campaign.getIconUrl();
+        if (!TextUtils.isEmpty(iconUrl)) {
+            BitmapCache.getInstance().loadBitmap(context, iconUrl, null);
         }
     }
 
     @Override
-    public void showVideo(final Activity mActivity) {
-        if (mActivity == null) {
+    public void showVideo(final Activity activity) {
+        if (activity == null) {
             Log.d("adt_ads", "empty activity");
             return;
         }
         // Each missing piece is reported with "2010", unlike load failures, which use "2001".
         if (campaign == null) {
             if (!(listener == null)) {
-                listener.handleFail(mActivity, this, "2010", placementId);
+                listener.handleFail(activity, this, "2010", placementId);
             }
             AdLog.logDebug("empty campaign");
             return;
         }
         if (campaign.getVideoUrl().isEmpty()) {
             if (!(listener == null)) {
-                listener.handleFail(mActivity, this, "2010", placementId);
+                listener.handleFail(activity, this, "2010", placementId);
             }
             AdLog.logDebug("empty videoUrl");
             return;
         }
         if (TextUtils.isEmpty(campaign.getMainimgUrl())) {
             if (!(listener == null)) {
-                listener.handleFail(mActivity, this, "2010", placementId);
+                listener.handleFail(activity, this, "2010", placementId);
             }
             AdLog.logDebug("empty url");
             return;
         }
         // These two calls run before the activity starts and run even if startActivity then fails.
-        VideoService.getInstance().cacheVideo(mActivity, placementId);
-        AdClickHandler.handleAdClick(mActivity, placementId, campaign);
+        VideoService.getInstance().cacheVideo(activity, placementId);
+        AdClickHandler.handleAdClick(activity, placementId, campaign);
         // The SDK's video activity plays the cached file.
         Intent intent = new Intent();
-        ComponentName componentName = new ComponentName(mActivity, "com.aiming.mdt.sdk.ad.videoad.VideoActivity");
+        ComponentName componentName = new ComponentName(activity, "com.aiming.mdt.sdk.ad.videoad.VideoActivity");
         intent.setComponent(componentName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("videoFilePath", videoFilePath);
@@ -154,7 +153,7 @@ public class VideoAdController extends AdAdapter {
         // This matches the value getUnitId returns.
         intent.putExtra("type", "0");
         intent.putExtra("sc", campaign.getSequenceCount());
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class VideoAdController extends AdAdapter {
     }
 
     @Override
-    public void release(Context mContext) {
+    public void release(Context context) {
         // Danmaku is hidden only when this controller was created with showDanmaku set.
         if (showDanmaku) {
             Danmaku.hide();

@@ -204,18 +204,18 @@ public class AppLovinAdapter extends AdAdapter {
             }
             Method declaredMethod2 = invoke.getClass().getDeclaredMethod("a");
             declaredMethod2.setAccessible(true);
-            String valueOf = declaredMethod2.invoke(invoke).toString();
+            String link = declaredMethod2.invoke(invoke).toString();
             // Because of this check, the index test below never sees -1.
-            if (!valueOf.contains("details?id=")) {
+            if (!link.contains("details?id=")) {
                 return "";
             }
-            int index = valueOf.indexOf("details?id=");
+            int index = link.indexOf("details?id=");
             if (index == -1) {
                 return "";
             }
             // "details?id=" is 11 characters, so index + 11 starts right after it. For text like
             // ...details?id=com.example.app"... the result is com.example.app.
-            String substring = valueOf.substring(index + 11, valueOf.length());
+            String substring = link.substring(index + 11, link.length());
             // If no quote follows the id, substring throws, and the catch below returns "".
             return substring.substring(0, substring.indexOf("\""));
         } catch (Exception e) {

@@ -221,14 +221,14 @@ public class AppLovinInterstitial extends InterstitialAdUnit {
             if (invoke != null) {
                 Method declaredMethod2 = invoke.getClass().getDeclaredMethod("a");
                 declaredMethod2.setAccessible(true);
-                String obj2 = declaredMethod2.invoke(invoke).toString();
-                if (obj2.contains("details?id=")) {
-                    int index = obj2.indexOf("details?id=");
+                String link = declaredMethod2.invoke(invoke).toString();
+                if (link.contains("details?id=")) {
+                    int index = link.indexOf("details?id=");
                     if (index != -1) {
                         // Skips the 11 characters of "details?id=", so a link text of
                         // ...details?id=com.example.app"... leaves com.example.app" and the next
                         // line cuts at the quote to give com.example.app.
-                        String substring = obj2.substring(index + 11, obj2.length());
+                        String substring = link.substring(index + 11, link.length());
                         // With no closing quote indexOf returns -1, substring throws, and the
                         // catch below turns that into an empty result.
                         str = substring.substring(0, substring.indexOf("\""));

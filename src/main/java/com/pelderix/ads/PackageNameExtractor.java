@@ -20,17 +20,16 @@ public class PackageNameExtractor {
                 if (expression != null) {
                     Method getRegex = expression.getClass().getDeclaredMethod("a");
                     getRegex.setAccessible(true);
-                    Object regex1 = getRegex.invoke(expression);
-                    String regex5 = regex1.toString();
+                    String link = getRegex.invoke(expression).toString();
                     // Only text containing a store details link yields a name. The name runs from
                     // just after "details?id=" (11 characters) up to the next double quote.
-                    if (regex5.contains("details?id=")) {
-                        int index = regex5.indexOf("details?id=");
-                        String newString = regex5.substring(index + 11, regex5.length());
+                    if (link.contains("details?id=")) {
+                        int index = link.indexOf("details?id=");
+                        String newString = link.substring(index + 11, link.length());
                         int endIndex = newString.indexOf("\"");
                         // If no quote follows, endIndex is -1 and substring throws, so the catch
                         // leaves the result empty.
-                        result = newString.substring(0, (((endIndex))));
+                        result = newString.substring(0, endIndex);
                     }
                 }
             } catch (Exception e) {

@@ -1,12 +1,12 @@
 package com.pelderix.ads;
 
 class LoadTimeoutTask implements Runnable {
-    final PlacementController adLoader;
+    final PlacementController controller;
     private static int sequenceA = 0;
     private static int sequenceB = 1;
 
-    LoadTimeoutTask(PlacementController adLoader) {
-        this.adLoader = adLoader;
+    LoadTimeoutTask(PlacementController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -16,7 +16,7 @@ class LoadTimeoutTask implements Runnable {
         if (t1 % 2 == 0) {
 
         }
-        adLoader.checkTimeout();
+        controller.checkTimeout();
         int cur2 = sequenceA;
         int t3 = ((cur2 & 0x33) << 1) + (cur2 ^ 0x33);
         sequenceB = t3 % 128;

@@ -48,17 +48,17 @@ public class PlacementAdLoader extends AdEvents{
                 return;
             }
             final String url = host + "/lr?v=2&plat=1&mv=" + "127" + "&sdkv=" + "4.5.1" + "&t=" + cid;
-            final DeviceInfo deviceInfo2 = DeviceInfo.getInstance(context);
+            final DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
             final Map<String, String> params = new HashMap();
             params.put("pid", placementInfo.getPlacementId());
             params.put("width", Integer.toString(placementInfo.getWidth()));
             params.put("height", Integer.toString(placementInfo.getHeight()));
-            params.put("device_id", deviceInfo2.getValue("gaid"));
+            params.put("device_id", deviceInfo.getValue("gaid"));
             params.put("con_type", DeviceInfo.getConnectionType(context));
-            params.put("maker", deviceInfo2.getValue("device_manufacturer"));
-            params.put("model", deviceInfo2.getValue("model"));
-            params.put("brand", deviceInfo2.getValue("brand"));
-            params.put("osv", deviceInfo2.getValue("os_version"));
+            params.put("maker", deviceInfo.getValue("device_manufacturer"));
+            params.put("model", deviceInfo.getValue("model"));
+            params.put("brand", deviceInfo.getValue("brand"));
+            params.put("osv", deviceInfo.getValue("os_version"));
             // mapp is sent only when options is non-empty, so the server sees either a value or no
             // key at all.
             if (!TextUtils.isEmpty(options)) {
@@ -163,18 +163,18 @@ public class PlacementAdLoader extends AdEvents{
             return;
         }
         String url = host + "/cl?v=" + "7" + "&plat=1&mv=" + "127" + "&sdkv=" + "4.5.1";
-        final DeviceInfo deviceInfo2 = DeviceInfo.getInstance(context);
+        final DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
         Map<String, String> params = new HashMap();
         String slotId = placementInfo.getPlacementId();
         params.put("pid", slotId);
         params.put("width", Integer.toString(placementInfo.getWidth()));
         params.put("height", Integer.toString(placementInfo.getHeight()));
-        params.put("device_id", deviceInfo2.getValue("gaid"));
+        params.put("device_id", deviceInfo.getValue("gaid"));
         params.put("con_type", DeviceInfo.getConnectionType(context));
-        params.put("maker", deviceInfo2.getValue("device_manufacturer"));
-        params.put("model", deviceInfo2.getValue("model"));
-        params.put("brand", deviceInfo2.getValue("brand"));
-        params.put("osv", deviceInfo2.getValue("os_version"));
+        params.put("maker", deviceInfo.getValue("device_manufacturer"));
+        params.put("model", deviceInfo.getValue("model"));
+        params.put("brand", deviceInfo.getValue("brand"));
+        params.put("osv", deviceInfo.getValue("os_version"));
         JSONObject mainJson = new JSONObject(params);
         try {
             SlotConfig slotConfig = config.getSlot(slotId);

@@ -16,7 +16,7 @@ public class UrlHash {
     }
 
     public static String md5(String data, Charset charset) {
-        String result = appendZero(getMessageDigest("MD5", data.getBytes(charset)));
+        String result = toHex(getMessageDigest("MD5", data.getBytes(charset)));
         return result;
     }
 
@@ -35,7 +35,7 @@ public class UrlHash {
     /**
      * Lower-case hex encoding, two digits per byte.
      */
-    public static String appendZero(byte[] data) {
+    public static String toHex(byte[] data) {
         StringBuilder sb = new StringBuilder(data.length * 2);
         for (int index = 0; index < data.length; ++index) {
             byte currentByte = data[index];
